@@ -1,0 +1,14 @@
+package com.drasato.xdfpaysdk.alipay;
+
+/**
+ * Subclasses map a bank id string to a concrete payment channel, or null.
+ */
+public abstract class AbstractXdfPayFactory {
+
+    /**
+     * @param backId 
+     * 13--支付宝
+     * 20--银联
+     */
+    public abstract <T extends XdfPayEabc> T createXdfPay(String backId);
+}

@@ -1,0 +1,69 @@
+package com.drasato.xdfpaysdk.alipay;
+
+import com.drasato.xdfpaysdk.unionpay.UnionPayEabc;
+import com.drasato.xdfpaysdk.util.StringUtil;
+import com.drasato.xdfpaysdk.wxpay.WXPayEabc;
+
+/**
+ * 支付渠道初始化
+ */
+public class XdfPayFactory extends AbstractXdfPayFactory {
+    
+    /**
+     * Created eagerly at class load time, so getXdfPayFactory never returns null.
+     */
+    private static XdfPayFactory xdfPayFactory = new XdfPayFactory();
+    
+    private long lastTime = 0L;
+
+    private XdfPayFactory() {
+        
+    }
+    
+    public static XdfPayFactory getXdfPayFactory() {
+        return xdfPayFactory;
+        
+    }
+
+    /**
+     * Returns null for a null, empty or unknown id; callers must check for it.
+     */
+    @Override
+    public <T extends XdfPayEabc> T createXdfPay(String backId) {
+        T t = null;
+        if (!StringUtil.isNullOrEmpty(backId)) {
+            if (backId.equals(XdfPayEabc.BANK_ID_ALIPAY)) {
+                t = (T) getPayEabc(AlipayEabc.class);
+            } else if (backId.equals(XdfPayEabc.BANK_ID_UNIONPAY)) {
+                t = (T) getPayEabc(UnionPayEabc.class);
+            } else if (backId.equals(XdfPayEabc.BANK_ID_WEIXINPAY) || backId.startsWith(XdfPayEabc.BANK_ID_WEIXINPAY)) {
+                t = (T) getPayEabc(WXPayEabc.class);
+            }
+        }
+        return t;
+    }
+
+    
+    /**
+     * Needs a public no-arg constructor; any reflection failure is printed and gives back null.
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends XdfPayEabc> T getPayEabc(java.lang.Class<T> c) {
+        T t = null;
+        try {
+            // Builds a new instance on each call, so no channel object is shared between
+            // createXdfPay calls.
+            t = (T) Class.forName(c.getName()).newInstance();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        return t;
+    }
+
+}

@@ -1,0 +1,33 @@
+package cn.drasato.woxue.student;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WoXueApplication extends Application {
+
+    /** 应用存储根目录 */
+    public static String ROOT_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/woxue";
+
+    /** 消息图片目录 */
+    public static String MESSAGE_PICTURE = ROOT_DIR + "/message_picture";
+
+    public static boolean hasAddCoupon;
+
+    /** classCode to "0" or "amount:ticketCode" */
+    public static Map<String, String> isSelectMap = new HashMap<String, String>();
+
+    /** 购物车数量 */
+    public static int shoppingcar;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+}

@@ -1,0 +1,40 @@
+package cn.drasato.woxue.student.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.drasato.woxue.student.BaseActivity;
+import cn.drasato.woxue.student.R;
+
+/**
+ * 启动页: goes on to the home screen after SPLASH_TIME, or at once when the splash is tapped.
+ */
+public class SplashActivity extends BaseActivity {
+
+    /** 启动页停留时间 (ms) */
+    public static final int SPLASH_TIME = 2000;
+
+    private static final int GO_MAIN = 2;
+
+    Handler mHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == GO_MAIN && !isFinishing()) {
+                mHandler.removeMessages(GO_MAIN);
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                finish();
+            }
+            return true;
+        }
+    });
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        findViewById(R.id.splash_view).setOnClickListener(new SplashActivity$1(this));
+        mHandler.sendEmptyMessageDelayed(GO_MAIN, SPLASH_TIME);
+    }
+}

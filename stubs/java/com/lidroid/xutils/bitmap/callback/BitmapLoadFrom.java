@@ -1,0 +1,7 @@
+/* Stand-in for xUtils 2's com.lidroid.xutils.bitmap.callback.BitmapLoadFrom (no registry serves xUtils). */
+package com.lidroid.xutils.bitmap.callback;
+
+/** Where a shown picture came from. */
+public enum BitmapLoadFrom {
+    MEMORY_CACHE, DISK_CACHE, URI
+}

@@ -1,0 +1,14 @@
+/* Stand-in for xUtils 2's com.lidroid.xutils.http.ResponseInfo (no registry serves xUtils). */
+package com.lidroid.xutils.http;
+
+/** A finished request's answer: the body as text, or the downloaded file. */
+public final class ResponseInfo<T> {
+
+    public final T result;
+    public final int statusCode;
+
+    public ResponseInfo(T result, int statusCode) {
+        this.result = result;
+        this.statusCode = statusCode;
+    }
+}

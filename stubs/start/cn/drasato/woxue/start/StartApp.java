@@ -1,4 +1,5 @@
-// The start command: not a test. It starts the manifest's launcher activity in Robolectric with
+// The start command: not a test. It starts the server stand-in, points Constant.SERVER at it,
+// starts the manifest's launcher activity in Robolectric with
 // NATIVE graphics, lets the splash pass, writes a PNG of each screen reached under target/screens/
 // and prints the texts shown. Run: mvn -q test-compile exec:exec@start
 package cn.drasato.woxue.start;
@@ -25,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import cn.drasato.woxue.server.WoXueServer;
+import cn.drasato.woxue.student.Constant;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -46,6 +50,8 @@ public class StartApp {
 
         @Test
         public void start() throws Exception {
+            Constant.SERVER = WoXueServer.start(0);
+            Constant.setType("PROD");
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);

@@ -41,6 +41,7 @@ public class HttpHandler<T> implements Runnable {
     private final boolean autoRename;
 
     private volatile boolean cancelled;
+    private volatile int statusCode = 200;
     private volatile HttpURLConnection connection;
 
     /** target null: the body is the result as text; otherwise it is written to the file target. */
@@ -86,7 +87,7 @@ public class HttpHandler<T> implements Runnable {
             post(new Runnable() {
                 @SuppressWarnings("unchecked")
                 public void run() {
-                    callBack.onSuccess(new ResponseInfo<T>((T) result, 200));
+                    callBack.onSuccess(new ResponseInfo<T>((T) result, statusCode));
                 }
             });
         } catch (final HttpException e) {
@@ -128,6 +129,7 @@ public class HttpHandler<T> implements Runnable {
                 out.close();
             }
             int code = c.getResponseCode();
+            statusCode = code;
             if (code >= 300) {
                 throw new HttpException(code, c.getResponseMessage());
             }

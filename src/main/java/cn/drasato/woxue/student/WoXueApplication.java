@@ -3,6 +3,10 @@ package cn.drasato.woxue.student;
 import android.app.Application;
 import android.os.Environment;
 
+import cn.drasato.woxue.student.bean.DeliverAddress;
+import cn.drasato.woxue.student.bean.DeliverWayItem;
+import cn.drasato.woxue.student.bean.ShoppingCartList;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -24,6 +28,13 @@ public class WoXueApplication extends Application {
 
     /** 购物车数量 */
     public static int shoppingcar;
+
+    /** 确认订单所选收货地址、配送方式 */
+    public static DeliverAddress deliverAddress;
+    public static DeliverWayItem deliverWayItem;
+
+    /** 购物车列表 */
+    public static ShoppingCartList shoppingCartList;
 
     @Override
     public void onCreate() {

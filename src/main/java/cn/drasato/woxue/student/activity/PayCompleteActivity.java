@@ -42,6 +42,6 @@ public class PayCompleteActivity extends BaseActivity
 
 	private void initView()
 	{
-
+		tv_money.setText(receiveBundle.getString("orderMoney"));
 	}
 }

@@ -1,10 +1,12 @@
 package cn.drasato.woxue.student.bean;
 
+import java.io.Serializable;
+
 /**
  * 获取学生优惠券列表用
  * 
  */
-public class Coupon {
+public class Coupon implements Serializable {
 	/**
 	 * All four fields are null until set; fees is text and must be parsed before any arithmetic.
 	 */

@@ -72,7 +72,7 @@ public class ClipImageBorderView extends View {
 				// Bitmap width 600 in a view of width 720 gives OffsetX 60.
 				OffsetX = (getWidth() - originalBitmap.getWidth()) / 2;
 			}
-			return Bitmap.createBitmap(originalBitmap, startX, startY, endX,
+			return Bitmap.createBitmap(originalBitmap, startX, startY, endX - startX,
 					endY);
 		}
 		return originalBitmap;

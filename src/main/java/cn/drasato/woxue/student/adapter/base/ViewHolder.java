@@ -1,0 +1,25 @@
+package cn.drasato.woxue.student.adapter.base;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * 行内控件缓存：首次按 id 查找后存入该行 View 的 tag
+ */
+public class ViewHolder {
+
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T get(View view, int id) {
+		SparseArray<View> viewHolder = (SparseArray<View>) view.getTag();
+		if (viewHolder == null) {
+			viewHolder = new SparseArray<View>();
+			view.setTag(viewHolder);
+		}
+		View childView = viewHolder.get(id);
+		if (childView == null) {
+			childView = view.findViewById(id);
+			viewHolder.put(id, childView);
+		}
+		return (T) childView;
+	}
+}

@@ -198,6 +198,7 @@ public class ConfirmOrderActivityNew extends BaseActivity {
         // The self pickup view can appear before any way is chosen, so a null item shows an empty
         // name.
         tv_deliverMethod.setText(WoXueApplication.deliverWayItem == null ? "" : WoXueApplication.deliverWayItem.getName());
+        postageCost = 0f;
         calculateSum();
     }
 
@@ -380,9 +381,8 @@ public class ConfirmOrderActivityNew extends BaseActivity {
                 tv_deliverMethod.setText(WoXueApplication.deliverWayItem.getName());
                 tv_postage.setText("￥" + WoXueApplication.deliverWayItem.getFees());
 
-                // postageCost is set only while an address is chosen and is not reset to 0 here.
-                // After switching to self pickup, the last postage is still in the total because
-                // postAgeUnableView only hides the postage row.
+                // postageCost is set only while an address is chosen; postAgeUnableView resets it to 0
+                // for self pickup.
                 postageCost = WoXueApplication.deliverWayItem.getFees().equals("") ? 0f : Float.valueOf(WoXueApplication.deliverWayItem.getFees());
             }
 
@@ -594,7 +594,7 @@ public class ConfirmOrderActivityNew extends BaseActivity {
                             state = obj.getString("state");
                             error = obj.getString("error");
                             // An empty "error" means the order was created. The order details are
-                            // then handed to PaymentActivity through sendBundle. Any other value
+                            // then handed to PayCompleteActivity through sendBundle. Any other value
                             // is shown to the user.
                             if (error.equals("")) {
                                 orderState = obj.getString("orderState");
@@ -605,7 +605,7 @@ public class ConfirmOrderActivityNew extends BaseActivity {
                                 sendBundle.putString("orderState", orderState);
                                 sendBundle.putString("orderMoney", orderMoney);
                                 sendBundle.putString("orderId", orderId);
-                                pullInActivity(PaymentActivity.class);
+                                pullInActivity(PayCompleteActivity.class);
                             } else
                                 alert(error);
                         } catch (Exception e) {

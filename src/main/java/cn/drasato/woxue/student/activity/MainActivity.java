@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import cn.drasato.woxue.student.BaseActivity;
 import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.fragment.MessageFragment;
 import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 import cn.drasato.woxue.student.util.UpdateUitls;
 import cn.drasato.woxue.student.util.Utils;
@@ -68,6 +69,37 @@ public class MainActivity extends BaseActivity implements OnRowClickListener {
         tabMe.setOnClickListener(this);
         showMe();
         showTab(R.id.tab_message);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().replace(R.id.main_message, new MessageFragment()).commit();
+        }
+        forward(getIntent().getExtras());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        forward(intent.getExtras());
+    }
+
+    /**
+     * A push (GeTuiPushReceiver) or a web page opens the app here with the screen to go on to: a
+     * homework (Message, gotoType, MessageId) or a page (UrlString, Type, IsPushToShopping...);
+     * AccessToken alone (a page signed in) shows the messages.
+     */
+    private void forward(Bundle extras) {
+        if (extras == null) {
+            return;
+        }
+        if (extras.containsKey("Message")) {
+            sendBundle.putAll(extras);
+            pullInActivity(HomeWorkDetailActivity.class);
+        } else if (extras.containsKey("UrlString")) {
+            sendBundle.putAll(extras);
+            pullInActivity(WebViewActivity.class);
+        } else if (extras.containsKey("AccessToken")) {
+            showTab(R.id.tab_message);
+        }
     }
 
     private void showTab(int id) {
@@ -86,6 +118,22 @@ public class MainActivity extends BaseActivity implements OnRowClickListener {
         rows.add(new ProfileRowDescriptor(SharedPreferencesUtils.getPrefString(this, PHOTO, ""),
                 SharedPreferencesUtils.getPrefString(this, "USER_NAME", ""),
                 SharedPreferencesUtils.getPrefString(this, "LOGIN_NAME", ""), RowActionEnum.MY));
+        rows.add(new NormalRowDescriptor(R.drawable.ic_me_schedule, getString(R.string.my_schedule),
+                RowActionEnum.MY_SCHEDULE, "IconArrow"));
+        rows.add(new NormalRowDescriptor(R.drawable.ic_me_xueba, getString(R.string.wrong_book),
+                RowActionEnum.XUEBA, "IconArrow"));
+        rows.add(new NormalRowDescriptor(R.drawable.ic_me_bind_student, getString(R.string.me_bind_student),
+                RowActionEnum.BIND_STUDENT, "IconArrow"));
+        rows.add(new NormalRowDescriptor(R.drawable.ic_me_qrcode, getString(R.string.me_my_qrcode),
+                RowActionEnum.MY_QRCODE, "IconArrow"));
+        rows.add(new NormalRowDescriptor(R.drawable.ic_me_feedback, getString(R.string.me_feedback),
+                RowActionEnum.FEED_BACK, "IconArrow"));
+        rows.add(new NormalRowDescriptor(R.drawable.ic_me_class, getString(R.string.me_my_class),
+                RowActionEnum.MY_CLASS, "IconArrow"));
+        rows.add(new NormalRowDescriptor(R.drawable.ic_me_order, getString(R.string.my_order),
+                RowActionEnum.MY_ORDER, "IconArrow"));
+        rows.add(new NormalRowDescriptor(R.drawable.ic_me_card, getString(R.string.my_card),
+                RowActionEnum.MY_CARD, "IconArrow"));
         rows.add(new NormalRowDescriptor(R.drawable.ic_me_settings, getString(R.string.me_settings),
                 RowActionEnum.SETTINGS, "IconArrow"));
         rows.add(new NormalRowDescriptor(R.drawable.ic_me_version, getString(R.string.me_new_version)
@@ -107,6 +155,30 @@ public class MainActivity extends BaseActivity implements OnRowClickListener {
                 break;
             case SETTINGS:
                 pullInActivity(EnvChangeActivity.class);
+                break;
+            case MY_CLASS:
+                pullInActivity(MyClassActivity.class);
+                break;
+            case BIND_STUDENT:
+                pullInActivity(MyCodeActivity.class);
+                break;
+            case MY_QRCODE:
+                pullInActivity(MyQRcodeActivity.class);
+                break;
+            case FEED_BACK:
+                pullInActivity(FeedbackActivity.class);
+                break;
+            case MY_SCHEDULE:
+                pullInActivity(MyScheduleNewActivity.class);
+                break;
+            case XUEBA:
+                pullInActivity(WrongBookClassActivity.class);
+                break;
+            case MY_ORDER:
+                pullInActivity(MyOrderActivity.class);
+                break;
+            case MY_CARD:
+                pullInActivity(DiscountCouponActivity.class);
                 break;
             case NEW_VERSION:
                 UpdateUitls.getInstance(this).getNewVision(false);

@@ -23,10 +23,10 @@ public class DeliverWayAdapter extends BaseListAdapter<DeliverWayItem> {
 
 	public DeliverWayAdapter(Activity context, List<DeliverWayItem> list) {
 		super(context, list);
-		// Initial choice comes from items whose getIsReceiveOwn() is "1"; several items may start
+		// Initial choice comes from items whose getIsReceiveOwn() is "true"; several items may start
 		// checked.
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getIsReceiveOwn().equals("1")) {
+			if (list.get(i).getIsReceiveOwn().equals("true")) {
 				isChooseMap.put(i, true);
 			} else {
 				isChooseMap.put(i, false);

@@ -28,7 +28,7 @@ import cn.drasato.woxue.student.activity.FilesListActivity;
 import cn.drasato.woxue.student.activity.HomeWorkDetailActivity;
 import cn.drasato.woxue.student.activity.LiveOnlineActivity;
 import cn.drasato.woxue.student.activity.Mp3PlayerActivity;
-import cn.drasato.woxue.student.activity.PaySuccessActivity;
+import cn.drasato.woxue.student.activity.PayCompleteActivity;
 import cn.drasato.woxue.student.activity.RecommendLessonActivity;
 import cn.drasato.woxue.student.activity.SignInSuccessfullyActivity;
 import cn.drasato.woxue.student.activity.TeacherDetailActivity;
@@ -438,7 +438,7 @@ public class MessageAdapter extends BaseAdapter {
                         MobclickAgent.onEvent(context, "l_zhifu");
                         ((BaseActivity) context).sendBundle = new Bundle();
                         ((BaseActivity) context).sendBundle.putString("orderId", entity.getOrderId());
-                        ((BaseActivity) context).pullInActivity(PaySuccessActivity.class);
+                        ((BaseActivity) context).pullInActivity(PayCompleteActivity.class);
                     } else if (entity.getMsgTypeCode() == 5) {
                         if (entity.getIsHomework().equals("1"))
                         {

@@ -63,7 +63,7 @@ public class SearchResultAdapter extends BaseListAdapter<ClassesItem> {
         // null start or end time throws here.
         tv_class_data.setText(classesItem.getClassStartTime().replace("-",".")+" - "+classesItem.getClassEndTime().replace("-","."));
         tv_class_time.setText(classesItem.getClassSprintTime());
-        tv_money.setText(classesItem.getStudentCount());
+        tv_money.setText(classesItem.getFee());
         StringBuffer stringBuffer = new StringBuffer();
         // Teacher names are joined with a tab after each one, including the last; an empty teacher
         // list leaves the field blank.

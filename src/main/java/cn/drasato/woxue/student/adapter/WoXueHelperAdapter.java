@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.drasato.woxue.student.BaseActivity;
 import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
-import cn.drasato.woxue.student.activity.PaySuccessActivity;
+import cn.drasato.woxue.student.activity.PayCompleteActivity;
 import cn.drasato.woxue.student.activity.RecommendLessonActivity;
 import cn.drasato.woxue.student.activity.SignInSuccessfullyActivity;
 import cn.drasato.woxue.student.activity.WebViewActivity;
@@ -175,7 +175,7 @@ public class WoXueHelperAdapter extends BaseAdapter {
                         } else if (entity.getMsgTypeCode() == 4) {
                             // 进入到成功页面,系统消息-支付成功消息
                             ((BaseActivity) context).sendBundle.putString("orderId", entity.getOrderId());
-                            ((BaseActivity) context).pullInActivity(PaySuccessActivity.class);
+                            ((BaseActivity) context).pullInActivity(PayCompleteActivity.class);
                         } else if (entity.getMsgTypeCode() == 8) {
 
                             ((BaseActivity) context).sendBundle.putString("SignInSuccessfullyInfo", entity.getMessageJSON());

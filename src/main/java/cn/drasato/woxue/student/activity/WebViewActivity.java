@@ -85,7 +85,7 @@ import org.json.JSONObject;
  *
  */
 @ContentView(R.layout.activity_web_view)
-public class WebViewActivitybak extends BaseActivity implements View.OnClickListener,
+public class WebViewActivity extends BaseActivity implements View.OnClickListener,
 		LinearLayoutView.KeyBordStateListener {
 
 	public static String payResultForWXTemp = "wxpay";//微信支付结果
@@ -146,7 +146,7 @@ public class WebViewActivitybak extends BaseActivity implements View.OnClickList
 
 		ViewUtils.inject(this);
 
-		accessToken = SharedPreferencesUtils.getPrefString(WebViewActivitybak.this,
+		accessToken = SharedPreferencesUtils.getPrefString(WebViewActivity.this,
 				"ACCESSTOKEN", "");
 
 		Bundle bunde = this.getIntent().getExtras();
@@ -219,7 +219,7 @@ public class WebViewActivitybak extends BaseActivity implements View.OnClickList
 
 	private void setXueBaHistoryStatus(){
        if (isNewbornEntrance !=null && isNewbornEntrance.equals("true")) {
-		   SharedPreferencesUtils.setPrefBoolean(WebViewActivitybak.this, "ISFIRSTHISTORY", false);
+		   SharedPreferencesUtils.setPrefBoolean(WebViewActivity.this, "ISFIRSTHISTORY", false);
        }
 	}
 	
@@ -234,7 +234,7 @@ public class WebViewActivitybak extends BaseActivity implements View.OnClickList
 	
 	
 	private void forwardToPayResult() {
-		Intent intent = new Intent(WebViewActivitybak.this, PayResultActivity.class);
+		Intent intent = new Intent(WebViewActivity.this, PayCompleteActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("totalFee", PayOrderId);
 		bundle.putString("orderId", PayOrderId);
@@ -323,10 +323,10 @@ public class WebViewActivitybak extends BaseActivity implements View.OnClickList
 		//		添加新生流程
 		String uaStr;
 		if (isNewbornEntrance.equals("true")) {
-			uaStr = userAgent + "; XdfWoXueApp/" + Utils.getVersionCode(WebViewActivitybak.this)
+			uaStr = userAgent + "; XdfWoXueApp/" + Utils.getVersionCode(WebViewActivity.this)
 					+ "; XdfWoXueStudent/true;" + "XdfWoXueM/1.0";
 		}else {
-			uaStr = userAgent + "; XdfWoXueApp/" + Utils.getVersionCode(WebViewActivitybak.this)
+			uaStr = userAgent + "; XdfWoXueApp/" + Utils.getVersionCode(WebViewActivity.this)
 					+ "; XdfWoXueStudent/true; •XdfWoXueRia/2.1";
 		} 
 		//		添加新生流程 end
@@ -346,7 +346,7 @@ public class WebViewActivitybak extends BaseActivity implements View.OnClickList
 				@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 				public void onClick(View view) {
 					SendEmailFragment sef = new SendEmailFragment();
-					sef.setData(WebViewActivitybak.this, sendEmailFullPath, sendEmailContent);
+					sef.setData(WebViewActivity.this, sendEmailFullPath, sendEmailContent);
 					sef.show(getFragmentManager(), "EmailDialog");
 				}
 			});
@@ -396,7 +396,7 @@ public class WebViewActivitybak extends BaseActivity implements View.OnClickList
 		
 		Logs.isLog = true;
 		String unionMode = Constant.unionMode;
-		JaJsOperate jaJsOperate = new JaJsOperate(WebViewActivitybak.this,
+		JaJsOperate jaJsOperate = new JaJsOperate(WebViewActivity.this,
                 webView, com.unionpay.uppay.PayActivity.class,unionMode);
         jaJsOperate.setPayForUnions(com.unionpay.uppay.PayActivity.class,
                 "", "",unionMode);
@@ -426,7 +426,7 @@ public class WebViewActivitybak extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		clearWebCache(WebViewActivitybak.this, webView);
+		clearWebCache(WebViewActivity.this, webView);
 		webView.stopLoading();
 		webView.clearCache(true);
 		webView.clearHistory();
@@ -452,8 +452,8 @@ public class WebViewActivitybak extends BaseActivity implements View.OnClickList
 			Log.d("classCodeList", "classCodeList : " + classCodeList + " : "
 					+ shoolId);
 			Bundle bundle = new Bundle();
-			Intent intent = new Intent(WebViewActivitybak.this,
-					ConfirmOrderActivity.class);
+			Intent intent = new Intent(WebViewActivity.this,
+					ConfirmOrderActivityNew.class);
 			bundle.putString("classCodeList", classCodeList);
 			bundle.putString("Type", "3");
 			intent.putExtras(bundle);
@@ -463,10 +463,10 @@ public class WebViewActivitybak extends BaseActivity implements View.OnClickList
 		@JavascriptInterface
 		public void goMessage(String accessToken) {
 			Log.d("classCodeList", "goMessage");
-			SharedPreferencesUtils.setPrefString(WebViewActivitybak.this, "ACCESSTOKEN",
+			SharedPreferencesUtils.setPrefString(WebViewActivity.this, "ACCESSTOKEN",
 					accessToken);
 			Bundle bundle = new Bundle();
-			Intent intent = new Intent(WebViewActivitybak.this, MainActivity.class);
+			Intent intent = new Intent(WebViewActivity.this, MainActivity.class);
 			bundle.putString("AccessToken", accessToken);
 			bundle.putString("Type", "3");
 			intent.putExtras(bundle);
@@ -486,17 +486,17 @@ public class WebViewActivitybak extends BaseActivity implements View.OnClickList
 		@JavascriptInterface
 		public void postShareData(final String functionParam) {
 			Log.d("postShareData", "postShareData " + functionParam.toString());
-			SharePlatformUtils.initUmeng(functionParam, WebViewActivitybak.this, false);
+			SharePlatformUtils.initUmeng(functionParam, WebViewActivity.this, false);
 		}
 		
 		@JavascriptInterface
 		public void share(final String functionParam) {
 			Log.d("share data ", "share data " + functionParam);
-			WebViewActivitybak.this.runOnUiThread(new Runnable() {
+			WebViewActivity.this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					SharePlatformUtils.initUmeng(functionParam, WebViewActivitybak.this, false);
-					mController.openShare(WebViewActivitybak.this,
+					SharePlatformUtils.initUmeng(functionParam, WebViewActivity.this, false);
+					mController.openShare(WebViewActivity.this,
 							new SocializeListeners.SnsPostListener() {
 								@Override
 								public void onStart() {
@@ -588,7 +588,7 @@ public class WebViewActivitybak extends BaseActivity implements View.OnClickList
 
 		@JavascriptInterface
 		public String isFull() {
-			int full = WebViewActivitybak.this.getIntent()
+			int full = WebViewActivity.this.getIntent()
 					.getIntExtra("webview", 0);
 			if (full == 0) {
 				return "true";
@@ -600,17 +600,17 @@ public class WebViewActivitybak extends BaseActivity implements View.OnClickList
 		@JavascriptInterface
 		public void postShareData(final String functionParam) {
 			Log.d("postShareData", "postShareData " + functionParam.toString());
-			SharePlatformUtils.initUmeng(functionParam, WebViewActivitybak.this, false);
+			SharePlatformUtils.initUmeng(functionParam, WebViewActivity.this, false);
 		}
 		
 		@JavascriptInterface
 		public void share(final String functionParam) {
 			Log.d("share data ", "share data " + functionParam);
-			WebViewActivitybak.this.runOnUiThread(new Runnable() {
+			WebViewActivity.this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					SharePlatformUtils.initUmeng(functionParam, WebViewActivitybak.this, false);
-					mController.openShare(WebViewActivitybak.this,false);
+					SharePlatformUtils.initUmeng(functionParam, WebViewActivity.this, false);
+					mController.openShare(WebViewActivity.this,false);
 				}
 			});
 		}
@@ -756,7 +756,7 @@ public class WebViewActivitybak extends BaseActivity implements View.OnClickList
 		params.addBodyParameter("class", "");
 		Log.d("response", "PHP_Shopping_Cart_Number : " + urlString);
 		HttpUtils http = new HttpUtils();
-		http.HttpRequestByPost(WebViewActivitybak.this,
+		http.HttpRequestByPost(WebViewActivity.this,
 				getResources().getString(R.string.loading), urlString, params,
 				new IRequestCallBack() {
 					@Override
@@ -805,16 +805,16 @@ public class WebViewActivitybak extends BaseActivity implements View.OnClickList
 	 * 注册回调
 	 */
 	private void registerCallBack(String data) {
-		String accessToken = SharedPreferencesUtils.getPrefString(WebViewActivitybak.this,
+		String accessToken = SharedPreferencesUtils.getPrefString(WebViewActivity.this,
 				"ACCESSTOKEN", "");
-		String schoolId = SharedPreferencesUtils.getPrefString(WebViewActivitybak.this,
+		String schoolId = SharedPreferencesUtils.getPrefString(WebViewActivity.this,
 				"SCHOOLID", "");
 		String urlString = Constant.RegisterCallBack + "?accessToken="
 				+ accessToken + "&appId=" + Constant.AppId + "&data="
 				+ data.replace("\"", "") + "&schoolId=" + schoolId;
 		Log.d("getShareData", "getShareData urlString: " + Constant.RegisterCallBack);
 		HttpUtils http = new HttpUtils();
-		http.HttpRequestByGet(WebViewActivitybak.this,
+		http.HttpRequestByGet(WebViewActivity.this,
 				getResources().getString(R.string.loading), urlString,
 				new IRequestCallBack() {
 
@@ -850,7 +850,7 @@ public class WebViewActivitybak extends BaseActivity implements View.OnClickList
 			switch (msg.what) {
 
 			case MSG_Weixin_NotInstall:
-				Toast.makeText(WebViewActivitybak.this,
+				Toast.makeText(WebViewActivity.this,
 						"您的手机未安装微信，请使用其他方式支付", Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_PAY_SUCCESS:
@@ -862,43 +862,43 @@ public class WebViewActivitybak extends BaseActivity implements View.OnClickList
 
 				} else {
 					if (TextUtils.equals(resultStatus, "8000")) {
-						Toast.makeText(WebViewActivitybak.this, "支付结果确认中",
+						Toast.makeText(WebViewActivity.this, "支付结果确认中",
 								Toast.LENGTH_SHORT).show();
 
 					} else if (TextUtils.equals(resultStatus, "4000")) {
-						Toast.makeText(WebViewActivitybak.this, "订单支付失败",
+						Toast.makeText(WebViewActivity.this, "订单支付失败",
 								Toast.LENGTH_SHORT).show();
 						closeDialog();
 					} else if (TextUtils.equals(resultStatus, "6001")) {
-						Toast.makeText(WebViewActivitybak.this, "你已取消了本次订单的支付！",
+						Toast.makeText(WebViewActivity.this, "你已取消了本次订单的支付！",
 								Toast.LENGTH_SHORT).show();
 					} else if (TextUtils.equals(resultStatus, "6002")) {
-						Toast.makeText(WebViewActivitybak.this, "网络连接出错",
+						Toast.makeText(WebViewActivity.this, "网络连接出错",
 								Toast.LENGTH_SHORT).show();
 						closeDialog();
 					} else {
-						Toast.makeText(WebViewActivitybak.this, "支付失败",
+						Toast.makeText(WebViewActivity.this, "支付失败",
 								Toast.LENGTH_SHORT).show();
 						closeDialog();
 					}
 				}
 				break;
 			case 2:
-				Toast.makeText(WebViewActivitybak.this,
+				Toast.makeText(WebViewActivity.this,
 						">检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_PAY_FAIL:
-				Toast.makeText(WebViewActivitybak.this, "支付失败",
+				Toast.makeText(WebViewActivity.this, "支付失败",
 						Toast.LENGTH_SHORT).show();
 				closeDialog();
 				break;
 			case MSG_PAY_CANCEL:
-				Toast.makeText(WebViewActivitybak.this, "支付失败",
+				Toast.makeText(WebViewActivity.this, "支付失败",
 						Toast.LENGTH_SHORT).show();
 				closeDialog();
 				break;
 			case MSG_PAY_NetworkError:
-				Toast.makeText(WebViewActivitybak.this, "支付失败",
+				Toast.makeText(WebViewActivity.this, "支付失败",
 						Toast.LENGTH_SHORT).show();
 				closeDialog();
 				break;

@@ -1,0 +1,57 @@
+package cn.drasato.woxue.student.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.drasato.woxue.student.BaseActivity;
+import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.fragment.QRCodeFragment;
+import cn.drasato.woxue.student.util.SharedPreferencesUtils;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+/**
+ * 我的二维码: shows the student's code as a QR code (QRCodeFragment) and opens the scanner.
+ */
+@ContentView(R.layout.activity_my_qrcode)
+public class MyQRcodeActivity extends BaseActivity {
+
+	/** 二维码边长 (px) */
+	static final int QRCODE_SIZE = 480;
+
+	@ViewInject(R.id.my_qrcode_name)
+	TextView tvName;
+	@ViewInject(R.id.my_qrcode_code)
+	TextView tvCode;
+	@ViewInject(R.id.my_qrcode_show)
+	Button btnShow;
+	@ViewInject(R.id.my_qrcode_scan)
+	Button btnScan;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ViewUtils.inject(this);
+		initCommonTitle(true, R.string.me_my_qrcode);
+		tvName.setText(SharedPreferencesUtils.getPrefString(this, "USER_NAME", ""));
+		tvCode.setText(SharedPreferencesUtils.getPrefString(this, "STUDENTCODE", ""));
+		btnShow.setOnClickListener(this);
+		btnScan.setOnClickListener(new MyQRcodeActivity$1(this));
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.my_qrcode_show) {
+			QRCodeFragment fragment = new QRCodeFragment();
+			fragment.setQRCode(tvCode.getText().toString(), QRCODE_SIZE, QRCODE_SIZE,
+					tvName.getText() + getString(R.string.me_my_qrcode));
+			fragment.show(getFragmentManager(), "QRCode");
+		} else {
+			super.onClick(v);
+		}
+	}
+}

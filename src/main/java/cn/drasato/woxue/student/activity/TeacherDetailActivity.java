@@ -1,0 +1,388 @@
+package cn.drasato.woxue.student.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.drasato.woxue.student.BaseActivity;
+import cn.drasato.woxue.student.Constant;
+import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.adapter.MessageAdapter;
+import cn.drasato.woxue.student.adapter.TeacherClassAdapter;
+import cn.drasato.woxue.student.bean.CommentEntity;
+import cn.drasato.woxue.student.bean.MessageItemEntity;
+import cn.drasato.woxue.student.bean.MessageLikeUser;
+import cn.drasato.woxue.student.bean.TeacherClassEntity;
+import cn.drasato.woxue.student.fragment.MessageFragment;
+import cn.drasato.woxue.student.http.HttpUtils;
+import cn.drasato.woxue.student.http.IRequestCallBack;
+import cn.drasato.woxue.student.http.LogUtil;
+import cn.drasato.woxue.student.util.SharePlatformUtils;
+import cn.drasato.woxue.student.util.SharedPreferencesUtils;
+import cn.drasato.woxue.student.view.CustomDialog;
+import cn.drasato.woxue.student.view.MessageButtonShowView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 老师详情: a teacher (extras sendUserId, teacherName, teacherInfo, teacherLogo) with two lists, the
+ * teacher's messages (老师动态, paged, with likes and comments) and the classes on sale (在售课程).
+ * Its listeners are TeacherDetailActivity$1 (the message list) and $2 (paging).
+ */
+@ContentView(R.layout.activity_teacher_detail)
+public class TeacherDetailActivity extends BaseActivity {
+
+    private static final int PAGE_SIZE = 10;
+
+    @ViewInject(R.id.teacher_logo)
+    ImageView ivLogo;
+    @ViewInject(R.id.teacher_name)
+    TextView tvName;
+    @ViewInject(R.id.teacher_info)
+    TextView tvInfo;
+    @ViewInject(R.id.teacher_tab_dynamic)
+    TextView tabDynamic;
+    @ViewInject(R.id.teacher_tab_class)
+    TextView tabClass;
+    @ViewInject(R.id.teacher_dynamic_list)
+    ListView lvDynamic;
+    @ViewInject(R.id.teacher_class_list)
+    ListView lvClass;
+    @ViewInject(R.id.teacher_empty)
+    TextView tvEmpty;
+    @ViewInject(R.id.feedback_bottom_ll)
+    LinearLayout feedbackBottom;
+    @ViewInject(R.id.send_comment)
+    EditText sendComment;
+
+    List<MessageItemEntity> dynamicDataList = new ArrayList<MessageItemEntity>();
+    List<TeacherClassEntity> classDataList = new ArrayList<TeacherClassEntity>();
+    MessageAdapter messageAdapter;
+    TeacherClassAdapter teacherClassAdapter;
+    MessageButtonShowView messageButtonShowView;
+    String sendCommentMessageId = "";
+    String sendCommendItemId = "";
+    String buttonClickMessageId = "";
+    boolean mIsBottom;
+
+    private String sendUserId;
+    private String lastId = "";
+    private boolean isLoading;
+    private boolean noMore;
+    private TextView footerView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewUtils.inject(this);
+        initCommonTitle(true, R.string.teacher_detail);
+        sendUserId = receiveBundle.getString("sendUserId", "");
+        tvName.setText(receiveBundle.getString("teacherName", ""));
+        tvInfo.setText(receiveBundle.getString("teacherInfo", ""));
+        String logo = receiveBundle.getString("teacherLogo", "");
+        if (!logo.equals("")) {
+            ImageLoader.getInstance().displayImage(logo, ivLogo);
+        }
+        footerView = (TextView) getLayoutInflater().inflate(R.layout.view_list_footer, lvDynamic, false);
+        messageAdapter = new MessageAdapter(this, dynamicDataList, false, new TeacherDetailActivity$1(this));
+        lvDynamic.setAdapter(messageAdapter);
+        lvDynamic.setOnScrollListener(new TeacherDetailActivity$2(this));
+        lvDynamic.setOnTouchListener((v, event) -> {
+            hideSendComment();
+            return false;
+        });
+        teacherClassAdapter = new TeacherClassAdapter(this, classDataList);
+        lvClass.setAdapter(teacherClassAdapter);
+        messageButtonShowView = new MessageButtonShowView(this, new ButtonCallBack());
+        tabDynamic.setOnClickListener(v -> showTab(true));
+        tabClass.setOnClickListener(v -> showTab(false));
+        findViewById(R.id.send_comment_btn).setOnClickListener(v -> sendCommentContent());
+        showTab(true);
+        initDynamic(false);
+        initClasses();
+    }
+
+    private void showTab(boolean dynamic) {
+        tabDynamic.setSelected(dynamic);
+        tabClass.setSelected(!dynamic);
+        lvDynamic.setVisibility(dynamic ? View.VISIBLE : View.GONE);
+        lvClass.setVisibility(dynamic ? View.GONE : View.VISIBLE);
+        tvEmpty.setVisibility((dynamic ? dynamicDataList : classDataList).isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /** The teacher's messages: the first page, or with more the page after the last one shown. */
+    void initDynamic(boolean more) {
+        if (isLoading || (more && noMore)) {
+            return;
+        }
+        isLoading = true;
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
+        params.addBodyParameter("sendUserId", sendUserId);
+        params.addBodyParameter("lastId", more ? lastId : "");
+        params.addBodyParameter("pageSize", String.valueOf(PAGE_SIZE));
+        new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.GET_TEACHER_MESSAGE, params,
+                new DynamicCallBack(more), false);
+    }
+
+    private class DynamicCallBack extends IRequestCallBack implements MessageItemEntity.CallBackInterface {
+
+        private final boolean more;
+        private String pageLastId = "";
+
+        DynamicCallBack(boolean more) {
+            this.more = more;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            LogUtil.d("HTTP", "teacherDynamic=" + result);
+            isLoading = false;
+            List<MessageItemEntity> page = MessageItemEntity.getListFromJSON(result, this, TeacherDetailActivity.this);
+            if (!more) {
+                dynamicDataList.clear();
+            }
+            dynamicDataList.addAll(page);
+            if (!pageLastId.equals("")) {
+                lastId = pageLastId;
+            }
+            noMore = page.size() < PAGE_SIZE;
+            messageAdapter.setData(dynamicDataList);
+            messageAdapter.notifyDataSetChanged();
+            if (lvDynamic.getFooterViewsCount() > 0) {
+                lvDynamic.removeFooterView(footerView);
+            }
+            showTab(lvDynamic.getVisibility() == View.VISIBLE);
+        }
+
+        @Override
+        public void onFailure(HttpException e, String msg) {
+            isLoading = false;
+            netFooterView();
+        }
+
+        @Override
+        public void setLastId(String id) {
+            pageLastId = id;
+        }
+
+        @Override
+        public void callBack() {
+        }
+    }
+
+    private void initClasses() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
+        params.addBodyParameter("sendUserId", sendUserId);
+        new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.GET_TEACHER_CLASS, params,
+                new ClassCallBack(), false);
+    }
+
+    private class ClassCallBack extends IRequestCallBack {
+        @Override
+        public void onSuccess(String result) {
+            LogUtil.d("HTTP", "teacherClass=" + result);
+            try {
+                JSONObject json = new JSONObject(result);
+                if ("1".equals(json.getString("Status"))) {
+                    List<TeacherClassEntity> list = new Gson().fromJson(json.getString("List"),
+                            new TypeToken<List<TeacherClassEntity>>() {
+                            }.getType());
+                    classDataList.clear();
+                    classDataList.addAll(list);
+                    teacherClassAdapter.notifyDataSetChanged();
+                    showTab(lvDynamic.getVisibility() == View.VISIBLE);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException e, String msg) {
+        }
+    }
+
+    void addFooterView() {
+        footerView.setText(noMore ? R.string.message_no_more : R.string.message_more);
+        if (lvDynamic.getFooterViewsCount() == 0) {
+            lvDynamic.addFooterView(footerView, null, false);
+        }
+    }
+
+    void netFooterView() {
+        addFooterView();
+        footerView.setText(R.string.message_no_net);
+    }
+
+    /** Comments are open until the message's askEndTime (always, when it has none). */
+    boolean isInTime(String messageId) {
+        for (MessageItemEntity entity : dynamicDataList) {
+            if (entity.getMessageId().equals(messageId)) {
+                if (entity.getAskEndTime().trim().equals("")) {
+                    return true;
+                }
+                try {
+                    return System.currentTimeMillis()
+                            <= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(entity.getAskEndTime().trim()).getTime();
+                } catch (ParseException e) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    void onCommentBtnClick(String messageId) {
+        if (!isInTime(messageId)) {
+            Toast.makeText(this, "评论有效期已过，暂时无法评论。", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        sendCommentMessageId = messageId;
+        sendCommendItemId = "";
+        sendComment.setHint(R.string.comment_hint);
+        showSendCommentFragment(0);
+    }
+
+    void showSendCommentFragment(final int viewY) {
+        feedbackBottom.setVisibility(View.VISIBLE);
+        sendComment.requestFocus();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(sendComment, 0);
+        if (viewY > 0) {
+            feedbackBottom.post(() -> {
+                int[] location = new int[2];
+                feedbackBottom.getLocationOnScreen(location);
+                if (viewY > location[1]) {
+                    lvDynamic.smoothScrollBy(viewY - location[1], 200);
+                }
+            });
+        }
+    }
+
+    private void hideSendComment() {
+        feedbackBottom.setVisibility(View.GONE);
+        sendComment.clearFocus();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(sendComment.getWindowToken(), 0);
+    }
+
+    private void sendCommentContent() {
+        String content = sendComment.getText().toString().trim();
+        if (content.equals("")) {
+            Toast.makeText(this, R.string.comment_empty, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
+        params.addBodyParameter("messageId", sendCommentMessageId);
+        params.addBodyParameter("pid", sendCommendItemId);
+        params.addBodyParameter("content", content);
+        new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.SEND_COMMENT, params,
+                new CommentCallBack(sendCommentMessageId));
+        sendComment.setText("");
+        hideSendComment();
+    }
+
+    void deleteComment(final String itemId, final String messageId) {
+        new CustomDialog.Builder(this)
+                .setMessage(getString(R.string.comment_delete))
+                .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
+                    dialog.dismiss();
+                    RequestParams params = new RequestParams();
+                    params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
+                    params.addBodyParameter("messageId", messageId);
+                    params.addBodyParameter("commentId", itemId);
+                    new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.DELETE_COMMENT, params,
+                            new CommentCallBack(messageId));
+                })
+                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.dismiss())
+                .create().show();
+    }
+
+    private class CommentCallBack extends IRequestCallBack {
+
+        private final String messageId;
+
+        CommentCallBack(String messageId) {
+            this.messageId = messageId;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            List<CommentEntity> comments = MessageFragment.getCommentList(TeacherDetailActivity.this, result);
+            if (comments != null) {
+                messageAdapter.setCommentView(messageId, comments);
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException e, String msg) {
+        }
+    }
+
+    /** The like/comment/share popup of a live-class message (buttonClickMessageId). */
+    private class ButtonCallBack implements MessageButtonShowView.InterfaceCallBack {
+
+        private MessageItemEntity message() {
+            for (MessageItemEntity entity : dynamicDataList) {
+                if (entity.getMessageId().equals(buttonClickMessageId)) {
+                    return entity;
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onDismiss() {
+            messageAdapter.setMessageButtonDismiss(buttonClickMessageId);
+        }
+
+        @Override
+        public void onLikeClick(String isLike, List<MessageLikeUser> likeUsers, HashMap<String, String> likeMap) {
+            MessageItemEntity entity = message();
+            if (entity != null) {
+                entity.setIsLike(isLike);
+                entity.setLikeUsers(likeUsers);
+                messageAdapter.setLikeNames(buttonClickMessageId, likeMap);
+                messageAdapter.setCommentView(buttonClickMessageId, entity.getCommentList());
+                messageAdapter.setData(dynamicDataList);
+            }
+        }
+
+        @Override
+        public void onParentCommentBtnClick() {
+            onCommentBtnClick(buttonClickMessageId);
+        }
+
+        @Override
+        public void onShareClick() {
+            MessageItemEntity entity = message();
+            if (entity != null) {
+                SharePlatformUtils.initUmeng("{'title':'" + entity.getLinkString() + "','image':'" + entity.getLinkPic()
+                        + "','url':'" + entity.getShareUrl() + "','content':'" + entity.getShowTime() + "'}", TeacherDetailActivity.this, true);
+            }
+        }
+    }
+}

@@ -1,0 +1,397 @@
+package cn.drasato.woxue.student.fragment;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.drasato.woxue.student.Constant;
+import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.activity.HomeWorkDetailActivity;
+import cn.drasato.woxue.student.adapter.MessageAdapter;
+import cn.drasato.woxue.student.bean.CommentEntity;
+import cn.drasato.woxue.student.bean.MessageItemEntity;
+import cn.drasato.woxue.student.http.HttpUtils;
+import cn.drasato.woxue.student.http.IRequestCallBack;
+import cn.drasato.woxue.student.http.LogUtil;
+import cn.drasato.woxue.student.util.SharePlatformUtils;
+import cn.drasato.woxue.student.util.SharedPreferencesUtils;
+import cn.drasato.woxue.student.view.CustomDialog;
+import cn.drasato.woxue.student.view.MessageButtonShowView;
+import cn.drasato.woxue.student.view.PopupWindow_Message;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 消息: the home screen's message list (MainActivity hosts it). Pages of messages, filtered by class
+ * (PopupWindow_Message), likes, comments on live-class messages, and the homework-message entry with
+ * its unread count. Its listeners are the classes MessageFragment$1..$7 of the same package.
+ */
+public class MessageFragment extends Fragment {
+
+    /** The in-app copy of every push (GeTuiPushReceiver): the homework count is reloaded then. */
+    public static final String PUSH_ACTION = "cn.drasato.woxue.student.GeTuiPushReceiver.message";
+    private static final int PAGE_SIZE = 10;
+
+    Activity context;
+    MessageAdapter messageAdapter;
+    List<MessageItemEntity> dataList = new ArrayList<MessageItemEntity>();
+    MessageButtonShowView messageButtonShowView;
+    String buttonClickMessageId = "";
+    String sendCommentMessageId = "";
+    String sendCommendItemId = "";
+    boolean mIsBottom;
+
+    @ViewInject(R.id.message_list)
+    ListView listView;
+    @ViewInject(R.id.message_empty)
+    TextView tvEmpty;
+    @ViewInject(R.id.message_class)
+    TextView tvClass;
+    @ViewInject(R.id.message_zuoye_count)
+    TextView tvZuoYeCount;
+    @ViewInject(R.id.feedback_bottom_ll)
+    LinearLayout feedback_bottom_ll;
+    @ViewInject(R.id.send_comment)
+    EditText sendComment;
+
+    private TextView footerView;
+    private PopupWindow_Message popupWindowMessage;
+    /** "0": all messages, else the class code picked in the popup */
+    private String classId = "0";
+    private String lastId = "";
+    private boolean isLoading;
+    private boolean noMore;
+    private final BroadcastReceiver pushReceiver = new PushReceiver();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
+        View view = inflater.inflate(R.layout.fragment_message, container, false);
+        ViewUtils.inject(this, view);
+        footerView = (TextView) inflater.inflate(R.layout.view_list_footer, listView, false);
+        messageAdapter = new MessageAdapter(context, dataList, new MessageFragment$5(this));
+        messageButtonShowView = new MessageButtonShowView(context, new MessageFragment$1(this));
+        listView.setAdapter(messageAdapter);
+        listView.setOnTouchListener(new MessageFragment$2(this));
+        listView.setOnScrollListener(new MessageFragment$6(this));
+        view.findViewById(R.id.send_comment_btn).setOnClickListener(new MessageFragment$3(this));
+        view.findViewById(R.id.message_back).setOnClickListener(new MessageFragment$4(this));
+        view.findViewById(R.id.message_zuoye).setOnClickListener(new MessageFragment$7(this));
+        popupWindowMessage = new PopupWindow_Message(context,
+                inflater.inflate(R.layout.popup_window_message, null), this::onClassPicked);
+        tvClass.setOnClickListener(v -> popupWindowMessage.showPopupWindow(v));
+        getMessage(false, true);
+        getZuoYeMsgCount();
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        IntentFilter filter = new IntentFilter(PUSH_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(pushReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(pushReceiver, filter);
+        }
+        // A homework handed in on its screen changes that message's status row here.
+        String changed = HomeWorkDetailActivity.changedMessageId;
+        if (changed != null) {
+            HomeWorkDetailActivity.changedMessageId = null;
+            for (MessageItemEntity entity : dataList) {
+                if (entity.getMessageId().equals(changed)) {
+                    messageAdapter.setHomeworkStatus(changed);
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        context.unregisterReceiver(pushReceiver);
+    }
+
+    private void onClassPicked(String classId, String className) {
+        this.classId = classId;
+        tvClass.setText(className);
+        getMessage(false, true);
+    }
+
+    /**
+     * Loads a page of messages: the first page when refresh is set (the list starts again),
+     * otherwise the page after the last message shown (more).
+     */
+    void getMessage(boolean more, boolean refresh) {
+        if (isLoading || (more && noMore)) {
+            return;
+        }
+        isLoading = true;
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(context, "ACCESSTOKEN", ""));
+        params.addBodyParameter("classId", classId);
+        params.addBodyParameter("lastId", refresh ? "" : lastId);
+        params.addBodyParameter("pageSize", String.valueOf(PAGE_SIZE));
+        new HttpUtils().HttpRequestByPost(context, getString(R.string.loading), Constant.GET_MESSAGE_LIST, params,
+                new MessageListCallBack(refresh), false);
+    }
+
+    private class MessageListCallBack extends IRequestCallBack implements MessageItemEntity.CallBackInterface {
+
+        private final boolean refresh;
+        private String pageLastId = "";
+
+        MessageListCallBack(boolean refresh) {
+            this.refresh = refresh;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            LogUtil.d("HTTP", "getMessage=" + result);
+            isLoading = false;
+            if (!isAdded()) {
+                return;
+            }
+            List<MessageItemEntity> page = MessageItemEntity.getListFromJSON(result, this, context);
+            if (refresh) {
+                dataList.clear();
+                lastId = "";
+            }
+            dataList.addAll(page);
+            if (!pageLastId.equals("")) {
+                lastId = pageLastId;
+            }
+            noMore = page.size() < PAGE_SIZE;
+            messageAdapter.setData(dataList);
+            messageAdapter.notifyDataSetChanged();
+            removeFooterView();
+            tvEmpty.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onFailure(HttpException e, String msg) {
+            isLoading = false;
+            if (isAdded()) {
+                netFooterView();
+            }
+        }
+
+        @Override
+        public void setLastId(String id) {
+            pageLastId = id;
+        }
+
+        @Override
+        public void callBack() {
+        }
+    }
+
+    /** Shows "loading" under the list, or "no more" once the last page has come. */
+    void addFooterView() {
+        footerView.setText(noMore ? R.string.message_no_more : R.string.message_more);
+        if (listView.getFooterViewsCount() == 0) {
+            listView.addFooterView(footerView, null, false);
+        }
+    }
+
+    void netFooterView() {
+        addFooterView();
+        footerView.setText(R.string.message_no_net);
+    }
+
+    private void removeFooterView() {
+        if (listView.getFooterViewsCount() > 0) {
+            listView.removeFooterView(footerView);
+        }
+    }
+
+    /** The number of homework messages not yet cleared, as a badge on the homework entry. */
+    private void getZuoYeMsgCount() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(context, "ACCESSTOKEN", ""));
+        new HttpUtils().HttpRequestByPost(context, getString(R.string.loading), Constant.GET_HOMEWORK_ALERT, params,
+                new ZuoYeCountCallBack(), false);
+    }
+
+    private class ZuoYeCountCallBack extends IRequestCallBack {
+        @Override
+        public void onSuccess(String result) {
+            try {
+                JSONObject json = new JSONObject(result);
+                int count = json.has("MsgList") ? json.getJSONArray("MsgList").length() : 0;
+                if (isAdded()) {
+                    tvZuoYeCount.setText(count > 99 ? "99" : String.valueOf(count));
+                    tvZuoYeCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException e, String msg) {
+        }
+    }
+
+    /** The homework messages are being looked at: the badge goes. */
+    void setZuoYeMsgUnredCountDisplay() {
+        tvZuoYeCount.setText("0");
+        tvZuoYeCount.setVisibility(View.GONE);
+    }
+
+    private class PushReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            getZuoYeMsgCount();
+        }
+    }
+
+    void onCommentBtnClick(String messageId) {
+        sendCommentMessageId = messageId;
+        sendCommendItemId = "";
+        sendComment.setHint(R.string.comment_hint);
+        showSendCommentFragment(0);
+    }
+
+    /** Opens the comment bar; the list scrolls so the row ending at itemY stays above it. */
+    void showSendCommentFragment(final int itemY) {
+        feedback_bottom_ll.setVisibility(View.VISIBLE);
+        sendComment.requestFocus();
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(sendComment, 0);
+        if (itemY > 0) {
+            feedback_bottom_ll.post(() -> {
+                int[] location = new int[2];
+                feedback_bottom_ll.getLocationOnScreen(location);
+                if (itemY > location[1]) {
+                    listView.smoothScrollBy(itemY - location[1], 200);
+                }
+            });
+        }
+    }
+
+    private void hideSendComment() {
+        sendComment.setText("");
+        feedback_bottom_ll.setVisibility(View.GONE);
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(sendComment.getWindowToken(), 0);
+    }
+
+    /** Posts the typed comment on the message, as a reply to comment itemId when one is given. */
+    void sendCommentContent(String messageId, String itemId) {
+        String content = sendComment.getText().toString().trim();
+        if (content.equals("")) {
+            Toast.makeText(context, R.string.comment_empty, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(context, "ACCESSTOKEN", ""));
+        params.addBodyParameter("messageId", messageId);
+        params.addBodyParameter("pid", itemId);
+        params.addBodyParameter("content", content);
+        new HttpUtils().HttpRequestByPost(context, getString(R.string.loading), Constant.SEND_COMMENT, params,
+                new CommentCallBack(messageId));
+        hideSendComment();
+    }
+
+    /** One's own comment: deleted once confirmed. */
+    void deleteComment(final String pid, final String messId) {
+        new CustomDialog.Builder(context)
+                .setMessage(getString(R.string.comment_delete))
+                .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
+                    dialog.dismiss();
+                    RequestParams params = new RequestParams();
+                    params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(context, "ACCESSTOKEN", ""));
+                    params.addBodyParameter("messageId", messId);
+                    params.addBodyParameter("commentId", pid);
+                    new HttpUtils().HttpRequestByPost(context, getString(R.string.loading), Constant.DELETE_COMMENT, params,
+                            new CommentCallBack(messId));
+                })
+                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.dismiss())
+                .create().show();
+    }
+
+    /** The server answers a comment change with the message's comments as they now are. */
+    private class CommentCallBack extends IRequestCallBack {
+
+        private final String messageId;
+
+        CommentCallBack(String messageId) {
+            this.messageId = messageId;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            LogUtil.d("HTTP", "comment=" + result);
+            List<CommentEntity> comments = getCommentList(context, result);
+            if (comments != null && isAdded()) {
+                messageAdapter.setCommentView(messageId, comments);
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException e, String msg) {
+        }
+    }
+
+    /**
+     * The comments in a comment answer {"Status":"1","Comment":[...]}; null (and the server's Error
+     * shown) when it refused.
+     */
+    public static List<CommentEntity> getCommentList(Context context, String result) {
+        try {
+            JSONObject json = new JSONObject(result);
+            if (!"1".equals(json.getString("Status"))) {
+                Toast.makeText(context, json.optString("Error"), Toast.LENGTH_SHORT).show();
+                return null;
+            }
+            List<CommentEntity> list = new ArrayList<CommentEntity>();
+            JSONArray array = json.getJSONArray("Comment");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject c = array.getJSONObject(i);
+                CommentEntity entity = new CommentEntity();
+                entity.setId(c.getString("id"));
+                entity.setUserId(c.getString("UserId"));
+                entity.setUserName(c.getString("UserName"));
+                entity.setReplyUserId(c.optString("ReplyUserId"));
+                entity.setReplyUserName(c.optString("ReplyUserName"));
+                entity.setMessageId(c.getString("MessageId"));
+                entity.setContent(c.getString("Content"));
+                entity.setSendTime(c.optString("SendTime"));
+                list.add(entity);
+            }
+            return list;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    void share(String json) {
+        SharePlatformUtils.initUmeng(json, context, true);
+    }
+}

@@ -1,0 +1,96 @@
+package cn.drasato.woxue.student.activity;
+
+import static cn.drasato.woxue.student.activity.LoginSetPasswordActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.drasato.woxue.server.WoXueServer;
+import cn.drasato.woxue.student.Constant;
+import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.bean.DownloadFile;
+import cn.drasato.woxue.student.db.DBService;
+import cn.drasato.woxue.student.util.SharedPreferencesUtils;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilesListActivityTest {
+
+    private static final String TXT = "/BJ24M01/第1讲讲义.txt";
+
+    @Before
+    public void setUp() throws Exception {
+        Constant.SERVER = WoXueServer.start(0);
+        Constant.setType("PROD");
+        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk10001");
+        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "USERID", "10001");
+    }
+
+    @After
+    public void tearDown() {
+        WoXueServer.stop();
+    }
+
+    private static ListView list(FilesListActivity activity) {
+        return (ListView) activity.findViewById(R.id.files_list);
+    }
+
+    private static String title(FilesListActivity activity, int row) {
+        return ((TextView) list(activity).getAdapter().getView(row, null, list(activity)).findViewById(R.id.fileTitle)).getText().toString();
+    }
+
+    @Test
+    public void folderListsItsFilesAndADownloadKeepsTheFileAndItsRow() throws Exception {
+        Intent open = new Intent().putExtra("SendEmailFullPath", "/BJ24M01/").putExtra("SendEmailContent", "BJ24M01");
+        FilesListActivity activity = Robolectric.buildActivity(FilesListActivity.class, open).setup().get();
+        await(() -> list(activity).getAdapter().getCount() == 2);
+        assertEquals("第1讲讲义.txt", title(activity, 0));
+        assertEquals("练习", title(activity, 1));
+
+        list(activity).getAdapter().getView(0, null, list(activity)).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DownloadFileActivity.class.getName(), next.getComponent().getClassName());
+
+        DownloadFileActivity download = Robolectric.buildActivity(DownloadFileActivity.class, next).setup().get();
+        download.findViewById(R.id.download_btn).performClick();
+        DBService db = DBService.getInstance(download);
+        await(() -> db.getItemDownloadFile("10001", TXT) != null);
+        DownloadFile row = db.getItemDownloadFile("10001", TXT);
+        assertEquals("1", row.getState());
+        assertEquals("第1讲 一元二次方程\n例1: x²-4=0\n",
+                new String(Files.readAllBytes(new File(row.getFileSDPath()).toPath()), StandardCharsets.UTF_8));
+
+        download.findViewById(R.id.download_btn).performClick(); // now "打开"
+        assertEquals(FilePreviewActivity.class.getName(), shadowOf(download).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSubFolderOpensInPlaceAndBackReturnsToItsParent() throws Exception {
+        Intent open = new Intent().putExtra("SendEmailFullPath", "/BJ24M01/").putExtra("SendEmailContent", "BJ24M01");
+        FilesListActivity activity = Robolectric.buildActivity(FilesListActivity.class, open).setup().get();
+        await(() -> list(activity).getAdapter().getCount() == 2);
+        list(activity).getAdapter().getView(1, null, list(activity)).performClick();
+        await(() -> list(activity).getAdapter().getCount() == 1);
+        assertEquals("配方法练习.txt", title(activity, 0));
+        assertEquals("练习", ((TextView) activity.findViewById(R.id.common_text_tv)).getText().toString());
+
+        activity.onBackPressed();
+        await(() -> list(activity).getAdapter().getCount() == 2);
+        assertEquals("BJ24M01", ((TextView) activity.findViewById(R.id.common_text_tv)).getText().toString());
+    }
+}

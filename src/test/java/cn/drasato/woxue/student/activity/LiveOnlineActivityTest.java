@@ -1,0 +1,60 @@
+package cn.drasato.woxue.student.activity;
+
+import static cn.drasato.woxue.student.activity.LoginSetPasswordActivityTest.await;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.drasato.woxue.server.WoXueServer;
+import cn.drasato.woxue.student.Constant;
+import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.util.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveOnlineActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Constant.SERVER = WoXueServer.start(0);
+        Constant.setType("PROD");
+        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk10001");
+    }
+
+    @After
+    public void tearDown() {
+        WoXueServer.stop();
+    }
+
+    private static CharSequence line(LiveOnlineActivity activity, int row) {
+        ListView list = (ListView) activity.findViewById(R.id.live_chat_list);
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.chatContent)).getText();
+    }
+
+    @Test
+    public void roomChatIsShownWithEmotionsAndASentLineJoinsIt() throws Exception {
+        Intent open = new Intent().putExtra("Title", "第2讲 配方法").putExtra("Number", "L1001").putExtra("TeacherName", "王老师");
+        LiveOnlineActivity activity = Robolectric.buildActivity(LiveOnlineActivity.class, open).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.live_chat_list);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("王老师：同学们好\uFFFC", line(activity, 0).toString());
+        assertEquals(1, ((Spanned) line(activity, 0)).getSpans(0, line(activity, 0).length(), ImageSpan.class).length);
+
+        ((EditText) activity.findViewById(R.id.live_chat_edit)).setText("老师好");
+        activity.findViewById(R.id.live_chat_send).performClick();
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("张小明：老师好", line(activity, 1).toString());
+    }
+}

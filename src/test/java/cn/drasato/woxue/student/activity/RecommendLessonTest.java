@@ -1,0 +1,103 @@
+package cn.drasato.woxue.student.activity;
+
+import static cn.drasato.woxue.student.activity.MyScheduleTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.drasato.woxue.server.WoXueServer;
+import cn.drasato.woxue.student.Constant;
+import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.util.SharedPreferencesUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommendLessonTest {
+
+    private RecommendLessonActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Constant.SERVER = WoXueServer.start(0);
+        Constant.setType("PROD");
+        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk10001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendLessonActivity.class)
+                .putStringArrayListExtra("classCodeList", new ArrayList<String>(Arrays.asList("BJ25M11", "BJ25E12")))
+                .putExtra("schoolId", "1").putExtra("teacherId", "T101");
+        activity = Robolectric.buildActivity(RecommendLessonActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        WoXueServer.stop();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recommendedClassesShowTheirSeatsAndOpenTheirDetails() throws Exception {
+        ListView list = (ListView) activity.findViewById(R.id.recommend_list);
+        await(() -> list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("初三数学暑期班", text(first, R.id.classname));
+        assertEquals("热报", text(first, R.id.rightLabel));
+        assertEquals("紧张", text(list.getAdapter().getView(1, null, list), R.id.rightLabel));
+
+        first.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LessonDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("BJ25M11", next.getStringExtra("classCode"));
+        assertEquals("T101", next.getStringExtra("teacherCode"));
+    }
+
+    @Test
+    public void chosenContinueClassesGoToTheOrder() throws Exception {
+        ListView subjects = (ListView) activity.findViewById(R.id.continue_list);
+        await(() -> subjects.getAdapter() != null);
+        assertEquals(2, subjects.getAdapter().getCount());
+        Button enroll = (Button) activity.findViewById(R.id.continue_enroll);
+        enroll.performClick();
+        assertEquals("请选择续报班级", ShadowToast.getTextOfLatestToast());
+
+        View math = subjects.getAdapter().getView(0, null, subjects);
+        assertEquals("数学", text(math, R.id.continue_class_subject_title));
+        ListView classes = (ListView) math.findViewById(R.id.continue_class_subject_lesson);
+        classes.getAdapter().getView(0, null, classes).findViewById(R.id.continue_calss_is_select_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("去报名（1）", enroll.getText().toString());
+        enroll.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivityNew.class.getName(), next.getComponent().getClassName());
+        assertEquals("[\"BJ25M11\"]", next.getStringExtra("classCodeList"));
+    }
+
+    @Test
+    public void lessonDetailShowsTheClassAndItsLessons() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonDetailActivity.class)
+                .putExtra("userId", "").putExtra("classCode", "BJ24M01").putExtra("teacherCode", "T101").putExtra("schoolId", "1");
+        LessonDetailActivity detail = Robolectric.buildActivity(LessonDetailActivity.class, intent).setup().get();
+        TextView lessons = (TextView) detail.findViewById(R.id.lesson_lessons);
+        await(() -> lessons.getText().length() > 0);
+        assertEquals("余12个名额", ((TextView) detail.findViewById(R.id.lesson_seats)).getText().toString());
+        assertEquals("第1讲  2025-03-01 08:00-10:00  一元二次方程\n第2讲  2025-03-08 08:00-10:00  配方法", lessons.getText().toString());
+    }
+}

@@ -1,0 +1,193 @@
+package cn.drasato.woxue.student.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.drasato.woxue.server.WoXueServer;
+import cn.drasato.woxue.student.Constant;
+import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.util.SharedPreferencesUtils;
+
+import com.alipay.sdk.app.PayTask;
+import com.drasato.xdfpaysdk.Contants;
+import com.google.gson.JsonObject;
+import com.unionpay.uppay.PayActivity;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    private final String server = Constant.SERVER;
+    private WebViewActivity activity;
+    private WebView web;
+
+    @Before
+    public void setUp() throws Exception {
+        Constant.SERVER = WoXueServer.start(0);
+        Constant.setType("PROD");
+        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk10001");
+    }
+
+    @After
+    public void tearDown() {
+        WoXueServer.stop();
+        Constant.SERVER = server;
+        Constant.setType("PROD");
+        PayTask.setTestResultStatus(null);
+    }
+
+    private void open(String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        web = activity.findViewById(R.id.activity_web_content);
+    }
+
+    private void openPayMode(String payOrderId) {
+        open("UrlString", Constant.APP_XDF_PAY + "PayMode?PayOrderId=" + payOrderId + "&accessToken=tk10001",
+                "Type", "3", "PayOrderId", payOrderId, "orderMoney", "380.00");
+    }
+
+    /** Calls a method of a JS bridge object as the page would. */
+    private void js(String bridge, String method, Object... args) throws Exception {
+        Object o = shadowOf(web).getJavascriptInterface(bridge);
+        for (Method m : o.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(o, args);
+            }
+        }
+    }
+
+    private void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void loadsPageWithTokenCookieAndAddCartShowsServerCartCount() throws Exception {
+        String url = Constant.PHP_Course_Detail + "classCode=BJ25M11&accessToken=tk10001";
+        open("UrlString", url, "Type", "1");
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals("accessToken=tk10001", CookieManager.getInstance().getCookie(url));
+        js("injectedObjectOfWoxueStudentWebView", "addCart");
+        TextView badge = activity.findViewById(R.id.shopping_cart_number);
+        await(() -> "1".equals(badge.getText().toString()));
+        assertEquals("1", badge.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.shopping_cart_fl).getVisibility());
+    }
+
+    @Test
+    public void pageBridgesOpenConfirmOrderAndMessagesAndClose() throws Exception {
+        open("UrlString", Constant.PHP_Shopping_Cart + "?accessToken=tk10001", "Type", "3");
+        ShadowActivity shadow = shadowOf(activity);
+        js("JsBridgeXdf", "goOrder", "1", "[\"BJ25M11\"]");
+        Intent order = shadow.getNextStartedActivity();
+        assertEquals(ConfirmOrderActivityNew.class.getName(), order.getComponent().getClassName());
+        assertEquals("[\"BJ25M11\"]", order.getStringExtra("classCodeList"));
+        js("JsBridgeXdf", "goMessage", "tk10002");
+        assertEquals("tk10002", shadow.getNextStartedActivity().getStringExtra("AccessToken"));
+        assertEquals("tk10002", SharedPreferencesUtils.getPrefString(activity, "ACCESSTOKEN", ""));
+        js("injectedObjectOfWoxueStudentWebView", "closeWebview");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void alipayForUnpaidOrderReportsUnpaid() throws Exception {
+        openPayMode("P9002");
+        js("PaymentFunction", "goPay", "tk10001", "P9002", "13");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("订单支付失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void alipayPaidAnswerOpensPayCompleteWithMoney() throws Exception {
+        PayTask.setTestResultStatus("9000");
+        openPayMode("P9002");
+        js("PaymentFunction", "goPay", "tk10001", "P9002", "13");
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent done = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayCompleteActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("380.00", done.getStringExtra("orderMoney"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void payForOrderAlreadyPaidFailsWithoutReachingAlipay() throws Exception {
+        PayTask.setTestResultStatus("9000");
+        openPayMode("P9001");
+        js("PaymentFunction", "goPay", "tk10001", "P9001", "13");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void unionPayGetsServerTokenAndItsFailIsReported() throws Exception {
+        openPayMode("P9002");
+        js("PaymentFunction", "goPay", "tk10001", "P9002", "20");
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent plugin = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(21, plugin.getStringExtra("tn").length());
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, plugin).setup().get();
+        shadowOf(activity).receiveResult(plugin, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        assertEquals("支付失败！ ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatPayWithoutWeChatInstalledSaysSo() throws Exception {
+        openPayMode("P9002");
+        js("PaymentFunction", "goPay", "tk10001", "P9002", "17");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("您的手机未安装微信，请使用其他方式支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("wx0woxue", Contants.APP_ID);
+    }
+
+    @Test
+    public void sendEmailFragmentSendsFileToEmailServerRecords() throws Exception {
+        open("UrlString", Constant.PHP_Business_Hall, "IsShowSendEmail", "true",
+                "SendEmailFullPath", "/BJ24M01/第1讲讲义.txt/", "SendEmailContent", "第1讲讲义.txt");
+        activity.findViewById(R.id.sendEmailBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("EmailDialog")).getView();
+        ((EditText) dialog.findViewById(R.id.emailURL)).setText("stu@example.com");
+        dialog.findViewById(R.id.sendBtn).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("邮件发送成功！", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> records = WoXueServer.records();
+        JsonObject sent = records.get(records.size() - 1);
+        assertEquals("Pan/SendEmail", sent.get("api").getAsString());
+        assertEquals("stu@example.com", sent.get("email").getAsString());
+        assertEquals("/BJ24M01/第1讲讲义.txt", sent.get("fullpath").getAsString());
+        assertEquals("10001", sent.get("userId").getAsString());
+    }
+}

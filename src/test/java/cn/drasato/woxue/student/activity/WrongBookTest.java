@@ -1,0 +1,127 @@
+package cn.drasato.woxue.student.activity;
+
+import static cn.drasato.woxue.student.activity.MyScheduleTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.drasato.woxue.server.WoXueServer;
+import cn.drasato.woxue.student.Constant;
+import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.adapter.WrongBookClassAdapter;
+import cn.drasato.woxue.student.util.SharedPreferencesUtils;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class WrongBookTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Constant.SERVER = WoXueServer.start(0);
+        Constant.setType("PROD");
+        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk10001");
+    }
+
+    @After
+    public void tearDown() {
+        WoXueServer.stop();
+    }
+
+    /** The wrong questions the server keeps for a lesson of BJ24M01. */
+    private static JSONArray kept(String lessonNo) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Constant.WrongBookLessonAll).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("accessToken=tk10001&classCode=BJ24M01&lessonNo=" + lessonNo).getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("Data");
+        }
+    }
+
+    @Test
+    public void classesAreListedUnderTheirStateAndOpenTheirLessons() throws Exception {
+        WrongBookClassActivity activity = Robolectric.setupActivity(WrongBookClassActivity.class);
+        StickyListHeadersListView list = (StickyListHeadersListView) activity.findViewById(R.id.wrong_book_class_list);
+        WrongBookClassAdapter adapter = (WrongBookClassAdapter) list.getAdapter();
+        await(() -> adapter.getCount() == 2);
+        View first = adapter.getView(0, null, list.getWrappedList());
+        assertEquals("初二数学春季班", ((TextView) first.findViewById(R.id.my_class_name)).getText().toString());
+        assertEquals("4", ((TextView) first.findViewById(R.id.wrongcnt)).getText().toString());
+        View header = adapter.getHeaderView(1, null, list.getWrappedList());
+        assertEquals("已结课", ((TextView) header.findViewById(R.id.class_header_time)).getText().toString());
+
+        first.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WrongBookLessonListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("SchoolId"));
+        assertEquals("BJ24M01", next.getStringExtra("ClassCode"));
+    }
+
+    @Test
+    public void tapMarksAQuestionReadAndConfirmedLongPressDeletesIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrongBookLessonListActivity.class)
+                .putExtra("SchoolId", "1").putExtra("ClassCode", "BJ24M01");
+        WrongBookLessonListActivity activity = Robolectric.buildActivity(WrongBookLessonListActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.wrong_book_lesson_list);
+        ListView lessons = (ListView) activity.findViewById(R.id.wrong_book_lesson_select);
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(2, lessons.getAdapter().getCount());
+        View lesson1 = list.getAdapter().getView(0, null, list);
+        assertEquals("3道错题", ((TextView) lesson1.findViewById(R.id.questionCnt)).getText().toString());
+
+        ((ViewGroup) lesson1.findViewById(R.id.detailView)).getChildAt(0).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("UrlString").contains("errorNoteBookId=e1"));
+        await(() -> kept("1").getJSONObject(0).getString("isRead").equals("1"));
+        assertEquals("1", kept("1").getJSONObject(0).getString("isRead"));
+
+        View lesson2 = list.getAdapter().getView(1, null, list);
+        ((ViewGroup) lesson2.findViewById(R.id.detailView)).getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(0, kept("2").length());
+        assertEquals(1, lessons.getAdapter().getCount());
+        assertTrue(WrongBookClassActivity.isChange);
+    }
+
+    @Test
+    public void meRowsOpenTheScheduleAndTheWrongBook() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_me)).getChildAt(0);
+        String[][] opens = {{"我的课表", MyScheduleNewActivity.class.getName()}, {"学霸笔记", WrongBookClassActivity.class.getName()}};
+        for (String[] open : opens) {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView label = (TextView) rows.getChildAt(i).findViewById(R.id.mWidgetRowLabel);
+                if (label != null && label.getText().toString().equals(open[0])) {
+                    rows.getChildAt(i).performClick();
+                }
+            }
+            assertEquals(open[1], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}

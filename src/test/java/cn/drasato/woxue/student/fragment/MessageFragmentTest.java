@@ -1,0 +1,188 @@
+package cn.drasato.woxue.student.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.drasato.woxue.server.WoXueServer;
+import cn.drasato.woxue.student.Constant;
+import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.activity.HomeWorkDetailActivity;
+import cn.drasato.woxue.student.activity.MainActivity;
+import cn.drasato.woxue.student.activity.TeacherDetailActivity;
+import cn.drasato.woxue.student.activity.ZuoYeMessageActivity;
+import cn.drasato.woxue.student.bean.MessageItemEntity;
+import cn.drasato.woxue.student.util.SharedPreferencesUtils;
+import cn.drasato.woxue.student.view.NinePictureView;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragmentTest {
+
+    private ActivityController<MainActivity> main;
+    private MessageFragment fragment;
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Constant.SERVER = WoXueServer.start(0);
+        Constant.setType("PROD");
+        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk10001");
+        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "USERID", "10001");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        fragment = (MessageFragment) main.get().getFragmentManager().findFragmentById(R.id.main_message);
+        await(() -> !fragment.dataList.isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        WoXueServer.stop();
+    }
+
+    private View row(String messageId) {
+        for (int i = 0; i < fragment.dataList.size(); i++) {
+            if (fragment.dataList.get(i).getMessageId().equals(messageId)) {
+                return fragment.messageAdapter.getView(i, null, fragment.listView);
+            }
+        }
+        throw new AssertionError("no message " + messageId);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeListShowsTheStudentsMessagesNewestFirst() {
+        List<String> ids = new ArrayList<String>();
+        for (MessageItemEntity m : fragment.dataList) {
+            ids.add(m.getMessageId());
+        }
+        assertEquals("[506, 505, 507, 503, 502, 501, 504]", ids.toString());
+        View row = row("501");
+        assertEquals("王老师", text(row, R.id.title));
+        assertEquals("本周六第2讲请带好圆规和直尺。", text(row, R.id.content));
+        assertTrue(((ViewGroup) row.findViewById(R.id.picturesLayout)).getChildAt(0) instanceof NinePictureView);
+        assertTrue(text(row, R.id.likeNames).endsWith("李小红"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.likeNames).getVisibility());
+    }
+
+    @Test
+    public void likeTogglesOnTheServerAndTheLikerNamesFollow() throws Exception {
+        View row = row("501");
+        row.findViewById(R.id.messageupbtn).performClick();
+        await(() -> "1".equals(fragment.dataList.get(5).getIsLike()));
+        assertTrue(text(row, R.id.likeNames).contains("张小明"));
+
+        row.findViewById(R.id.messageupbtn).performClick();
+        await(() -> "0".equals(fragment.dataList.get(5).getIsLike()));
+        assertTrue(text(row, R.id.likeNames).endsWith("李小红"));
+        assertEquals(1, fragment.dataList.get(5).getlikeUsers().size());
+    }
+
+    @Test
+    public void senderOpensTeacherDetailWithTheTeachersMessagesAndClasses() throws Exception {
+        row("501").findViewById(R.id.title).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("t101", next.getStringExtra("sendUserId"));
+        TeacherDetailActivity teacher = Robolectric.buildActivity(TeacherDetailActivity.class, next).setup().get();
+        ListView dynamic = (ListView) teacher.findViewById(R.id.teacher_dynamic_list);
+        ListView classes = (ListView) teacher.findViewById(R.id.teacher_class_list);
+        await(() -> dynamic.getAdapter().getCount() > 0 && classes.getAdapter().getCount() > 0);
+        assertEquals(4, dynamic.getAdapter().getCount());
+        assertEquals("王老师", ((TextView) teacher.findViewById(R.id.teacher_name)).getText().toString());
+        View first = classes.getAdapter().getView(0, null, classes);
+        assertEquals("初二数学春季班", text(first, R.id.className));
+        assertEquals("热报", text(first, R.id.registStatusName));
+        assertEquals(2, classes.getAdapter().getCount());
+    }
+
+    @Test
+    public void homeworkMessageOpensItsDetailWhereARecordedAnswerIsSent() throws Exception {
+        row("503").findViewById(R.id.linkLayout).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeWorkDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("503", ((MessageItemEntity) next.getSerializableExtra("Message")).getMessageId());
+
+        HomeWorkDetailActivity.llLastZYArea = null;
+        HomeWorkDetailActivity detail = Robolectric.buildActivity(HomeWorkDetailActivity.class, next).setup().get();
+        await(() -> HomeWorkDetailActivity.llLastZYArea != null);
+        detail.findViewById(R.id.homework_record).performClick();
+        detail.findViewById(R.id.homework_record).performClick();
+        ViewGroup answers = (ViewGroup) detail.findViewById(R.id.homework_answers);
+        View sendError = answers.getChildAt(1).findViewById(R.id.sendErrorImg);
+        await(() -> sendError.getVisibility() == View.GONE);
+        assertEquals("503", HomeWorkDetailActivity.changedMessageId);
+
+        main.pause().resume();
+        await(() -> "1".equals(fragment.dataList.get(3).getHomeworkStatus()));
+        assertEquals("已提交", fragment.dataList.get(3).getHomeworkStatusMsg());
+    }
+
+    @Test
+    public void commentOnALiveClassIsSentAndOwnCommentDeleted() throws Exception {
+        View row = fragment.listView.getChildAt(0);
+        assertEquals("第2讲直播答疑", text(row, R.id.linkString));
+        row.findViewById(R.id.messageButton).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.commentLL).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.VISIBLE, fragment.feedback_bottom_ll.getVisibility());
+        fragment.sendComment.setText("收到，谢谢老师");
+        fragment.getView().findViewById(R.id.send_comment_btn).performClick();
+        await(() -> fragment.dataList.get(0).getCommentList().size() == 2);
+        assertEquals("收到，谢谢老师", fragment.dataList.get(0).getCommentList().get(1).getContent());
+
+        // a tap on one's own comment offers to delete it
+        ViewGroup comments = (ViewGroup) ((ViewGroup) fragment.listView.getChildAt(0).findViewById(R.id.commentView)).getChildAt(0);
+        comments.getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        await(() -> fragment.dataList.get(0).getCommentList().size() == 1);
+    }
+
+    @Test
+    public void homeworkEntryListsHomeworkMessagesUntilCleared() throws Exception {
+        await(() -> fragment.tvZuoYeCount.getVisibility() == View.VISIBLE);
+        assertEquals("2", fragment.tvZuoYeCount.getText().toString());
+        fragment.getView().findViewById(R.id.message_zuoye).performClick();
+        assertEquals(View.GONE, fragment.tvZuoYeCount.getVisibility());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ZuoYeMessageActivity zuoYe = Robolectric.buildActivity(ZuoYeMessageActivity.class, next).setup().get();
+        ViewGroup list = (ViewGroup) zuoYe.findViewById(R.id.zuoye_message_list);
+        await(() -> list.getChildCount() > 0);
+        assertEquals("【口语作业】口语作业：朗读第1课课文", text(list.getChildAt(0), R.id.contentZuoYeMsg));
+        assertEquals(3, list.getChildCount());
+
+        zuoYe.findViewById(R.id.zuoye_clear).performClick();
+        assertEquals(0, list.getChildCount());
+        ZuoYeMessageActivity again = Robolectric.buildActivity(ZuoYeMessageActivity.class, next).setup().get();
+        await(() -> again.findViewById(R.id.zuoye_no_message).getVisibility() == View.VISIBLE);
+    }
+}

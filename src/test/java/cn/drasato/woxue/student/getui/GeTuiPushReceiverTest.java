@@ -1,0 +1,104 @@
+package cn.drasato.woxue.student.getui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.drasato.woxue.server.WoXueServer;
+import cn.drasato.woxue.student.Constant;
+import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.activity.HomeWorkDetailActivity;
+import cn.drasato.woxue.student.activity.MainActivity;
+import cn.drasato.woxue.student.util.SharedPreferencesUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class GeTuiPushReceiverTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Constant.SERVER = WoXueServer.start(0);
+        Constant.setType("PROD");
+        app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.setPrefString(app, "ACCESSTOKEN", "tk10001");
+    }
+
+    @After
+    public void tearDown() {
+        WoXueServer.stop();
+    }
+
+    /** GeTui hands a pass-through message to the app's receiver. */
+    private void push(String payload) {
+        Intent intent = new Intent("com.igexin.sdk.action.woxuestudent").setPackage(app.getPackageName());
+        intent.putExtra("action", 10001);
+        intent.putExtra("payload", payload.getBytes(StandardCharsets.UTF_8));
+        intent.putExtra("taskid", "task1");
+        intent.putExtra("messageid", "msg1");
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void commentReplyPushPostsNotificationWhoseTapOpensTheApp() throws Exception {
+        push("{\"goto\":\"message\",\"method\":\"receiveMessageComment\",\"content\":\"506\",\"userName\":\"王\"}");
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2);
+        assertEquals("王老师回复了你的评论，\r\n快去查看吧", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void homeworkPushOpensTheHomeworkThroughTheHomeScreen() throws Exception {
+        push("{\"goto\":\"message\",\"method\":\"homework\",\"content\":\"505\"}");
+        for (int i = 0; i < 500 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent toMain = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        assertEquals("505", toMain.getStringExtra("MessageId"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        Intent toHomework = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeWorkDetailActivity.class.getName(), toHomework.getComponent().getClassName());
+        HomeWorkDetailActivity homework = Robolectric.buildActivity(HomeWorkDetailActivity.class, toHomework).setup().get();
+        LinearLayout postils = (LinearLayout) homework.findViewById(R.id.homework_postils);
+        for (int i = 0; i < 500 && postils.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("口语作业", ((TextView) homework.findViewById(R.id.homework_title)).getText().toString());
+        assertEquals("评分：★★★★", ((TextView) postils.getChildAt(0)).getText().toString());
+        assertTrue(((TextView) postils.getChildAt(1)).getText().toString().endsWith("朗读流利，注意第三段的停顿。"));
+        // corrected: the answer stays, but nothing more can be sent or deleted
+        assertEquals(View.GONE, homework.findViewById(R.id.homework_edit).getVisibility());
+        assertNull(HomeWorkDetailActivity.llLastZYArea);
+        assertEquals(2, ((LinearLayout) homework.findViewById(R.id.homework_answers)).getChildCount());
+    }
+}

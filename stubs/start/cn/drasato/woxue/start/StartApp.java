@@ -1,6 +1,7 @@
 // The start command: not a test. It starts the server stand-in, points Constant.SERVER at it,
 // starts the manifest's launcher activity in Robolectric with
-// NATIVE graphics, lets the splash pass, writes a PNG of each screen reached under target/screens/
+// NATIVE graphics, lets the splash pass, signs in as the seeded student would (mobile, the SMS code
+// the server sent, a new password), writes a PNG of each screen reached under target/screens/
 // and prints the texts shown. Run: mvn -q test-compile exec:exec@start
 package cn.drasato.woxue.start;
 
@@ -28,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cn.drasato.woxue.server.WoXueServer;
 import cn.drasato.woxue.student.Constant;
+import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.activity.LoginSetPasswordActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +49,8 @@ public class StartApp {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
+        /** the seeded student's mobile (stubs/server/seed.json) */
+        private static final String MOBILE = "13812345678";
         private int screens;
 
         @Test
@@ -57,12 +62,33 @@ public class StartApp {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
             launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             Activity activity = show(launch);
-            for (int i = 0; i < 5; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int i = 0; i < 60; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next != null) {
                     activity = show(next);
+                    if (activity instanceof LoginSetPasswordActivity) {
+                        signIn(activity);
+                    }
                 }
+            }
+        }
+
+        /** Types what the seeded student would: the mobile and its SMS code, or a new password. */
+        private void signIn(Activity activity) throws Exception {
+            if (activity.findViewById(R.id.login_panel).getVisibility() == View.VISIBLE) {
+                ((TextView) activity.findViewById(R.id.login_mobile)).setText(MOBILE);
+                activity.findViewById(R.id.login_get_sms).performClick();
+                for (int i = 0; i < 50 && WoXueServer.smsCode(MOBILE) == null; i++) {
+                    Thread.sleep(100);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                ((TextView) activity.findViewById(R.id.login_sms)).setText(WoXueServer.smsCode(MOBILE));
+                activity.findViewById(R.id.login_btn).performClick();
+            } else {
+                ((TextView) activity.findViewById(R.id.set_pw)).setText("abc123");
+                activity.findViewById(R.id.set_pw_submit).performClick();
             }
         }
 

@@ -14,16 +14,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import cn.drasato.woxue.student.activity.LoginSetPasswordActivity;
 import cn.drasato.woxue.student.activity.MainActivity;
 import cn.drasato.woxue.student.activity.SplashActivity;
+import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
-    public void splashGoesOnToHomeAfterItsWait() {
+    public void splashGoesOnToSignInAfterItsWait() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_TIME - 100));
@@ -31,12 +34,13 @@ public class AppStartTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginSetPasswordActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
     @Test
-    public void splashGoesOnAtOnceWhenTapped() {
+    public void splashGoesOnToHomeAtOnceWhenTappedAfterSignIn() {
+        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk10001");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.splash_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,9 +7,11 @@ import android.os.Message;
 
 import cn.drasato.woxue.student.BaseActivity;
 import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 
 /**
- * 启动页: goes on to the home screen after SPLASH_TIME, or at once when the splash is tapped.
+ * 启动页: goes on after SPLASH_TIME, or at once when the splash is tapped: to the home screen when
+ * the user has signed in (ACCESSTOKEN), else to the sign-in screen.
  */
 public class SplashActivity extends BaseActivity {
 
@@ -23,7 +25,8 @@ public class SplashActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             if (msg.what == GO_MAIN && !isFinishing()) {
                 mHandler.removeMessages(GO_MAIN);
-                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                boolean signedIn = SharedPreferencesUtils.getPrefString(SplashActivity.this, "ACCESSTOKEN", "").length() > 0;
+                startActivity(new Intent(SplashActivity.this, signedIn ? MainActivity.class : LoginSetPasswordActivity.class));
                 finish();
             }
             return true;

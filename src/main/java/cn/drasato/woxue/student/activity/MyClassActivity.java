@@ -23,6 +23,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
@@ -56,8 +59,12 @@ public class MyClassActivity extends BaseActivity {
                         TypeToken.getParameterized(ArrayList.class, MyClassList.class).getType());
                 listView.setAdapter(new MyClassAdapter(MyClassActivity.this, lists));
             } catch (JsonParseException e) {
-                // not a class list: the server refused (e.g. signed out)
-                alert(getString(R.string.net_error));
+                // not a class list: the server's refusal (e.g. signed out)
+                try {
+                    alert(new JSONObject(result).getString("Error"));
+                } catch (JSONException e1) {
+                    alert(getString(R.string.net_error));
+                }
             }
         }
 

@@ -96,6 +96,17 @@ public class MessageFragmentTest {
     }
 
     @Test
+    public void classPickedInThePopupNarrowsTheList() throws Exception {
+        fragment.tvClass.performClick();
+        ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popupwindowmessagelist);
+        classes.performItemClick(null, 0, 0);
+        await(() -> fragment.dataList.size() == 4);
+        assertEquals("初二数学春季班", fragment.tvClass.getText().toString());
+        assertEquals("506", fragment.dataList.get(0).getMessageId());
+    }
+
+    @Test
     public void likeTogglesOnTheServerAndTheLikerNamesFollow() throws Exception {
         View row = row("501");
         row.findViewById(R.id.messageupbtn).performClick();

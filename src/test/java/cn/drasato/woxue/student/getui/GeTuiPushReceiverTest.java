@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.drasato.woxue.server.WoXueServer;
+import com.igexin.sdk.PushManager;
 import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.activity.HomeWorkDetailActivity;
@@ -65,6 +66,7 @@ public class GeTuiPushReceiverTest {
         push("{\"goto\":\"message\",\"method\":\"receiveMessageComment\",\"content\":\"506\",\"userName\":\"王\"}");
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2);
         assertEquals("王老师回复了你的评论，\r\n快去查看吧", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("msg1", PushManager.getInstance().getFeedbacks().get(0)[1]);
 
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,11 +14,6 @@ public class RecyclerView extends LinearLayout {
 
     private Adapter adapter;
 
-    public RecyclerView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -33,10 +28,6 @@ public class RecyclerView extends LinearLayout {
             adapter.recyclerView = this;
         }
         rebind();
-    }
-
-    public Adapter getAdapter() {
-        return adapter;
     }
 
     @SuppressWarnings("unchecked")

@@ -8,10 +8,7 @@ public class PayTask {
 
     private static String testResultStatus;
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** For tests only: the result status the following payments answer (null: unpaid again). */

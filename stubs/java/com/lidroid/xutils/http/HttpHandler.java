@@ -40,10 +40,6 @@ public class HttpHandler<T> implements Runnable {
     private final boolean autoResume;
     private final boolean autoRename;
 
-    private volatile boolean cancelled;
-    private volatile int statusCode = 200;
-    private volatile HttpURLConnection connection;
-
     /** target null: the body is the result as text; otherwise it is written to the file target. */
     public HttpHandler(HttpRequest.HttpMethod method, String url, RequestParams params, int timeout,
                        long cacheExpiry, String target, boolean autoResume, boolean autoRename,
@@ -59,35 +55,19 @@ public class HttpHandler<T> implements Runnable {
         this.callBack = callBack;
     }
 
-    /** Stops the request; none of its callbacks runs after this. */
-    public void cancel() {
-        cancelled = true;
-        HttpURLConnection c = connection;
-        if (c != null) {
-            c.disconnect();
-        }
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     @Override
     public void run() {
-        if (cancelled) {
-            return;
-        }
-        post(new Runnable() {
+        MAIN.post(new Runnable() {
             public void run() {
                 callBack.onStart();
             }
         });
         try {
             final Object result = request();
-            post(new Runnable() {
+            MAIN.post(new Runnable() {
                 @SuppressWarnings("unchecked")
                 public void run() {
-                    callBack.onSuccess(new ResponseInfo<T>((T) result, statusCode));
+                    callBack.onSuccess(new ResponseInfo<T>((T) result));
                 }
             });
         } catch (final HttpException e) {
@@ -108,7 +88,6 @@ public class HttpHandler<T> implements Runnable {
             }
         }
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        connection = c;
         try {
             c.setConnectTimeout(timeout);
             c.setReadTimeout(timeout);
@@ -129,9 +108,8 @@ public class HttpHandler<T> implements Runnable {
                 out.close();
             }
             int code = c.getResponseCode();
-            statusCode = code;
             if (code >= 300) {
-                throw new HttpException(code, c.getResponseMessage());
+                throw new HttpException(c.getResponseMessage());
             }
             if (file == null) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -176,9 +154,6 @@ public class HttpHandler<T> implements Runnable {
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) != -1) {
-                if (cancelled) {
-                    throw new IOException("cancelled");
-                }
                 out.write(buf, 0, n);
                 current += n;
                 long now = System.currentTimeMillis();
@@ -194,7 +169,7 @@ public class HttpHandler<T> implements Runnable {
     }
 
     private void loading(final long total, final long current) {
-        post(new Runnable() {
+        MAIN.post(new Runnable() {
             public void run() {
                 callBack.onLoading(total, current, false);
             }
@@ -202,19 +177,9 @@ public class HttpHandler<T> implements Runnable {
     }
 
     private void failure(final HttpException e) {
-        post(new Runnable() {
-            public void run() {
-                callBack.onFailure(e, e.getMessage());
-            }
-        });
-    }
-
-    private void post(final Runnable r) {
         MAIN.post(new Runnable() {
             public void run() {
-                if (!cancelled) {
-                    r.run();
-                }
+                callBack.onFailure(e, e.getMessage());
             }
         });
     }

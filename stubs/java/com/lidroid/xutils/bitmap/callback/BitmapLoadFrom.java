@@ -3,5 +3,5 @@ package com.lidroid.xutils.bitmap.callback;
 
 /** Where a shown picture came from. */
 public enum BitmapLoadFrom {
-    MEMORY_CACHE, DISK_CACHE, URI
+    URI
 }

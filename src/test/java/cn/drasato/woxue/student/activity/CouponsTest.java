@@ -1,5 +1,9 @@
 package cn.drasato.woxue.student.activity;
 
+import static cn.drasato.woxue.student.ServerRule.await;
+import static cn.drasato.woxue.student.ServerRule.next;
+import static cn.drasato.woxue.student.ServerRule.row;
+import static cn.drasato.woxue.student.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,10 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.ServerRule;
 
 /** My card (coupons, referral records and their transformation) and the referral page. */
 @RunWith(RobolectricTestRunner.class)
-public class CouponsTest extends OrdersTestBase {
+public class CouponsTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule("tk10001");
 
     private static ListView tab(DiscountCouponActivity card, int tab, int rows) throws Exception {
         card.findViewById(tab).performClick();

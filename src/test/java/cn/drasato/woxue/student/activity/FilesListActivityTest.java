@@ -1,6 +1,6 @@
 package cn.drasato.woxue.student.activity;
 
-import static cn.drasato.woxue.student.activity.LoginSetPasswordActivityTest.await;
+import static cn.drasato.woxue.student.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +8,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.drasato.woxue.server.WoXueServer;
-import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.ServerRule;
 import cn.drasato.woxue.student.bean.DownloadFile;
 import cn.drasato.woxue.student.db.DBService;
 import cn.drasato.woxue.student.util.SharedPreferencesUtils;
@@ -19,8 +18,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,12 @@ public class FilesListActivityTest {
 
     private static final String TXT = "/BJ24M01/第1讲讲义.txt";
 
-    @Before
-    public void setUp() throws Exception {
-        Constant.SERVER = WoXueServer.start(0);
-        Constant.setType("PROD");
-        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk10001");
-        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "USERID", "10001");
-    }
+    @Rule
+    public final ServerRule server = new ServerRule("tk10001");
 
-    @After
-    public void tearDown() {
-        WoXueServer.stop();
+    @Before
+    public void setUp() {
+        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "USERID", "10001");
     }
 
     private static ListView list(FilesListActivity activity) {

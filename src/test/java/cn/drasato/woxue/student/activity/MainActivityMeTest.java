@@ -1,5 +1,6 @@
 package cn.drasato.woxue.student.activity;
 
+import static cn.drasato.woxue.student.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,8 +15,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,28 +24,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.drasato.woxue.server.WoXueServer;
-import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.ServerRule;
 import cn.drasato.woxue.student.service.UpdateService;
 import cn.drasato.woxue.student.view.UpdateDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityMeTest {
 
+    @Rule
+    public final ServerRule server = new ServerRule(null);
+
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        Constant.SERVER = WoXueServer.start(0);
-        Constant.setType("PROD");
         activity = Robolectric.setupActivity(MainActivity.class);
         activity.findViewById(R.id.tab_me).performClick();
-    }
-
-    @After
-    public void tearDown() {
-        WoXueServer.stop();
     }
 
     private View row(String label) {
@@ -59,19 +54,15 @@ public class MainActivityMeTest {
         throw new AssertionError("no row " + label);
     }
 
-    /** Lets the worker threads answer and their callbacks run, until done says so. */
-    private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
-    public void settingsRowOpensEnvChange() {
-        row("我的设置").performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EnvChangeActivity.class.getName(), next.getComponent().getClassName());
+    public void meRowsOpenTheirScreens() {
+        Class<?>[] screens = {EnvChangeActivity.class, MyScheduleNewActivity.class, WrongBookClassActivity.class,
+                MyCodeActivity.class, MyQRcodeActivity.class, FeedbackActivity.class};
+        String[] labels = {"我的设置", "我的课表", "学霸笔记", "我的学员号", "我的二维码", "意见反馈"};
+        for (int i = 0; i < labels.length; i++) {
+            row(labels[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -1,51 +1,30 @@
 package cn.drasato.woxue.student.activity;
 
+import static cn.drasato.woxue.student.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import cn.drasato.woxue.server.WoXueServer;
-import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
-import cn.drasato.woxue.student.util.SharedPreferencesUtils;
+import cn.drasato.woxue.student.ServerRule;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyClassActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Constant.SERVER = WoXueServer.start(0);
-        Constant.setType("PROD");
-        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk10001");
-    }
-
-    @After
-    public void tearDown() {
-        WoXueServer.stop();
-    }
-
-    private static void await(ListAdapter adapter) throws Exception {
-        for (int i = 0; i < 500 && (adapter == null || adapter.getCount() == 0); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
+    @Rule
+    public final ServerRule server = new ServerRule("tk10001");
 
     @Test
     public void myClassRowListsClassesByStateAndAClassOpensItsMessages() throws Exception {
@@ -61,10 +40,7 @@ public class MyClassActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         MyClassActivity myClass = Robolectric.buildActivity(MyClassActivity.class, next).setup().get();
         StickyListHeadersListView list = (StickyListHeadersListView) myClass.findViewById(R.id.my_class_list);
-        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
         View header = list.getAdapter().getHeaderView(2, null, list);
         assertEquals("已结课", ((TextView) header.findViewById(R.id.class_header_time)).getText().toString());
@@ -76,7 +52,7 @@ public class MyClassActivityTest {
         ClassTeacherMessageHistoryActivity messages =
                 Robolectric.buildActivity(ClassTeacherMessageHistoryActivity.class, history).setup().get();
         ListView listView = (ListView) messages.findViewById(R.id.message_list);
-        await(listView.getAdapter());
+        await(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > 0);
         assertEquals(4, listView.getAdapter().getCount());
         assertEquals("初二数学春季班", ((TextView) messages.findViewById(R.id.common_text_tv)).getText().toString());
     }

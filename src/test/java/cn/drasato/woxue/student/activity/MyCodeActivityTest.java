@@ -1,6 +1,6 @@
 package cn.drasato.woxue.student.activity;
 
-import static cn.drasato.woxue.student.activity.LoginSetPasswordActivityTest.await;
+import static cn.drasato.woxue.student.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,35 +9,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.drasato.woxue.server.WoXueServer;
-import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
-import cn.drasato.woxue.student.util.SharedPreferencesUtils;
+import cn.drasato.woxue.student.ServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCodeActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Constant.SERVER = WoXueServer.start(0);
-        Constant.setType("PROD");
-        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk10001");
-    }
-
-    @After
-    public void tearDown() {
-        WoXueServer.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule("tk10001");
 
     private static int rows(MyCodeActivity activity) {
         ListView list = (ListView) activity.findViewById(R.id.my_code_list);

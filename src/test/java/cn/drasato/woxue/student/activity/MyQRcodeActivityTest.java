@@ -7,9 +7,7 @@ import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.util.SharedPreferencesUtils;
@@ -46,22 +44,5 @@ public class MyQRcodeActivityTest {
 
         activity.findViewById(R.id.my_qrcode_scan).performClick();
         assertEquals(CaptureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void meRowsOpenStudentCodesQrCodeAndFeedback() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ViewGroup group = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_me)).getChildAt(0);
-        String[][] rows = {{"我的学员号", MyCodeActivity.class.getName()}, {"我的二维码", MyQRcodeActivity.class.getName()},
-                {"意见反馈", FeedbackActivity.class.getName()}};
-        for (String[] row : rows) {
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView label = (TextView) group.getChildAt(i).findViewById(R.id.mWidgetRowLabel);
-                if (label != null && label.getText().toString().equals(row[0])) {
-                    group.getChildAt(i).performClick();
-                }
-            }
-            assertEquals(row[1], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        }
     }
 }

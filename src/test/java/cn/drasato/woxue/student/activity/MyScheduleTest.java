@@ -1,5 +1,7 @@
 package cn.drasato.woxue.student.activity;
 
+import static cn.drasato.woxue.student.ServerRule.await;
+import static cn.drasato.woxue.student.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,51 +18,32 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.drasato.woxue.server.WoXueServer;
-import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.ServerRule;
 import cn.drasato.woxue.student.bean.DayData;
 import cn.drasato.woxue.student.fragment.MyScheduleCalendarTypeFragment;
-import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 import cn.drasato.woxue.student.view.CalendarViewPager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyScheduleTest {
 
+    @Rule
+    public final ServerRule server = new ServerRule("tk10001");
+
     private MyScheduleNewActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        Constant.SERVER = WoXueServer.start(0);
-        Constant.setType("PROD");
-        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk10001");
         activity = Robolectric.setupActivity(MyScheduleNewActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        WoXueServer.stop();
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,10 @@
 package cn.drasato.woxue.student.activity;
 
+import static cn.drasato.woxue.student.ServerRule.await;
+import static cn.drasato.woxue.student.ServerRule.next;
+import static cn.drasato.woxue.student.ServerRule.post;
+import static cn.drasato.woxue.student.ServerRule.row;
+import static cn.drasato.woxue.student.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +29,24 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.ServerRule;
+import cn.drasato.woxue.student.WoXueApplication;
 
 /** Cart, order confirmation, delivery address, my orders. */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersTest extends OrdersTestBase {
+public class OrdersTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule("tk10001");
+
+    /** No order choices left over. */
+    @Before
+    public void setUp() {
+        WoXueApplication.deliverAddress = null;
+        WoXueApplication.deliverWayItem = null;
+        WoXueApplication.hasAddCoupon = false;
+        WoXueApplication.isSelectMap.clear();
+    }
 
     @Test
     public void cartListsServerCartAndSettlesCheckedClass() throws Exception {

@@ -1,6 +1,7 @@
 package cn.drasato.woxue.student.activity;
 
-import static cn.drasato.woxue.student.activity.MyScheduleTest.await;
+import static cn.drasato.woxue.student.ServerRule.await;
+import static cn.drasato.woxue.student.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,34 +24,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.drasato.woxue.server.WoXueServer;
-import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
-import cn.drasato.woxue.student.util.SharedPreferencesUtils;
+import cn.drasato.woxue.student.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendLessonTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule("tk10001");
 
     private RecommendLessonActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        Constant.SERVER = WoXueServer.start(0);
-        Constant.setType("PROD");
-        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk10001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendLessonActivity.class)
                 .putStringArrayListExtra("classCodeList", new ArrayList<String>(Arrays.asList("BJ25M11", "BJ25E12")))
                 .putExtra("schoolId", "1").putExtra("teacherId", "T101");
         activity = Robolectric.buildActivity(RecommendLessonActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        WoXueServer.stop();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.drasato.woxue.student.activity;
 
+import static cn.drasato.woxue.student.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import cn.drasato.woxue.server.WoXueServer;
 import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.ServerRule;
 import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 
 import com.alipay.sdk.app.PayTask;
@@ -26,10 +28,9 @@ import com.unionpay.uppay.PayActivity;
 
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,22 +42,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
-    private final String server = Constant.SERVER;
+    @Rule
+    public final ServerRule server = new ServerRule("tk10001");
+
     private WebViewActivity activity;
     private WebView web;
 
-    @Before
-    public void setUp() throws Exception {
-        Constant.SERVER = WoXueServer.start(0);
-        Constant.setType("PROD");
-        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk10001");
-    }
-
     @After
     public void tearDown() {
-        WoXueServer.stop();
-        Constant.SERVER = server;
-        Constant.setType("PROD");
         PayTask.setTestResultStatus(null);
     }
 
@@ -82,13 +75,6 @@ public class WebViewActivityTest {
                 m.setAccessible(true);
                 m.invoke(o, args);
             }
-        }
-    }
-
-    private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -1,6 +1,7 @@
 package cn.drasato.woxue.student.activity;
 
-import static cn.drasato.woxue.student.activity.MyScheduleTest.await;
+import static cn.drasato.woxue.student.ServerRule.await;
+import static cn.drasato.woxue.student.ServerRule.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,16 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,38 +22,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.drasato.woxue.server.WoXueServer;
 import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.ServerRule;
 import cn.drasato.woxue.student.adapter.WrongBookClassAdapter;
-import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Constant.SERVER = WoXueServer.start(0);
-        Constant.setType("PROD");
-        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk10001");
-    }
-
-    @After
-    public void tearDown() {
-        WoXueServer.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule("tk10001");
 
     /** The wrong questions the server keeps for a lesson of BJ24M01. */
     private static JSONArray kept(String lessonNo) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Constant.WrongBookLessonAll).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("accessToken=tk10001&classCode=BJ24M01&lessonNo=" + lessonNo).getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("Data");
-        }
+        String answer = post(Constant.WrongBookLessonAll, "accessToken=tk10001&classCode=BJ24M01&lessonNo=" + lessonNo);
+        return new JSONObject(answer).getJSONArray("Data");
     }
 
     @Test
@@ -107,21 +85,5 @@ public class WrongBookTest {
         assertEquals(0, kept("2").length());
         assertEquals(1, lessons.getAdapter().getCount());
         assertTrue(WrongBookClassActivity.isChange);
-    }
-
-    @Test
-    public void meRowsOpenTheScheduleAndTheWrongBook() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ViewGroup rows = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_me)).getChildAt(0);
-        String[][] opens = {{"我的课表", MyScheduleNewActivity.class.getName()}, {"学霸笔记", WrongBookClassActivity.class.getName()}};
-        for (String[] open : opens) {
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                TextView label = (TextView) rows.getChildAt(i).findViewById(R.id.mWidgetRowLabel);
-                if (label != null && label.getText().toString().equals(open[0])) {
-                    rows.getChildAt(i).performClick();
-                }
-            }
-            assertEquals(open[1], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        }
     }
 }

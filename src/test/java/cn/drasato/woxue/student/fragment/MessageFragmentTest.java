@@ -1,5 +1,7 @@
 package cn.drasato.woxue.student.fragment;
 
+import static cn.drasato.woxue.student.ServerRule.await;
+import static cn.drasato.woxue.student.ServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +17,9 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.drasato.woxue.server.WoXueServer;
-import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.ServerRule;
 import cn.drasato.woxue.student.activity.HomeWorkDetailActivity;
 import cn.drasato.woxue.student.activity.MainActivity;
 import cn.drasato.woxue.student.activity.TeacherDetailActivity;
@@ -44,27 +44,15 @@ public class MessageFragmentTest {
     private ActivityController<MainActivity> main;
     private MessageFragment fragment;
 
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
+    @Rule
+    public final ServerRule server = new ServerRule("tk10001");
 
     @Before
     public void setUp() throws Exception {
-        Constant.SERVER = WoXueServer.start(0);
-        Constant.setType("PROD");
-        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk10001");
         SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "USERID", "10001");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         fragment = (MessageFragment) main.get().getFragmentManager().findFragmentById(R.id.main_message);
         await(() -> !fragment.dataList.isEmpty());
-    }
-
-    @After
-    public void tearDown() {
-        WoXueServer.stop();
     }
 
     private View row(String messageId) {
@@ -74,10 +62,6 @@ public class MessageFragmentTest {
             }
         }
         throw new AssertionError("no message " + messageId);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

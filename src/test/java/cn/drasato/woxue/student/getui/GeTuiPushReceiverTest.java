@@ -1,5 +1,6 @@
 package cn.drasato.woxue.student.getui;
 
+import static cn.drasato.woxue.student.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,39 +17,26 @@ import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.drasato.woxue.server.WoXueServer;
 import com.igexin.sdk.PushManager;
-import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.ServerRule;
 import cn.drasato.woxue.student.activity.HomeWorkDetailActivity;
 import cn.drasato.woxue.student.activity.MainActivity;
-import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeTuiPushReceiverTest {
 
-    private Application app;
+    @Rule
+    public final ServerRule server = new ServerRule("tk10001");
 
-    @Before
-    public void setUp() throws Exception {
-        Constant.SERVER = WoXueServer.start(0);
-        Constant.setType("PROD");
-        app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.setPrefString(app, "ACCESSTOKEN", "tk10001");
-    }
-
-    @After
-    public void tearDown() {
-        WoXueServer.stop();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** GeTui hands a pass-through message to the app's receiver. */
     private void push(String payload) {
@@ -78,10 +66,7 @@ public class GeTuiPushReceiverTest {
     @Test
     public void homeworkPushOpensTheHomeworkThroughTheHomeScreen() throws Exception {
         push("{\"goto\":\"message\",\"method\":\"homework\",\"content\":\"505\"}");
-        for (int i = 0; i < 500 && shadowOf(app).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent toMain = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertEquals("505", toMain.getStringExtra("MessageId"));
@@ -91,10 +76,7 @@ public class GeTuiPushReceiverTest {
         assertEquals(HomeWorkDetailActivity.class.getName(), toHomework.getComponent().getClassName());
         HomeWorkDetailActivity homework = Robolectric.buildActivity(HomeWorkDetailActivity.class, toHomework).setup().get();
         LinearLayout postils = (LinearLayout) homework.findViewById(R.id.homework_postils);
-        for (int i = 0; i < 500 && postils.getChildCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> postils.getChildCount() > 0);
         assertEquals("口语作业", ((TextView) homework.findViewById(R.id.homework_title)).getText().toString());
         assertEquals("评分：★★★★", ((TextView) postils.getChildAt(0)).getText().toString());
         assertTrue(((TextView) postils.getChildAt(1)).getText().toString().endsWith("朗读流利，注意第三段的停顿。"));

@@ -1,9 +1,9 @@
 package cn.drasato.woxue.student.util;
 
+import static cn.drasato.woxue.student.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,26 +11,27 @@ import android.os.Message;
 import android.widget.TextView;
 
 import cn.drasato.woxue.server.WoXueServer;
-import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.ServerRule;
 import cn.drasato.woxue.student.activity.PayCompleteActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class SmsUtilTest {
 
     private static final String MOBILE = "13812345678";
-    private final String server = Constant.SERVER;
+
+    @Rule
+    public final ServerRule server = new ServerRule(null);
+
     private PayCompleteActivity activity;
     private String smsStatus;
     private Message received;
@@ -43,23 +44,7 @@ public class SmsUtilTest {
 
     @Before
     public void setUp() throws Exception {
-        Constant.SERVER = WoXueServer.start(0);
-        Constant.setType("PROD");
         activity = Robolectric.buildActivity(PayCompleteActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        WoXueServer.stop();
-        Constant.SERVER = server;
-        Constant.setType("PROD");
-    }
-
-    private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private String alertText() {
@@ -73,15 +58,10 @@ public class SmsUtilTest {
     }
 
     @Test
-    public void sendLoginSmsAlertsSentTextAndCallsBackOne() throws Exception {
-        sendLoginCode();
-        assertEquals("1", smsStatus);
-        assertEquals(activity.getString(R.string.send_sms), alertText());
-    }
-
-    @Test
     public void verifyLoginSmsWithReceivedCodePostsLoginJson() throws Exception {
         String code = sendLoginCode();
+        assertEquals("1", smsStatus);
+        assertEquals(activity.getString(R.string.send_sms), alertText());
         SmsUtil.verifyLoginSms(activity, handler, code, MOBILE);
         await(() -> received != null);
         assertEquals(1, received.what);

@@ -47,7 +47,7 @@ public class DownloadFileActivity extends BaseActivity {
 		initCommonTitle(true, R.string.download_file);
 		downloadFile = (DownloadFile) receiveBundle.getSerializable("DownloadFile");
 		tvName.setText(downloadFile.getFileName());
-		tvSize.setText(downloadFile.getFileSize() + " bytes");
+		tvSize.setText(downloadFile.getFileSize() + " 字节");
 		btnDownload.setOnClickListener(this);
 	}
 

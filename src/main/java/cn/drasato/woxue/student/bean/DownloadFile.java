@@ -90,10 +90,6 @@ public class DownloadFile implements Serializable {
 		this.userId = userId;
 	}
 
-	public String getShowPicture() {
-		return showPicture;
-	}
-
 	public void setShowPicture(String showPicture) {
 		this.showPicture = showPicture;
 	}

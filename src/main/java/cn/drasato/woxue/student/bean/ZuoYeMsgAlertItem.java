@@ -13,7 +13,6 @@ public class ZuoYeMsgAlertItem implements Serializable {
 	public String Content;
 	public String SendTime;// yyyy-MM-dd HH:mm:ss
 	public String Avatar;// 发送人头像
-	public ZuoYeMsgAlertItemShare Share;
 
 	public String getMessageId() {
 		return id;

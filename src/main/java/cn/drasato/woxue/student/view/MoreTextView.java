@@ -16,10 +16,6 @@ public class MoreTextView extends TextView implements View.OnClickListener {
     private boolean expanded = false;
     private ClickCallBack callBack;
 
-    public MoreTextView(Context context) {
-        this(context, null);
-    }
-
     public MoreTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMaxLines(MAX_LINE);

@@ -11,16 +11,8 @@ public class NoScrollListView extends ListView {
 
     private boolean isMeasure = false;
 
-    public NoScrollListView(Context context) {
-        super(context);
-    }
-
     public NoScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NoScrollListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setIsMeasure(boolean isMeasure) {

@@ -2,7 +2,6 @@ package cn.drasato.woxue.student.view;
 
 import android.content.Context;
 import android.text.TextPaint;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
@@ -16,10 +15,6 @@ public class ScaledTextView extends TextView {
 
     public ScaledTextView(Context context) {
         super(context);
-    }
-
-    public ScaledTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

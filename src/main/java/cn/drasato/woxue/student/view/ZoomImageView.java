@@ -22,15 +22,13 @@ public class ZoomImageView extends ImageView {
     private final GestureDetector gestureDetector;
     private float fitScale = 1f;
 
-    /** the picture's address and its file extension */
+    /** the picture's address */
     private String url;
-    private String lastName;
 
     public ZoomImageView(Context context, onClickCallBack callBack, String url, String lastName) {
         super(context);
         this.callBack = callBack;
         this.url = url;
-        this.lastName = lastName;
         setScaleType(ScaleType.MATRIX);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override

@@ -41,10 +41,6 @@ public class MoMoRefreshExpandableList extends ListView implements AbsListView.O
     private boolean pinnedVisible;
     private PinnedHeaderAdapter pinnedAdapter;
 
-    public MoMoRefreshExpandableList(Context context) {
-        this(context, null);
-    }
-
     public MoMoRefreshExpandableList(Context context, AttributeSet attrs) {
         super(context, attrs);
         refreshHeader = new TextView(context);

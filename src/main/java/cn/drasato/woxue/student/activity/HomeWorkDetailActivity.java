@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
@@ -127,20 +128,36 @@ public class HomeWorkDetailActivity extends BaseActivity {
         showHomework();
         voicePlayView.init(this, new PostilVoiceCallBack());
         recordRing.setRecordTimeView(tvRecordTime);
-        recordRing.setiZuoYeRecordNotif(n -> {
-            if (n == 1 && isRecording) {
-                stopRecord();
+        recordRing.setiZuoYeRecordNotif(new ZuoYeRecordTimeView.IZuoYeRecordNotif() {
+            @Override
+            public void recordFinish(int n) {
+                if (n == 1 && isRecording) {
+                    stopRecord();
+                }
             }
         });
-        btnRecord.setOnClickListener(v -> {
-            if (isRecording) {
-                stopRecord();
-            } else {
-                startRecord();
+        btnRecord.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isRecording) {
+                    stopRecord();
+                } else {
+                    startRecord();
+                }
             }
         });
-        findViewById(R.id.homework_pick_picture).setOnClickListener(v -> showPicturePicker());
-        btnUploadPicture.setOnClickListener(v -> uploadPictures());
+        findViewById(R.id.homework_pick_picture).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPicturePicker();
+            }
+        });
+        btnUploadPicture.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                uploadPictures();
+            }
+        });
         loadDetail();
     }
 
@@ -175,13 +192,16 @@ public class HomeWorkDetailActivity extends BaseActivity {
         if (detail.zuoyeVideo != null) {
             tvVideo.setVisibility(View.VISIBLE);
             tvVideo.setText("视频：" + detail.zuoyeVideo.content + "  " + detail.zuoyeVideo.statusMsg);
-            tvVideo.setOnClickListener(v -> {
-                sendBundle = new Bundle();
-                sendBundle.putString("videoId", detail.zuoyeVideo.ccId);
-                sendBundle.putString("videoTitle", detail.zuoyeVideo.content);
-                sendBundle.putString("isLimit", "1");
-                sendBundle.putString("messageId", messageId);
-                pullInActivity(MediaPlayActivity.class);
+            tvVideo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    sendBundle = new Bundle();
+                    sendBundle.putString("videoId", detail.zuoyeVideo.ccId);
+                    sendBundle.putString("videoTitle", detail.zuoyeVideo.content);
+                    sendBundle.putString("isLimit", "1");
+                    sendBundle.putString("messageId", messageId);
+                    pullInActivity(MediaPlayActivity.class);
+                }
             });
         }
         if (detail.zuoyePanq != null) {
@@ -280,8 +300,13 @@ public class HomeWorkDetailActivity extends BaseActivity {
                 voice.setText("▶ 语音 " + postil.getVoice().getLength() + "''");
                 voice.setTextColor(getResources().getColor(R.color.title_bg));
                 voice.setPadding(0, 12, 0, 12);
-                voice.setOnClickListener(v -> voicePlayView.play(postil.getVoice().getUrl(),
-                        ZuoYeRecordUtils.ZUOYE_RECORD_PATH_A + "postil_" + postil.getId() + ".amr"));
+                voice.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        voicePlayView.play(postil.getVoice().getUrl(),
+                                ZuoYeRecordUtils.ZUOYE_RECORD_PATH_A + "postil_" + postil.getId() + ".amr");
+                    }
+                });
                 llPostils.addView(voice);
             }
             if (postil.getPicture() != null && postil.getPicture().getThumbUrl() != null) {
@@ -504,16 +529,22 @@ public class HomeWorkDetailActivity extends BaseActivity {
             }
             cursor.close();
         }
-        Handler handler = new Handler(Looper.getMainLooper(), msg -> {
-            Toast.makeText(this, getString(R.string.homework_picture_max, MAX_PICTURES), Toast.LENGTH_SHORT).show();
-            return true;
+        Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                Toast.makeText(HomeWorkDetailActivity.this, getString(R.string.homework_picture_max, MAX_PICTURES), Toast.LENGTH_SHORT).show();
+                return true;
+            }
         });
         int width = getResources().getDisplayMetrics().widthPixels / 3 - 8;
         ImageGridAdapter adapter = new ImageGridAdapter(this, width, images, handler);
         adapter.setSelectPicCnt(MAX_PICTURES);
-        adapter.setTextCallback(count -> {
-            btnUploadPicture.setText(getString(R.string.homework_upload_picture) + "(" + count + ")");
-            btnUploadPicture.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        adapter.setTextCallback(new ImageGridAdapter.TextCallback() {
+            @Override
+            public void onListen(int count) {
+                btnUploadPicture.setText(getString(R.string.homework_upload_picture) + "(" + count + ")");
+                btnUploadPicture.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+            }
         });
         gvPictures.setAdapter(adapter);
         gvPictures.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package cn.drasato.woxue.student.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -55,13 +56,16 @@ public class RecommendLessonActivity extends BaseActivity implements RecommendLe
     private final ArrayList<String> selected = new ArrayList<String>();
 
     /** 续班班级的选中（what 0）与取消（what 1），obj 为班级代码 */
-    private final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
-        selected.remove((String) msg.obj);
-        if (msg.what == 0) {
-            selected.add((String) msg.obj);
+    private final Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            selected.remove((String) msg.obj);
+            if (msg.what == 0) {
+                selected.add((String) msg.obj);
+            }
+            btnEnroll.setText("去报名（" + selected.size() + "）");
+            return true;
         }
-        btnEnroll.setText("去报名（" + selected.size() + "）");
-        return true;
     });
 
     @Override

@@ -1,6 +1,8 @@
 package cn.drasato.woxue.student.activity;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -109,16 +111,34 @@ public class TeacherDetailActivity extends BaseActivity {
         messageAdapter = new MessageAdapter(this, dynamicDataList, false, new TeacherDetailActivity$1(this));
         lvDynamic.setAdapter(messageAdapter);
         lvDynamic.setOnScrollListener(new TeacherDetailActivity$2(this));
-        lvDynamic.setOnTouchListener((v, event) -> {
-            hideSendComment();
-            return false;
+        lvDynamic.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                hideSendComment();
+                return false;
+            }
         });
         teacherClassAdapter = new TeacherClassAdapter(this, classDataList);
         lvClass.setAdapter(teacherClassAdapter);
         messageButtonShowView = new MessageButtonShowView(this, new ButtonCallBack());
-        tabDynamic.setOnClickListener(v -> showTab(true));
-        tabClass.setOnClickListener(v -> showTab(false));
-        findViewById(R.id.send_comment_btn).setOnClickListener(v -> sendCommentContent());
+        tabDynamic.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTab(true);
+            }
+        });
+        tabClass.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTab(false);
+            }
+        });
+        findViewById(R.id.send_comment_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendCommentContent();
+            }
+        });
         showTab(true);
         initDynamic(false);
         initClasses();
@@ -272,11 +292,14 @@ public class TeacherDetailActivity extends BaseActivity {
         sendComment.requestFocus();
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(sendComment, 0);
         if (viewY > 0) {
-            feedbackBottom.post(() -> {
-                int[] location = new int[2];
-                feedbackBottom.getLocationOnScreen(location);
-                if (viewY > location[1]) {
-                    lvDynamic.smoothScrollBy(viewY - location[1], 200);
+            feedbackBottom.post(new Runnable() {
+                @Override
+                public void run() {
+                    int[] location = new int[2];
+                    feedbackBottom.getLocationOnScreen(location);
+                    if (viewY > location[1]) {
+                        lvDynamic.smoothScrollBy(viewY - location[1], 200);
+                    }
                 }
             });
         }
@@ -308,16 +331,24 @@ public class TeacherDetailActivity extends BaseActivity {
     void deleteComment(final String itemId, final String messageId) {
         new CustomDialog.Builder(this)
                 .setMessage(getString(R.string.comment_delete))
-                .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
-                    dialog.dismiss();
-                    RequestParams params = new RequestParams();
-                    params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
-                    params.addBodyParameter("messageId", messageId);
-                    params.addBodyParameter("commentId", itemId);
-                    new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.DELETE_COMMENT, params,
-                            new CommentCallBack(messageId));
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        RequestParams params = new RequestParams();
+                        params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(TeacherDetailActivity.this, "ACCESSTOKEN", ""));
+                        params.addBodyParameter("messageId", messageId);
+                        params.addBodyParameter("commentId", itemId);
+                        new HttpUtils().HttpRequestByPost(TeacherDetailActivity.this, getString(R.string.loading), Constant.DELETE_COMMENT, params,
+                                new CommentCallBack(messageId));
+                    }
                 })
-                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.dismiss())
+                .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                })
                 .create().show();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -102,8 +103,18 @@ public class MessageFragment extends Fragment {
         view.findViewById(R.id.message_back).setOnClickListener(new MessageFragment$4(this));
         view.findViewById(R.id.message_zuoye).setOnClickListener(new MessageFragment$7(this));
         popupWindowMessage = new PopupWindow_Message(context,
-                inflater.inflate(R.layout.popup_window_message, null), this::onClassPicked);
-        tvClass.setOnClickListener(v -> popupWindowMessage.showPopupWindow(v));
+                inflater.inflate(R.layout.popup_window_message, null), new PopupWindow_Message.AfterClickInterface() {
+                    @Override
+                    public void afterClick(String classId, String className) {
+                        onClassPicked(classId, className);
+                    }
+                });
+        tvClass.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindowMessage.showPopupWindow(v);
+            }
+        });
         getMessage(false, true);
         getZuoYeMsgCount();
         return view;
@@ -284,11 +295,14 @@ public class MessageFragment extends Fragment {
         sendComment.requestFocus();
         ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(sendComment, 0);
         if (itemY > 0) {
-            feedback_bottom_ll.post(() -> {
-                int[] location = new int[2];
-                feedback_bottom_ll.getLocationOnScreen(location);
-                if (itemY > location[1]) {
-                    listView.smoothScrollBy(itemY - location[1], 200);
+            feedback_bottom_ll.post(new Runnable() {
+                @Override
+                public void run() {
+                    int[] location = new int[2];
+                    feedback_bottom_ll.getLocationOnScreen(location);
+                    if (itemY > location[1]) {
+                        listView.smoothScrollBy(itemY - location[1], 200);
+                    }
                 }
             });
         }
@@ -322,16 +336,24 @@ public class MessageFragment extends Fragment {
     void deleteComment(final String pid, final String messId) {
         new CustomDialog.Builder(context)
                 .setMessage(getString(R.string.comment_delete))
-                .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
-                    dialog.dismiss();
-                    RequestParams params = new RequestParams();
-                    params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(context, "ACCESSTOKEN", ""));
-                    params.addBodyParameter("messageId", messId);
-                    params.addBodyParameter("commentId", pid);
-                    new HttpUtils().HttpRequestByPost(context, getString(R.string.loading), Constant.DELETE_COMMENT, params,
-                            new CommentCallBack(messId));
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        RequestParams params = new RequestParams();
+                        params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(context, "ACCESSTOKEN", ""));
+                        params.addBodyParameter("messageId", messId);
+                        params.addBodyParameter("commentId", pid);
+                        new HttpUtils().HttpRequestByPost(context, getString(R.string.loading), Constant.DELETE_COMMENT, params,
+                                new CommentCallBack(messId));
+                    }
                 })
-                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.dismiss())
+                .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                })
                 .create().show();
     }
 

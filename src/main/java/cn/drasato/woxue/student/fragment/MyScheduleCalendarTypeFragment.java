@@ -76,7 +76,12 @@ public class MyScheduleCalendarTypeFragment extends Fragment {
         calendarView.setSelectedChangedListener(new MyScheduleCalendarTypeFragment$3(this));
         dayList.setEmptyView(dayEmpty);
         // the month's lesson days are marked in its page, which the first layout makes
-        calendarView.post(() -> getDateMoth(calendarView.monthDate()));
+        calendarView.post(new Runnable() {
+            @Override
+            public void run() {
+                getDateMoth(calendarView.monthDate());
+            }
+        });
         Calendar today = Calendar.getInstance();
         dateCalendar = TimeUtils.longToString(today.getTimeInMillis(), "yyyy-MM-dd");
         isGetSecheduleForCalendarFromServer(dateCalendar, today);

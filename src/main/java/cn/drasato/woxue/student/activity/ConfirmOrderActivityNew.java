@@ -24,6 +24,8 @@ import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.WoXueApplication;
 import cn.drasato.woxue.student.adapter.ConfirmOrderAdapter;
 import cn.drasato.woxue.student.adapter.DeliverWayAdapter;
+import cn.drasato.woxue.student.adapter.UnFinishedFragmentAdapter;
+import cn.drasato.woxue.student.bean.MyOrderDescribe;
 import cn.drasato.woxue.student.bean.ShoppingCartDescribe;
 import cn.drasato.woxue.student.http.HttpUtils;
 import cn.drasato.woxue.student.http.IRequestCallBack;
@@ -593,19 +595,20 @@ public class ConfirmOrderActivityNew extends BaseActivity {
                             JSONObject obj = NBSJSONObjectInstrumentation.init(response);
                             state = obj.getString("state");
                             error = obj.getString("error");
-                            // An empty "error" means the order was created. The order details are
-                            // then handed to PayCompleteActivity through sendBundle. Any other value
-                            // is shown to the user.
+                            // An empty "error" means the order was created. The new order then
+                            // goes on to its pay page as 我的订单's 去支付 does (signed Order/Valid,
+                            // then WebViewActivity on PayMode), and the delivery and coupon choices
+                            // are cleared for the next order. Any other value is shown to the user.
                             if (error.equals("")) {
                                 orderState = obj.getString("orderState");
                                 orderError = obj.getString("orderError");
                                 orderMoney = obj.getString("orderMoney");
                                 orderId = obj.getString("orderId");
 
-                                sendBundle.putString("orderState", orderState);
-                                sendBundle.putString("orderMoney", orderMoney);
-                                sendBundle.putString("orderId", orderId);
-                                pullInActivity(PayCompleteActivity.class);
+                                WoXueApplication.deliverWayItem = null;
+                                WoXueApplication.deliverAddress = null;
+                                WoXueApplication.hasAddCoupon = false;
+                                new UnFinishedFragmentAdapter(ConfirmOrderActivityNew.this).checkOrderValid(JsonUtil.fromJson(response, MyOrderDescribe.class));
                             } else
                                 alert(error);
                         } catch (Exception e) {

@@ -20,6 +20,7 @@ import cn.drasato.woxue.student.BaseActivity;
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.fragment.MessageFragment;
 import cn.drasato.woxue.student.util.SharedPreferencesUtils;
+import cn.drasato.woxue.student.util.StatisticsUtil;
 import cn.drasato.woxue.student.util.UpdateUitls;
 import cn.drasato.woxue.student.util.Utils;
 import cn.drasato.woxue.student.view.AlertPopupWindow;
@@ -85,7 +86,7 @@ public class MainActivity extends BaseActivity implements OnRowClickListener {
     /**
      * A push (GeTuiPushReceiver) or a web page opens the app here with the screen to go on to: a
      * homework (Message, gotoType, MessageId) or a page (UrlString, Type, IsPushToShopping...);
-     * AccessToken alone (a page signed in) shows the messages.
+     * AccessToken alone (a page signed in) reports the sign-in and shows the messages.
      */
     private void forward(Bundle extras) {
         if (extras == null) {
@@ -98,6 +99,7 @@ public class MainActivity extends BaseActivity implements OnRowClickListener {
             sendBundle.putAll(extras);
             pullInActivity(WebViewActivity.class);
         } else if (extras.containsKey("AccessToken")) {
+            StatisticsUtil.Login(this);
             showTab(R.id.tab_message);
         }
     }

@@ -4,9 +4,17 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import cn.drasato.woxue.student.BaseActivity;
+import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.bean.OrderDetails;
+import cn.drasato.woxue.student.http.HttpUtils;
+import cn.drasato.woxue.student.http.IRequestCallBack;
+import cn.drasato.woxue.student.util.JsonUtil;
+import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -43,5 +51,27 @@ public class PayCompleteActivity extends BaseActivity
 	private void initView()
 	{
 		tv_money.setText(receiveBundle.getString("orderMoney"));
+		// A pay message gives only orderId: the amount is that order's, loaded by it.
+		if (receiveBundle.getString("orderMoney") == null)
+		{
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
+			params.addBodyParameter("orderId", receiveBundle.getString("orderId"));
+			new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.OrderGetDetails, params, new IRequestCallBack()
+			{
+				@Override
+				public void onSuccess(String response)
+				{
+					OrderDetails details = JsonUtil.fromJson(response, OrderDetails.class);
+					if (details != null && details.getOrderCalculate() != null)
+						tv_money.setText(details.getOrderCalculate().getTotalPrice());
+				}
+
+				@Override
+				public void onFailure(HttpException e, String s)
+				{
+				}
+			});
+		}
 	}
 }

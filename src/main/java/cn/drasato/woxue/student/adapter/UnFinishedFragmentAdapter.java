@@ -273,7 +273,7 @@ public class UnFinishedFragmentAdapter extends BaseAdapter {
      * 
      * @param myOrderItem
      */
-    private void checkOrderValid(final MyOrderDescribe myOrderItem) {
+    public void checkOrderValid(final MyOrderDescribe myOrderItem) {
         String strUrl = Constant.OrderValid;
         String token = SharedPreferencesUtils.getPrefString(mContext, "ACCESSTOKEN", "");
         String method = "PayBefore";

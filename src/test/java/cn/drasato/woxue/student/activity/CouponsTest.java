@@ -41,7 +41,7 @@ public class CouponsTest {
     @Test
     public void transformingRegisteredReferralAddsCouponToMyCard() throws Exception {
         DiscountCouponActivity card = Robolectric.setupActivity(DiscountCouponActivity.class);
-        tab(card, R.id.discount_coupon_tab_mine, 2);
+        tab(card, R.id.discount_coupon_tab_mine, 3);
         View item = row(tab(card, R.id.discount_coupon_tab_collar, 1), 0);
         assertEquals("共2人领取，1人已报名,1人未报名,0人已退班", text(item, R.id.coupon_collar_details_period));
         item.findViewById(R.id.coupon_collar_details_transform).performClick();
@@ -51,7 +51,7 @@ public class CouponsTest {
         records.performItemClick(row(records, 0), 0, 0);
         transform.findViewById(R.id.coupons_transformation_submit).performClick();
         await(transform::isFinishing);
-        assertEquals("推荐奖励", text(row(tab(card, R.id.discount_coupon_tab_mine, 3), 2), R.id.coupon_name));
+        assertEquals("推荐奖励", text(row(tab(card, R.id.discount_coupon_tab_mine, 4), 3), R.id.coupon_name));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,6 +72,8 @@ public class MainActivityMeTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(280, dialog.getWindow().getDecorView().getWidth());
         assertEquals("1. 错题本按讲次查看\n2. 修复已知问题",
                 ((TextView) dialog.findViewById(R.id.umeng_update_content)).getText().toString());
 

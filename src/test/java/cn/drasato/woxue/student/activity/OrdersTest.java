@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -72,19 +73,25 @@ public class OrdersTest {
         assertTrue(post(Constant.Order_CartList, "accessToken=tk10001").contains("\"BJ25E12\""));
     }
 
-    private ActivityController<ConfirmOrderActivityNew> confirm() throws Exception {
+    private ActivityController<ConfirmOrderActivityNew> confirm(String classCode, String total) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivityNew.class)
-                .putExtra("classCodeList", "[\"BJ25M11\"]");
+                .putExtra("classCodeList", "[\"" + classCode + "\"]");
         ActivityController<ConfirmOrderActivityNew> order = Robolectric.buildActivity(ConfirmOrderActivityNew.class, intent).setup();
         row((ListView) order.get().findViewById(R.id.confirm_order_lv), 0);
         assertEquals("张小明", text(order.get(), R.id.confirm_order_user_name));
-        assertEquals("￥3000.0", text(order.get(), R.id.order_confirm_total_cost));
+        assertEquals(total, text(order.get(), R.id.order_confirm_total_cost));
         return order;
+    }
+
+    /** 提交订单: the new order's pay page, the 去支付 way (Order/Valid, then PayMode). */
+    private static ActivityController<WebViewActivity> submit(ActivityController<ConfirmOrderActivityNew> order) throws Exception {
+        order.get().findViewById(R.id.confirm_order_submit).performClick();
+        return next(order.get(), WebViewActivity.class);
     }
 
     @Test
     public void pickingCouponLowersTotal() throws Exception {
-        ActivityController<ConfirmOrderActivityNew> order = confirm();
+        ActivityController<ConfirmOrderActivityNew> order = confirm("BJ25M11", "￥3000.0");
         row((ListView) order.get().findViewById(R.id.confirm_order_lv), 0).findViewById(R.id.confirm_order_coupon).performClick();
         DiscountCouponActivity pick = next(order.get(), DiscountCouponActivity.class).get();
         ListView coupons = pick.findViewById(R.id.discount_coupon_lv);
@@ -102,7 +109,7 @@ public class OrdersTest {
     }
 
     private ActivityController<ConfirmOrderActivityNew> express() throws Exception {
-        ActivityController<ConfirmOrderActivityNew> order = confirm();
+        ActivityController<ConfirmOrderActivityNew> order = confirm("BJ25M11", "￥3000.0");
         chooseWay(order, 1);
         DeliverAddressActivity pick = next(order.get(), DeliverAddressActivity.class).get();
         row((ListView) pick.findViewById(R.id.deliver_address_lv), 0).findViewById(R.id.deliver_address_is_select_rl).performClick();
@@ -125,14 +132,34 @@ public class OrdersTest {
     }
 
     @Test
-    public void expressOrderToPickedAddressIsCreatedAndOpensPayComplete() throws Exception {
-        ActivityController<ConfirmOrderActivityNew> order = express();
+    public void expressOrderToPickedAddressIsCreatedAndGoesToItsPayPage() throws Exception {
+        Bundle pay = submit(express()).get().receiveBundle;
+        assertEquals("3010", pay.getString("orderMoney"));
+        String payOrderId = pay.getString("PayOrderId");
+        assertEquals(Constant.APP_XDF_PAY + "PayMode?PayOrderId=" + payOrderId + "&accessToken=tk10001", pay.getString("UrlString"));
+        assertTrue(post(Constant.OrderList, "accessToken=tk10001&orderState=1").contains("\"payOrderId\":\"" + payOrderId + "\""));
+    }
 
-        order.get().findViewById(R.id.confirm_order_submit).performClick();
-        PayCompleteActivity paid = next(order.get(), PayCompleteActivity.class).get();
-        assertEquals("3010", text(paid, R.id.payment_money));
-        assertTrue(post(Constant.OrderList, "accessToken=tk10001&orderState=1")
-                .contains("\"orderId\":\"" + paid.receiveBundle.getString("orderId") + "\""));
+    @Test
+    public void nextOrderDoesNotReuseTheExpressDelivery() throws Exception {
+        submit(express());
+        assertEquals("3000", submit(confirm("BJ25M11", "￥3000.0")).get().receiveBundle.getString("orderMoney"));
+    }
+
+    @Test
+    public void classVoucherIsTakenOffConfirmationAndOrder() throws Exception {
+        ActivityController<ConfirmOrderActivityNew> order = confirm("BJ25E12", "￥2600.0");
+        assertEquals("-￥200.0", text(order.get(), R.id.order_confirm_privilege_continue));
+        assertEquals("2600", submit(order).get().receiveBundle.getString("orderMoney"));
+    }
+
+    @Test
+    public void payMessageOpensPayCompleteWithItsOrdersAmount() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        row((ListView) main.findViewById(R.id.message_list), 6).findViewById(R.id.linkLayout).performClick(); // 504, the oldest
+        PayCompleteActivity paid = next(main, PayCompleteActivity.class).get();
+        await(() -> !text(paid, R.id.payment_money).isEmpty());
+        assertEquals("2400", text(paid, R.id.payment_money));
     }
 
     private static void fill(EditAddressActivity edit, String street) {

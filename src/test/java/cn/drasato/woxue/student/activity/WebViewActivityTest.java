@@ -27,7 +27,10 @@ import com.google.gson.JsonObject;
 import com.unionpay.uppay.PayActivity;
 
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.List;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -79,11 +82,13 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void loadsPageWithTokenCookieAndAddCartShowsServerCartCount() throws Exception {
-        String url = Constant.PHP_Course_Detail + "classCode=BJ25M11&accessToken=tk10001";
+    public void linkWithoutTokenIsSignedInByCookieAndAddCartShowsServerCartCount() throws Exception {
+        String url = Constant.PHP_Course_Detail + "classCode=BJ25M11";
         open("UrlString", url, "Type", "1");
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        assertEquals("accessToken=tk10001", CookieManager.getInstance().getCookie(url));
+        URLConnection page = new URL(url).openConnection();
+        page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        assertTrue(new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("加入购物车"));
         js("injectedObjectOfWoxueStudentWebView", "addCart");
         TextView badge = activity.findViewById(R.id.shopping_cart_number);
         await(() -> "1".equals(badge.getText().toString()));
@@ -92,7 +97,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void pageBridgesOpenConfirmOrderAndMessagesAndClose() throws Exception {
+    public void pageBridgesOpenConfirmOrderAndSignedInMessagesAndClose() throws Exception {
         open("UrlString", Constant.PHP_Shopping_Cart + "?accessToken=tk10001", "Type", "3");
         ShadowActivity shadow = shadowOf(activity);
         js("JsBridgeXdf", "goOrder", "1", "[\"BJ25M11\"]");
@@ -100,8 +105,12 @@ public class WebViewActivityTest {
         assertEquals(ConfirmOrderActivityNew.class.getName(), order.getComponent().getClassName());
         assertEquals("[\"BJ25M11\"]", order.getStringExtra("classCodeList"));
         js("JsBridgeXdf", "goMessage", "tk10002");
-        assertEquals("tk10002", shadow.getNextStartedActivity().getStringExtra("AccessToken"));
         assertEquals("tk10002", SharedPreferencesUtils.getPrefString(activity, "ACCESSTOKEN", ""));
+        Robolectric.buildActivity(MainActivity.class, shadow.getNextStartedActivity()).setup();
+        await(() -> !WoXueServer.records().isEmpty());
+        JsonObject login = WoXueServer.records().get(0);
+        assertEquals("Statistics/Login", login.get("api").getAsString());
+        assertEquals("10002", login.get("userId").getAsString());
         js("injectedObjectOfWoxueStudentWebView", "closeWebview");
         assertTrue(activity.isFinishing());
     }

@@ -49,62 +49,58 @@ public class ClassTeacherMessageHistoryActivity extends BaseActivity {
         initCommonTitle(true, R.string.class_message_history);
         MyClassItem item = (MyClassItem) receiveBundle.getSerializable("MyClassItem");
         tvTitle.setText(item.getClassName());
-        adapter = new MessageAdapter(this, dataList, new LikeCallBack());
+        // Likes are kept on the list; comments are written on the home screen's list.
+        adapter = new MessageAdapter(this, dataList, new MessageAdapter.MessageCallBack() {
+            @Override
+            public void commentItemClick(String messId, String pid, String userId, String userName, int itemY) {
+            }
+
+            @Override
+            public void clickIsLike(int position, String isLike, List<MessageLikeUser> users) {
+                dataList.get(position).setIsLike(isLike);
+                dataList.get(position).setLikeUsers(users);
+            }
+
+            @Override
+            public void messageButtonClick(View v, String messageId) {
+                adapter.setMessageButtonDismiss(messageId);
+            }
+
+            @Override
+            public void afterSetHomeworkStatus(MessageItemEntity item) {
+            }
+
+            @Override
+            public void commentBtnClick(String messageId) {
+            }
+        });
         listView.setAdapter(adapter);
         RequestParams params = new RequestParams();
         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
         params.addBodyParameter("classCode", item.getClassCode());
         new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.GET_CLASS_MESSAGE, params,
-                new ListCallBack());
-    }
+                new IRequestCallBack() {
+                    @Override
+                    public void onSuccess(String result) {
+                        LogUtil.d("HTTP", "classMessage=" + result);
+                        dataList.clear();
+                        dataList.addAll(MessageItemEntity.getListFromJSON(result, new MessageItemEntity.CallBackInterface() {
+                            @Override
+                            public void setLastId(String id) {
+                            }
 
-    private class ListCallBack extends IRequestCallBack implements MessageItemEntity.CallBackInterface {
-        @Override
-        public void onSuccess(String result) {
-            LogUtil.d("HTTP", "classMessage=" + result);
-            dataList.clear();
-            dataList.addAll(MessageItemEntity.getListFromJSON(result, this, ClassTeacherMessageHistoryActivity.this));
-            adapter.setData(dataList);
-            adapter.notifyDataSetChanged();
-            tvEmpty.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
-        }
+                            @Override
+                            public void callBack() {
+                            }
+                        }, ClassTeacherMessageHistoryActivity.this));
+                        adapter.setData(dataList);
+                        adapter.notifyDataSetChanged();
+                        tvEmpty.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
 
-        @Override
-        public void onFailure(HttpException e, String msg) {
-        }
-
-        @Override
-        public void setLastId(String id) {
-        }
-
-        @Override
-        public void callBack() {
-        }
-    }
-
-    /** Likes are kept on the list; comments are written on the home screen's list. */
-    private class LikeCallBack implements MessageAdapter.MessageCallBack {
-        @Override
-        public void commentItemClick(String messId, String pid, String userId, String userName, int itemY) {
-        }
-
-        @Override
-        public void clickIsLike(int position, String isLike, List<MessageLikeUser> users) {
-            dataList.get(position).setIsLike(isLike);
-            dataList.get(position).setLikeUsers(users);
-        }
-
-        @Override
-        public void messageButtonClick(View v, String messageId) {
-            adapter.setMessageButtonDismiss(messageId);
-        }
-
-        @Override
-        public void afterSetHomeworkStatus(MessageItemEntity item) {
-        }
-
-        @Override
-        public void commentBtnClick(String messageId) {
-        }
+                    @Override
+                    public void onFailure(HttpException e, String msg) {
+                    }
+                });
     }
 }

@@ -126,7 +126,20 @@ public class HomeWorkDetailActivity extends BaseActivity {
         message = (MessageItemEntity) receiveBundle.getSerializable("Message");
         messageId = receiveBundle.getString("MessageId", message.getMessageId());
         showHomework();
-        voicePlayView.init(this, new PostilVoiceCallBack());
+        voicePlayView.init(this, new VoicePlayView.CallBackInterface() {
+            @Override
+            public void afterClickVoice() {
+                stopVoices();
+            }
+
+            @Override
+            public void onShow() {
+            }
+
+            @Override
+            public void onPlayEnd() {
+            }
+        });
         recordRing.setRecordTimeView(tvRecordTime);
         recordRing.setiZuoYeRecordNotif(new ZuoYeRecordTimeView.IZuoYeRecordNotif() {
             @Override
@@ -216,39 +229,37 @@ public class HomeWorkDetailActivity extends BaseActivity {
         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
         params.addBodyParameter("messageId", messageId);
         new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.GET_HOMEWORK_DETAIL, params,
-                new DetailCallBack());
-    }
+                new IRequestCallBack() {
+                    @Override
+                    public void onSuccess(String result) {
+                        LogUtil.d("HTTP", "homeworkDetail=" + result);
+                        try {
+                            JSONObject json = new JSONObject(result);
+                            if (!"1".equals(json.getString("Status"))) {
+                                alert(json.optString("Error"));
+                                return;
+                            }
+                            JSONObject data = json.getJSONObject("Data");
+                            Data detail = new Gson().fromJson(data.toString(), Data.class);
+                            boolean corrected = detail.getPostil() != null && !detail.getPostil().isEmpty();
+                            llLastZYArea = corrected ? null : llAnswers;
+                            llEdit.setVisibility(corrected ? View.GONE : View.VISIBLE);
+                            JSONArray answers = data.getJSONArray("answer");
+                            for (int i = 0; i < answers.length(); i++) {
+                                addAnswer(answers.getJSONObject(i));
+                            }
+                            if (corrected) {
+                                showPostils(detail);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
 
-    private class DetailCallBack extends IRequestCallBack {
-        @Override
-        public void onSuccess(String result) {
-            LogUtil.d("HTTP", "homeworkDetail=" + result);
-            try {
-                JSONObject json = new JSONObject(result);
-                if (!"1".equals(json.getString("Status"))) {
-                    alert(json.optString("Error"));
-                    return;
-                }
-                JSONObject data = json.getJSONObject("Data");
-                Data detail = new Gson().fromJson(data.toString(), Data.class);
-                boolean corrected = detail.getPostil() != null && !detail.getPostil().isEmpty();
-                llLastZYArea = corrected ? null : llAnswers;
-                llEdit.setVisibility(corrected ? View.GONE : View.VISIBLE);
-                JSONArray answers = data.getJSONArray("answer");
-                for (int i = 0; i < answers.length(); i++) {
-                    addAnswer(answers.getJSONObject(i));
-                }
-                if (corrected) {
-                    showPostils(detail);
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onFailure(HttpException e, String msg) {
-        }
+                    @Override
+                    public void onFailure(HttpException e, String msg) {
+                    }
+                });
     }
 
     /**
@@ -258,11 +269,8 @@ public class HomeWorkDetailActivity extends BaseActivity {
     private void addAnswer(JSONObject answer) throws JSONException {
         String id = answer.getString("id");
         if ("voice".equals(answer.getString("type"))) {
-            HomeWorkVoice voice = new HomeWorkVoice(this);
-            voice.init(ZuoYeRecordUtils.ZUOYE_RECORD_PATH_A + id + ".amr", answer.getString("url"),
-                    answer.optString("length", "0"), id, llLastZYArea != null, true, new VoiceCallBack(voice));
-            voiceViews.add(voice);
-            llAnswers.addView(voice);
+            addVoice(ZuoYeRecordUtils.ZUOYE_RECORD_PATH_A + id + ".amr", answer.getString("url"),
+                    answer.optString("length", "0"), id, llLastZYArea != null, true);
         } else {
             ImageView picture = new ImageView(this);
             int size = (int) (96 * getResources().getDisplayMetrics().density);
@@ -342,11 +350,7 @@ public class HomeWorkDetailActivity extends BaseActivity {
         recorder.clearRecordResources();
         recordRing.clearRecordTime();
         // Shown at once, marked unsent until the server has it.
-        HomeWorkVoice voice = new HomeWorkVoice(this);
-        String timeId = "local" + (++voiceSeq);
-        voice.init(path, "", length, timeId, true, false, new VoiceCallBack(voice));
-        voiceViews.add(voice);
-        llAnswers.addView(voice);
+        HomeWorkVoice voice = addVoice(path, "", length, "local" + (++voiceSeq), true, false);
         tvNoAnswer.setVisibility(View.GONE);
         uploadVoice(voice, path, length);
     }
@@ -358,11 +362,47 @@ public class HomeWorkDetailActivity extends BaseActivity {
     }
 
     private void uploadVoice(HomeWorkVoice voice, String path, String length) {
-        submit("voice", path, length, new SubmitCallBack(voice));
+        submit("voice", path, length, voice);
     }
 
-    /** Sends one answer file: its content goes as Base64 text in the form. */
-    private void submit(String type, String path, String length, SubmitCallBack callBack) {
+    /**
+     * Sends one answer file (its content goes as Base64 text in the form): 上传中 while it goes, then
+     * 上传成功 or 上传失败.
+     */
+    private void submit(String type, String path, String length, final HomeWorkVoice voice) {
+        final HomeWorkDialog dialog = new HomeWorkDialog(this);
+        dialog.show(HomeWorkDialog.DialogTye.Uploading);
+        IRequestCallBack callBack = new IRequestCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                LogUtil.d("HTTP", "submitHomework=" + result);
+                dialog.dismiss();
+                try {
+                    JSONObject json = new JSONObject(result);
+                    if (!"1".equals(json.getString("Status"))) {
+                        onFailure(null, json.optString("Error"));
+                        return;
+                    }
+                    JSONObject answer = json.getJSONObject("Answer");
+                    changedMessageId = messageId;
+                    if (voice != null) {
+                        voice.setTimeId(answer.getString("id"));
+                        voice.upLoadSuccessed(answer.getString("url"));
+                    } else {
+                        addAnswer(answer);
+                    }
+                    new HomeWorkDialog(HomeWorkDetailActivity.this).show(HomeWorkDialog.DialogTye.Success);
+                } catch (JSONException e) {
+                    onFailure(null, e.toString());
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String msg) {
+                dialog.dismiss();
+                new HomeWorkDialog(HomeWorkDetailActivity.this).show(HomeWorkDialog.DialogTye.Error);
+            }
+        };
         RequestParams params = new RequestParams();
         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
         params.addBodyParameter("messageId", messageId);
@@ -392,85 +432,63 @@ public class HomeWorkDetailActivity extends BaseActivity {
         }
     }
 
-    /** One upload: 上传中 while it goes, then 上传成功 or 上传失败. */
-    private class SubmitCallBack extends IRequestCallBack {
+    /** A voice answer: playing it stops the others; it can be sent again or deleted. */
+    private HomeWorkVoice addVoice(String path, String url, String length, String id, boolean delete, boolean sent) {
+        final HomeWorkVoice voice = new HomeWorkVoice(this);
+        voice.init(path, url, length, id, delete, sent, new HomeWorkVoice.HomeWorkVoiceCallBack() {
+            @Override
+            public void afterClickVoice(String timeId) {
+                for (HomeWorkVoice other : voiceViews) {
+                    if (other != voice) {
+                        other.voiceStop();
+                    }
+                }
+                StatisticsUtil.PreviewAudioHomeWork(HomeWorkDetailActivity.this, messageId, homeworkId, "homework", timeId);
+            }
 
-        private final HomeWorkVoice voice;
-        private final HomeWorkDialog dialog = new HomeWorkDialog(HomeWorkDetailActivity.this);
-
-        SubmitCallBack(HomeWorkVoice voice) {
-            this.voice = voice;
-            dialog.show(HomeWorkDialog.DialogTye.Uploading);
-        }
-
-        @Override
-        public void onSuccess(String result) {
-            LogUtil.d("HTTP", "submitHomework=" + result);
-            dialog.dismiss();
-            try {
-                JSONObject json = new JSONObject(result);
-                if (!"1".equals(json.getString("Status"))) {
-                    onFailure(null, json.optString("Error"));
+            @Override
+            public void afterClickDelete() {
+                if (voice.getTimeId().startsWith("local")) {
+                    removeVoice(voice);
                     return;
                 }
-                JSONObject answer = json.getJSONObject("Answer");
-                changedMessageId = messageId;
-                if (voice != null) {
-                    voice.setTimeId(answer.getString("id"));
-                    voice.upLoadSuccessed(answer.getString("url"));
-                } else {
-                    addAnswer(answer);
-                }
-                new HomeWorkDialog(HomeWorkDetailActivity.this).show(HomeWorkDialog.DialogTye.Success);
-            } catch (JSONException e) {
-                onFailure(null, e.toString());
+                RequestParams params = new RequestParams();
+                params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(HomeWorkDetailActivity.this, "ACCESSTOKEN", ""));
+                params.addBodyParameter("messageId", messageId);
+                params.addBodyParameter("answerId", voice.getTimeId());
+                new HttpUtils().HttpRequestByPost(HomeWorkDetailActivity.this, getString(R.string.loading),
+                        Constant.DELETE_HOMEWORK_ANSWER, params, new IRequestCallBack() {
+                            @Override
+                            public void onSuccess(String result) {
+                                try {
+                                    JSONObject json = new JSONObject(result);
+                                    if ("1".equals(json.getString("Status"))) {
+                                        changedMessageId = messageId;
+                                        removeVoice(voice);
+                                        new HomeWorkDialog(HomeWorkDetailActivity.this).show(HomeWorkDialog.DialogTye.DeleteSuccess);
+                                        return;
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                new HomeWorkDialog(HomeWorkDetailActivity.this).show(HomeWorkDialog.DialogTye.DeleteError);
+                            }
+
+                            @Override
+                            public void onFailure(HttpException e, String msg) {
+                                new HomeWorkDialog(HomeWorkDetailActivity.this).show(HomeWorkDialog.DialogTye.DeleteError);
+                            }
+                        });
             }
-        }
 
-        @Override
-        public void onFailure(HttpException e, String msg) {
-            dialog.dismiss();
-            new HomeWorkDialog(HomeWorkDetailActivity.this).show(HomeWorkDialog.DialogTye.Error);
-        }
-    }
-
-    /** A voice answer: playing it stops the others; it can be sent again or deleted. */
-    private class VoiceCallBack implements HomeWorkVoice.HomeWorkVoiceCallBack {
-
-        private final HomeWorkVoice voice;
-
-        VoiceCallBack(HomeWorkVoice voice) {
-            this.voice = voice;
-        }
-
-        @Override
-        public void afterClickVoice(String timeId) {
-            for (HomeWorkVoice other : voiceViews) {
-                if (other != voice) {
-                    other.voiceStop();
-                }
+            @Override
+            public void afterReSend(String timeId, String voiceUrl, String voiceLong) {
+                uploadVoice(voice, voiceUrl, voiceLong);
             }
-            StatisticsUtil.PreviewAudioHomeWork(HomeWorkDetailActivity.this, messageId, homeworkId, "homework", timeId);
-        }
-
-        @Override
-        public void afterClickDelete() {
-            if (voice.getTimeId().startsWith("local")) {
-                removeVoice(voice);
-                return;
-            }
-            RequestParams params = new RequestParams();
-            params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(HomeWorkDetailActivity.this, "ACCESSTOKEN", ""));
-            params.addBodyParameter("messageId", messageId);
-            params.addBodyParameter("answerId", voice.getTimeId());
-            new HttpUtils().HttpRequestByPost(HomeWorkDetailActivity.this, getString(R.string.loading),
-                    Constant.DELETE_HOMEWORK_ANSWER, params, new DeleteCallBack(voice));
-        }
-
-        @Override
-        public void afterReSend(String timeId, String voiceUrl, String voiceLong) {
-            uploadVoice(voice, voiceUrl, voiceLong);
-        }
+        });
+        voiceViews.add(voice);
+        llAnswers.addView(voice);
+        return voice;
     }
 
     private void removeVoice(HomeWorkVoice voice) {
@@ -478,36 +496,6 @@ public class HomeWorkDetailActivity extends BaseActivity {
         voiceViews.remove(voice);
         llAnswers.removeView(voice);
         tvNoAnswer.setVisibility(llAnswers.getChildCount() > 1 ? View.GONE : View.VISIBLE);
-    }
-
-    private class DeleteCallBack extends IRequestCallBack {
-
-        private final HomeWorkVoice voice;
-
-        DeleteCallBack(HomeWorkVoice voice) {
-            this.voice = voice;
-        }
-
-        @Override
-        public void onSuccess(String result) {
-            try {
-                JSONObject json = new JSONObject(result);
-                if ("1".equals(json.getString("Status"))) {
-                    changedMessageId = messageId;
-                    removeVoice(voice);
-                    new HomeWorkDialog(HomeWorkDetailActivity.this).show(HomeWorkDialog.DialogTye.DeleteSuccess);
-                    return;
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            new HomeWorkDialog(HomeWorkDetailActivity.this).show(HomeWorkDialog.DialogTye.DeleteError);
-        }
-
-        @Override
-        public void onFailure(HttpException e, String msg) {
-            new HomeWorkDialog(HomeWorkDetailActivity.this).show(HomeWorkDialog.DialogTye.DeleteError);
-        }
     }
 
     /** The phone's pictures, up to MAX_PICTURES of them picked for sending. */
@@ -552,25 +540,10 @@ public class HomeWorkDetailActivity extends BaseActivity {
 
     private void uploadPictures() {
         for (String path : new ArrayList<String>(Bimp.drr)) {
-            submit("picture", path, "0", new SubmitCallBack(null));
+            submit("picture", path, "0", null);
         }
         Bimp.drr.clear();
         gvPictures.setVisibility(View.GONE);
         btnUploadPicture.setVisibility(View.GONE);
-    }
-
-    private class PostilVoiceCallBack implements VoicePlayView.CallBackInterface {
-        @Override
-        public void afterClickVoice() {
-            stopVoices();
-        }
-
-        @Override
-        public void onShow() {
-        }
-
-        @Override
-        public void onPlayEnd() {
-        }
     }
 }

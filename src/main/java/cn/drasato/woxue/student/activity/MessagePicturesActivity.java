@@ -104,30 +104,21 @@ public class MessagePicturesActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("fullpath", fullPath);
         new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.GET_MESSAGE_PANPATH, params,
-                new PathCallBack(callBack));
-    }
+                new IRequestCallBack() {
+                    @Override
+                    public void onSuccess(String result) {
+                        LogUtil.d("HTTP", "FILEPATH=" + result);
+                        try {
+                            callBack.clickCallBack(new JSONObject(result).getString("uri"));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
 
-    private class PathCallBack extends IRequestCallBack {
-
-        private final YunPanClickCallBack callBack;
-
-        PathCallBack(YunPanClickCallBack callBack) {
-            this.callBack = callBack;
-        }
-
-        @Override
-        public void onSuccess(String result) {
-            LogUtil.d("HTTP", "FILEPATH=" + result);
-            try {
-                callBack.clickCallBack(new JSONObject(result).getString("uri"));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onFailure(HttpException e, String msg) {
-        }
+                    @Override
+                    public void onFailure(HttpException e, String msg) {
+                    }
+                });
     }
 
     public interface YunPanClickCallBack {

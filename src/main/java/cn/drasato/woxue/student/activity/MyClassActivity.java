@@ -47,29 +47,27 @@ public class MyClassActivity extends BaseActivity {
         params.addBodyParameter("appId", Constant.AppId);
         params.addBodyParameter("userId", SharedPreferencesUtils.getPrefString(this, "USERID", ""));
         new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.MyClass, params,
-                new ClassCallBack());
-    }
+                new IRequestCallBack() {
+                    @Override
+                    public void onSuccess(String result) {
+                        LogUtil.d("HTTP", "myClass=" + result);
+                        try {
+                            ArrayList<MyClassList> lists = new Gson().fromJson(result,
+                                    TypeToken.getParameterized(ArrayList.class, MyClassList.class).getType());
+                            listView.setAdapter(new MyClassAdapter(MyClassActivity.this, lists));
+                        } catch (JsonParseException e) {
+                            // not a class list: the server's refusal (e.g. signed out)
+                            try {
+                                alert(new JSONObject(result).getString("Error"));
+                            } catch (JSONException e1) {
+                                alert(getString(R.string.net_error));
+                            }
+                        }
+                    }
 
-    private class ClassCallBack extends IRequestCallBack {
-        @Override
-        public void onSuccess(String result) {
-            LogUtil.d("HTTP", "myClass=" + result);
-            try {
-                ArrayList<MyClassList> lists = new Gson().fromJson(result,
-                        TypeToken.getParameterized(ArrayList.class, MyClassList.class).getType());
-                listView.setAdapter(new MyClassAdapter(MyClassActivity.this, lists));
-            } catch (JsonParseException e) {
-                // not a class list: the server's refusal (e.g. signed out)
-                try {
-                    alert(new JSONObject(result).getString("Error"));
-                } catch (JSONException e1) {
-                    alert(getString(R.string.net_error));
-                }
-            }
-        }
-
-        @Override
-        public void onFailure(HttpException e, String msg) {
-        }
+                    @Override
+                    public void onFailure(HttpException e, String msg) {
+                    }
+                });
     }
 }

@@ -120,7 +120,49 @@ public class TeacherDetailActivity extends BaseActivity {
         });
         teacherClassAdapter = new TeacherClassAdapter(this, classDataList);
         lvClass.setAdapter(teacherClassAdapter);
-        messageButtonShowView = new MessageButtonShowView(this, new ButtonCallBack());
+        // the like/comment/share popup of a live-class message (buttonClickMessageId)
+        messageButtonShowView = new MessageButtonShowView(this, new MessageButtonShowView.InterfaceCallBack() {
+
+            private MessageItemEntity message() {
+                for (MessageItemEntity entity : dynamicDataList) {
+                    if (entity.getMessageId().equals(buttonClickMessageId)) {
+                        return entity;
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            public void onDismiss() {
+                messageAdapter.setMessageButtonDismiss(buttonClickMessageId);
+            }
+
+            @Override
+            public void onLikeClick(String isLike, List<MessageLikeUser> likeUsers, HashMap<String, String> likeMap) {
+                MessageItemEntity entity = message();
+                if (entity != null) {
+                    entity.setIsLike(isLike);
+                    entity.setLikeUsers(likeUsers);
+                    messageAdapter.setLikeNames(buttonClickMessageId, likeMap);
+                    messageAdapter.setCommentView(buttonClickMessageId, entity.getCommentList());
+                    messageAdapter.setData(dynamicDataList);
+                }
+            }
+
+            @Override
+            public void onParentCommentBtnClick() {
+                onCommentBtnClick(buttonClickMessageId);
+            }
+
+            @Override
+            public void onShareClick() {
+                MessageItemEntity entity = message();
+                if (entity != null) {
+                    SharePlatformUtils.initUmeng("{'title':'" + entity.getLinkString() + "','image':'" + entity.getLinkPic()
+                            + "','url':'" + entity.getShareUrl() + "','content':'" + entity.getShowTime() + "'}", TeacherDetailActivity.this, true);
+                }
+            }
+        });
         tabDynamic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +195,7 @@ public class TeacherDetailActivity extends BaseActivity {
     }
 
     /** The teacher's messages: the first page, or with more the page after the last one shown. */
-    void initDynamic(boolean more) {
+    void initDynamic(final boolean more) {
         if (isLoading || (more && noMore)) {
             return;
         }
@@ -164,53 +206,45 @@ public class TeacherDetailActivity extends BaseActivity {
         params.addBodyParameter("lastId", more ? lastId : "");
         params.addBodyParameter("pageSize", String.valueOf(PAGE_SIZE));
         new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.GET_TEACHER_MESSAGE, params,
-                new DynamicCallBack(more), false);
-    }
+                new IRequestCallBack() {
+                    private String pageLastId = "";
 
-    private class DynamicCallBack extends IRequestCallBack implements MessageItemEntity.CallBackInterface {
+                    @Override
+                    public void onSuccess(String result) {
+                        LogUtil.d("HTTP", "teacherDynamic=" + result);
+                        isLoading = false;
+                        List<MessageItemEntity> page = MessageItemEntity.getListFromJSON(result, new MessageItemEntity.CallBackInterface() {
+                            @Override
+                            public void setLastId(String id) {
+                                pageLastId = id;
+                            }
 
-        private final boolean more;
-        private String pageLastId = "";
+                            @Override
+                            public void callBack() {
+                            }
+                        }, TeacherDetailActivity.this);
+                        if (!more) {
+                            dynamicDataList.clear();
+                        }
+                        dynamicDataList.addAll(page);
+                        if (!pageLastId.equals("")) {
+                            lastId = pageLastId;
+                        }
+                        noMore = page.size() < PAGE_SIZE;
+                        messageAdapter.setData(dynamicDataList);
+                        messageAdapter.notifyDataSetChanged();
+                        if (lvDynamic.getFooterViewsCount() > 0) {
+                            lvDynamic.removeFooterView(footerView);
+                        }
+                        showTab(lvDynamic.getVisibility() == View.VISIBLE);
+                    }
 
-        DynamicCallBack(boolean more) {
-            this.more = more;
-        }
-
-        @Override
-        public void onSuccess(String result) {
-            LogUtil.d("HTTP", "teacherDynamic=" + result);
-            isLoading = false;
-            List<MessageItemEntity> page = MessageItemEntity.getListFromJSON(result, this, TeacherDetailActivity.this);
-            if (!more) {
-                dynamicDataList.clear();
-            }
-            dynamicDataList.addAll(page);
-            if (!pageLastId.equals("")) {
-                lastId = pageLastId;
-            }
-            noMore = page.size() < PAGE_SIZE;
-            messageAdapter.setData(dynamicDataList);
-            messageAdapter.notifyDataSetChanged();
-            if (lvDynamic.getFooterViewsCount() > 0) {
-                lvDynamic.removeFooterView(footerView);
-            }
-            showTab(lvDynamic.getVisibility() == View.VISIBLE);
-        }
-
-        @Override
-        public void onFailure(HttpException e, String msg) {
-            isLoading = false;
-            netFooterView();
-        }
-
-        @Override
-        public void setLastId(String id) {
-            pageLastId = id;
-        }
-
-        @Override
-        public void callBack() {
-        }
+                    @Override
+                    public void onFailure(HttpException e, String msg) {
+                        isLoading = false;
+                        netFooterView();
+                    }
+                }, false);
     }
 
     private void initClasses() {
@@ -218,32 +252,30 @@ public class TeacherDetailActivity extends BaseActivity {
         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
         params.addBodyParameter("sendUserId", sendUserId);
         new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.GET_TEACHER_CLASS, params,
-                new ClassCallBack(), false);
-    }
+                new IRequestCallBack() {
+                    @Override
+                    public void onSuccess(String result) {
+                        LogUtil.d("HTTP", "teacherClass=" + result);
+                        try {
+                            JSONObject json = new JSONObject(result);
+                            if ("1".equals(json.getString("Status"))) {
+                                List<TeacherClassEntity> list = new Gson().fromJson(json.getString("List"),
+                                        new TypeToken<List<TeacherClassEntity>>() {
+                                        }.getType());
+                                classDataList.clear();
+                                classDataList.addAll(list);
+                                teacherClassAdapter.notifyDataSetChanged();
+                                showTab(lvDynamic.getVisibility() == View.VISIBLE);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
 
-    private class ClassCallBack extends IRequestCallBack {
-        @Override
-        public void onSuccess(String result) {
-            LogUtil.d("HTTP", "teacherClass=" + result);
-            try {
-                JSONObject json = new JSONObject(result);
-                if ("1".equals(json.getString("Status"))) {
-                    List<TeacherClassEntity> list = new Gson().fromJson(json.getString("List"),
-                            new TypeToken<List<TeacherClassEntity>>() {
-                            }.getType());
-                    classDataList.clear();
-                    classDataList.addAll(list);
-                    teacherClassAdapter.notifyDataSetChanged();
-                    showTab(lvDynamic.getVisibility() == View.VISIBLE);
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onFailure(HttpException e, String msg) {
-        }
+                    @Override
+                    public void onFailure(HttpException e, String msg) {
+                    }
+                }, false);
     }
 
     void addFooterView() {
@@ -323,7 +355,7 @@ public class TeacherDetailActivity extends BaseActivity {
         params.addBodyParameter("pid", sendCommendItemId);
         params.addBodyParameter("content", content);
         new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.SEND_COMMENT, params,
-                new CommentCallBack(sendCommentMessageId));
+                commentCallBack(sendCommentMessageId));
         sendComment.setText("");
         hideSendComment();
     }
@@ -340,7 +372,7 @@ public class TeacherDetailActivity extends BaseActivity {
                         params.addBodyParameter("messageId", messageId);
                         params.addBodyParameter("commentId", itemId);
                         new HttpUtils().HttpRequestByPost(TeacherDetailActivity.this, getString(R.string.loading), Constant.DELETE_COMMENT, params,
-                                new CommentCallBack(messageId));
+                                commentCallBack(messageId));
                     }
                 })
                 .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -352,68 +384,19 @@ public class TeacherDetailActivity extends BaseActivity {
                 .create().show();
     }
 
-    private class CommentCallBack extends IRequestCallBack {
-
-        private final String messageId;
-
-        CommentCallBack(String messageId) {
-            this.messageId = messageId;
-        }
-
-        @Override
-        public void onSuccess(String result) {
-            List<CommentEntity> comments = MessageFragment.getCommentList(TeacherDetailActivity.this, result);
-            if (comments != null) {
-                messageAdapter.setCommentView(messageId, comments);
-            }
-        }
-
-        @Override
-        public void onFailure(HttpException e, String msg) {
-        }
-    }
-
-    /** The like/comment/share popup of a live-class message (buttonClickMessageId). */
-    private class ButtonCallBack implements MessageButtonShowView.InterfaceCallBack {
-
-        private MessageItemEntity message() {
-            for (MessageItemEntity entity : dynamicDataList) {
-                if (entity.getMessageId().equals(buttonClickMessageId)) {
-                    return entity;
+    private IRequestCallBack commentCallBack(final String messageId) {
+        return new IRequestCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                List<CommentEntity> comments = MessageFragment.getCommentList(TeacherDetailActivity.this, result);
+                if (comments != null) {
+                    messageAdapter.setCommentView(messageId, comments);
                 }
             }
-            return null;
-        }
 
-        @Override
-        public void onDismiss() {
-            messageAdapter.setMessageButtonDismiss(buttonClickMessageId);
-        }
-
-        @Override
-        public void onLikeClick(String isLike, List<MessageLikeUser> likeUsers, HashMap<String, String> likeMap) {
-            MessageItemEntity entity = message();
-            if (entity != null) {
-                entity.setIsLike(isLike);
-                entity.setLikeUsers(likeUsers);
-                messageAdapter.setLikeNames(buttonClickMessageId, likeMap);
-                messageAdapter.setCommentView(buttonClickMessageId, entity.getCommentList());
-                messageAdapter.setData(dynamicDataList);
+            @Override
+            public void onFailure(HttpException e, String msg) {
             }
-        }
-
-        @Override
-        public void onParentCommentBtnClick() {
-            onCommentBtnClick(buttonClickMessageId);
-        }
-
-        @Override
-        public void onShareClick() {
-            MessageItemEntity entity = message();
-            if (entity != null) {
-                SharePlatformUtils.initUmeng("{'title':'" + entity.getLinkString() + "','image':'" + entity.getLinkPic()
-                        + "','url':'" + entity.getShareUrl() + "','content':'" + entity.getShowTime() + "'}", TeacherDetailActivity.this, true);
-            }
-        }
+        };
     }
 }

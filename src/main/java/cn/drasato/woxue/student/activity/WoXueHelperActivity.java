@@ -48,30 +48,28 @@ public class WoXueHelperActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
         new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.GET_HELPER_MESSAGE, params,
-                new ListCallBack());
-    }
+                new IRequestCallBack() {
+                    @Override
+                    public void onSuccess(String result) {
+                        LogUtil.d("HTTP", "helperMessage=" + result);
+                        dataList.clear();
+                        dataList.addAll(MessageItemEntity.getListFromJSON(result, new MessageItemEntity.CallBackInterface() {
+                            @Override
+                            public void setLastId(String id) {
+                            }
 
-    private class ListCallBack extends IRequestCallBack implements MessageItemEntity.CallBackInterface {
-        @Override
-        public void onSuccess(String result) {
-            LogUtil.d("HTTP", "helperMessage=" + result);
-            dataList.clear();
-            dataList.addAll(MessageItemEntity.getListFromJSON(result, this, WoXueHelperActivity.this));
-            adapter.setData(dataList);
-            adapter.notifyDataSetChanged();
-            tvEmpty.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
-        }
+                            @Override
+                            public void callBack() {
+                            }
+                        }, WoXueHelperActivity.this));
+                        adapter.setData(dataList);
+                        adapter.notifyDataSetChanged();
+                        tvEmpty.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
 
-        @Override
-        public void onFailure(HttpException e, String msg) {
-        }
-
-        @Override
-        public void setLastId(String id) {
-        }
-
-        @Override
-        public void callBack() {
-        }
+                    @Override
+                    public void onFailure(HttpException e, String msg) {
+                    }
+                });
     }
 }

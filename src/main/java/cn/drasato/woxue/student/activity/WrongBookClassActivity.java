@@ -73,33 +73,31 @@ public class WrongBookClassActivity extends BaseActivity {
         mDialog.show(LoadingDialog.LoadingType.LOADING, getString(R.string.loading));
         RequestParams params = new RequestParams();
         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
-        new HttpUtils().HttpRequestByPost(this, "", Constant.WrongBookClass, params, new ClassListCallBack());
-    }
-
-    private class ClassListCallBack extends IRequestCallBack {
-        @Override
-        public void onSuccess(String result) {
-            mDialog.dismiss();
-            try {
-                JSONObject json = new JSONObject(result);
-                if (!"1".equals(json.getString("Status"))) {
-                    alert(json.getString("Error"));
-                    return;
+        new HttpUtils().HttpRequestByPost(this, "", Constant.WrongBookClass, params, new IRequestCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                mDialog.dismiss();
+                try {
+                    JSONObject json = new JSONObject(result);
+                    if (!"1".equals(json.getString("Status"))) {
+                        alert(json.getString("Error"));
+                        return;
+                    }
+                    List<WrongBookClassList> data = new Gson().fromJson(json.getString("Data"),
+                            new TypeToken<List<WrongBookClassList>>() {
+                            }.getType());
+                    emptyView.setText("还没有错题");
+                    adapter.setData(data);
+                    adapter.notifyDataSetChanged();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                List<WrongBookClassList> data = new Gson().fromJson(json.getString("Data"),
-                        new TypeToken<List<WrongBookClassList>>() {
-                        }.getType());
-                emptyView.setText("还没有错题");
-                adapter.setData(data);
-                adapter.notifyDataSetChanged();
-            } catch (Exception e) {
-                e.printStackTrace();
             }
-        }
 
-        @Override
-        public void onFailure(HttpException e, String msg) {
-            mDialog.dismiss();
-        }
+            @Override
+            public void onFailure(HttpException e, String msg) {
+                mDialog.dismiss();
+            }
+        });
     }
 }

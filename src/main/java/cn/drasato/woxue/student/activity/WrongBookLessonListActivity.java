@@ -74,34 +74,32 @@ public class WrongBookLessonListActivity extends BaseActivity
         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
         params.addBodyParameter("schoolId", schoolId);
         params.addBodyParameter("classCode", classCode);
-        new HttpUtils().HttpRequestByPost(this, "", Constant.WrongBookLessonList, params, new LessonListCallBack());
-    }
-
-    private class LessonListCallBack extends IRequestCallBack {
-        @Override
-        public void onSuccess(String result) {
-            mDialog.dismiss();
-            try {
-                JSONObject json = new JSONObject(result);
-                if (!"1".equals(json.getString("Status"))) {
-                    alert(json.getString("Error"));
-                    return;
+        new HttpUtils().HttpRequestByPost(this, "", Constant.WrongBookLessonList, params, new IRequestCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                mDialog.dismiss();
+                try {
+                    JSONObject json = new JSONObject(result);
+                    if (!"1".equals(json.getString("Status"))) {
+                        alert(json.getString("Error"));
+                        return;
+                    }
+                    lessons = new Gson().fromJson(json.getString("Data"), new TypeToken<List<WrongBookLessonList>>() {
+                    }.getType());
+                    emptyView.setText("没有错题");
+                    adapter.setData(lessons);
+                    adapter.notifyDataSetChanged();
+                    showLessonNumbers(lessons);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                lessons = new Gson().fromJson(json.getString("Data"), new TypeToken<List<WrongBookLessonList>>() {
-                }.getType());
-                emptyView.setText("没有错题");
-                adapter.setData(lessons);
-                adapter.notifyDataSetChanged();
-                showLessonNumbers(lessons);
-            } catch (Exception e) {
-                e.printStackTrace();
             }
-        }
 
-        @Override
-        public void onFailure(HttpException e, String msg) {
-            mDialog.dismiss();
-        }
+            @Override
+            public void onFailure(HttpException e, String msg) {
+                mDialog.dismiss();
+            }
+        });
     }
 
     private void showLessonNumbers(List<WrongBookLessonList> datalist) {

@@ -54,50 +54,46 @@ public class ZuoYeMessageActivity extends BaseActivity {
         findViewById(R.id.zuoye_clear).setOnClickListener(new ZuoYeMessageActivity$2(this));
         RequestParams params = new RequestParams();
         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
+        // Each entry of MsgList is an alert (sender, title, text) with its whole message under
+        // "Message"; the two lists go to the adapter side by side.
         new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.GET_HOMEWORK_ALERT, params,
-                new AlertCallBack());
-    }
+                new IRequestCallBack() {
+                    @Override
+                    public void onSuccess(String result) {
+                        LogUtil.d("HTTP", "homeworkAlert=" + result);
+                        try {
+                            JSONObject json = new JSONObject(result);
+                            List<ZuoYeMsgAlertItem> alerts = json.has("MsgList")
+                                    ? new Gson().<List<ZuoYeMsgAlertItem>>fromJson(json.getString("MsgList"),
+                                    TypeToken.getParameterized(List.class, ZuoYeMsgAlertItem.class).getType())
+                                    : new ArrayList<ZuoYeMsgAlertItem>();
+                            zuoYeMessageListAdapter.setMessageItemEntityList(MessageItemEntity.getListFromJSON(result,
+                                    new MessageItemEntity.CallBackInterface() {
+                                        @Override
+                                        public void setLastId(String id) {
+                                        }
 
-    /**
-     * Each entry of MsgList is an alert (sender, title, text) with its whole message under
-     * "Message"; the two lists go to the adapter side by side.
-     */
-    private class AlertCallBack extends IRequestCallBack implements MessageItemEntity.CallBackInterface {
-        @Override
-        public void onSuccess(String result) {
-            LogUtil.d("HTTP", "homeworkAlert=" + result);
-            try {
-                JSONObject json = new JSONObject(result);
-                List<ZuoYeMsgAlertItem> alerts = json.has("MsgList")
-                        ? new Gson().<List<ZuoYeMsgAlertItem>>fromJson(json.getString("MsgList"),
-                        TypeToken.getParameterized(List.class, ZuoYeMsgAlertItem.class).getType())
-                        : new ArrayList<ZuoYeMsgAlertItem>();
-                zuoYeMessageListAdapter.setMessageItemEntityList(
-                        MessageItemEntity.getListFromJSON(result, this, ZuoYeMessageActivity.this, 6));
-                zuoYeMessageListAdapter.addZuoYeMsgAlertItemList(alerts);
-                if (alerts.isEmpty()) {
-                    tvNoZuoYeMsg.setVisibility(View.VISIBLE);
-                } else {
-                    TextView footer = (TextView) getLayoutInflater().inflate(R.layout.view_list_footer, recyclerView, false);
-                    footer.setText(R.string.message_no_more);
-                    zuoYeMessageListAdapter.setFooterView1(footer);
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
+                                        @Override
+                                        public void callBack() {
+                                        }
+                                    }, ZuoYeMessageActivity.this, 6));
+                            zuoYeMessageListAdapter.addZuoYeMsgAlertItemList(alerts);
+                            if (alerts.isEmpty()) {
+                                tvNoZuoYeMsg.setVisibility(View.VISIBLE);
+                            } else {
+                                TextView footer = (TextView) getLayoutInflater().inflate(R.layout.view_list_footer, recyclerView, false);
+                                footer.setText(R.string.message_no_more);
+                                zuoYeMessageListAdapter.setFooterView1(footer);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
 
-        @Override
-        public void onFailure(HttpException e, String msg) {
-        }
-
-        @Override
-        public void setLastId(String id) {
-        }
-
-        @Override
-        public void callBack() {
-        }
+                    @Override
+                    public void onFailure(HttpException e, String msg) {
+                    }
+                });
     }
 
     /** The server forgets them too, so they stay cleared. */
@@ -105,17 +101,15 @@ public class ZuoYeMessageActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
         new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.CLEAR_HOMEWORK_ALERT, params,
-                new ClearCallBack());
-    }
+                new IRequestCallBack() {
+                    @Override
+                    public void onSuccess(String result) {
+                        LogUtil.d("HTTP", "clearHomeworkAlert=" + result);
+                    }
 
-    private static class ClearCallBack extends IRequestCallBack {
-        @Override
-        public void onSuccess(String result) {
-            LogUtil.d("HTTP", "clearHomeworkAlert=" + result);
-        }
-
-        @Override
-        public void onFailure(HttpException e, String msg) {
-        }
+                    @Override
+                    public void onFailure(HttpException e, String msg) {
+                    }
+                });
     }
 }

@@ -86,7 +86,12 @@ public class MessageFragment extends Fragment {
     private String lastId = "";
     private boolean isLoading;
     private boolean noMore;
-    private final BroadcastReceiver pushReceiver = new PushReceiver();
+    private final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            getZuoYeMsgCount();
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -158,7 +163,7 @@ public class MessageFragment extends Fragment {
      * Loads a page of messages: the first page when refresh is set (the list starts again),
      * otherwise the page after the last message shown (more).
      */
-    void getMessage(boolean more, boolean refresh) {
+    void getMessage(boolean more, final boolean refresh) {
         if (isLoading || (more && noMore)) {
             return;
         }
@@ -169,57 +174,49 @@ public class MessageFragment extends Fragment {
         params.addBodyParameter("lastId", refresh ? "" : lastId);
         params.addBodyParameter("pageSize", String.valueOf(PAGE_SIZE));
         new HttpUtils().HttpRequestByPost(context, getString(R.string.loading), Constant.GET_MESSAGE_LIST, params,
-                new MessageListCallBack(refresh), false);
-    }
+                new IRequestCallBack() {
+                    private String pageLastId = "";
 
-    private class MessageListCallBack extends IRequestCallBack implements MessageItemEntity.CallBackInterface {
+                    @Override
+                    public void onSuccess(String result) {
+                        LogUtil.d("HTTP", "getMessage=" + result);
+                        isLoading = false;
+                        if (!isAdded()) {
+                            return;
+                        }
+                        List<MessageItemEntity> page = MessageItemEntity.getListFromJSON(result, new MessageItemEntity.CallBackInterface() {
+                            @Override
+                            public void setLastId(String id) {
+                                pageLastId = id;
+                            }
 
-        private final boolean refresh;
-        private String pageLastId = "";
+                            @Override
+                            public void callBack() {
+                            }
+                        }, context);
+                        if (refresh) {
+                            dataList.clear();
+                            lastId = "";
+                        }
+                        dataList.addAll(page);
+                        if (!pageLastId.equals("")) {
+                            lastId = pageLastId;
+                        }
+                        noMore = page.size() < PAGE_SIZE;
+                        messageAdapter.setData(dataList);
+                        messageAdapter.notifyDataSetChanged();
+                        removeFooterView();
+                        tvEmpty.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
+                    }
 
-        MessageListCallBack(boolean refresh) {
-            this.refresh = refresh;
-        }
-
-        @Override
-        public void onSuccess(String result) {
-            LogUtil.d("HTTP", "getMessage=" + result);
-            isLoading = false;
-            if (!isAdded()) {
-                return;
-            }
-            List<MessageItemEntity> page = MessageItemEntity.getListFromJSON(result, this, context);
-            if (refresh) {
-                dataList.clear();
-                lastId = "";
-            }
-            dataList.addAll(page);
-            if (!pageLastId.equals("")) {
-                lastId = pageLastId;
-            }
-            noMore = page.size() < PAGE_SIZE;
-            messageAdapter.setData(dataList);
-            messageAdapter.notifyDataSetChanged();
-            removeFooterView();
-            tvEmpty.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
-        }
-
-        @Override
-        public void onFailure(HttpException e, String msg) {
-            isLoading = false;
-            if (isAdded()) {
-                netFooterView();
-            }
-        }
-
-        @Override
-        public void setLastId(String id) {
-            pageLastId = id;
-        }
-
-        @Override
-        public void callBack() {
-        }
+                    @Override
+                    public void onFailure(HttpException e, String msg) {
+                        isLoading = false;
+                        if (isAdded()) {
+                            netFooterView();
+                        }
+                    }
+                }, false);
     }
 
     /** Shows "loading" under the list, or "no more" once the last page has come. */
@@ -246,40 +243,31 @@ public class MessageFragment extends Fragment {
         RequestParams params = new RequestParams();
         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(context, "ACCESSTOKEN", ""));
         new HttpUtils().HttpRequestByPost(context, getString(R.string.loading), Constant.GET_HOMEWORK_ALERT, params,
-                new ZuoYeCountCallBack(), false);
-    }
+                new IRequestCallBack() {
+                    @Override
+                    public void onSuccess(String result) {
+                        try {
+                            JSONObject json = new JSONObject(result);
+                            int count = json.has("MsgList") ? json.getJSONArray("MsgList").length() : 0;
+                            if (isAdded()) {
+                                tvZuoYeCount.setText(count > 99 ? "99" : String.valueOf(count));
+                                tvZuoYeCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
 
-    private class ZuoYeCountCallBack extends IRequestCallBack {
-        @Override
-        public void onSuccess(String result) {
-            try {
-                JSONObject json = new JSONObject(result);
-                int count = json.has("MsgList") ? json.getJSONArray("MsgList").length() : 0;
-                if (isAdded()) {
-                    tvZuoYeCount.setText(count > 99 ? "99" : String.valueOf(count));
-                    tvZuoYeCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onFailure(HttpException e, String msg) {
-        }
+                    @Override
+                    public void onFailure(HttpException e, String msg) {
+                    }
+                }, false);
     }
 
     /** The homework messages are being looked at: the badge goes. */
     void setZuoYeMsgUnredCountDisplay() {
         tvZuoYeCount.setText("0");
         tvZuoYeCount.setVisibility(View.GONE);
-    }
-
-    private class PushReceiver extends BroadcastReceiver {
-        @Override
-        public void onReceive(Context c, Intent intent) {
-            getZuoYeMsgCount();
-        }
     }
 
     void onCommentBtnClick(String messageId) {
@@ -328,7 +316,7 @@ public class MessageFragment extends Fragment {
         params.addBodyParameter("pid", itemId);
         params.addBodyParameter("content", content);
         new HttpUtils().HttpRequestByPost(context, getString(R.string.loading), Constant.SEND_COMMENT, params,
-                new CommentCallBack(messageId));
+                commentCallBack(messageId));
         hideSendComment();
     }
 
@@ -345,7 +333,7 @@ public class MessageFragment extends Fragment {
                         params.addBodyParameter("messageId", messId);
                         params.addBodyParameter("commentId", pid);
                         new HttpUtils().HttpRequestByPost(context, getString(R.string.loading), Constant.DELETE_COMMENT, params,
-                                new CommentCallBack(messId));
+                                commentCallBack(messId));
                     }
                 })
                 .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -358,26 +346,21 @@ public class MessageFragment extends Fragment {
     }
 
     /** The server answers a comment change with the message's comments as they now are. */
-    private class CommentCallBack extends IRequestCallBack {
-
-        private final String messageId;
-
-        CommentCallBack(String messageId) {
-            this.messageId = messageId;
-        }
-
-        @Override
-        public void onSuccess(String result) {
-            LogUtil.d("HTTP", "comment=" + result);
-            List<CommentEntity> comments = getCommentList(context, result);
-            if (comments != null && isAdded()) {
-                messageAdapter.setCommentView(messageId, comments);
+    private IRequestCallBack commentCallBack(final String messageId) {
+        return new IRequestCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                LogUtil.d("HTTP", "comment=" + result);
+                List<CommentEntity> comments = getCommentList(context, result);
+                if (comments != null && isAdded()) {
+                    messageAdapter.setCommentView(messageId, comments);
+                }
             }
-        }
 
-        @Override
-        public void onFailure(HttpException e, String msg) {
-        }
+            @Override
+            public void onFailure(HttpException e, String msg) {
+            }
+        };
     }
 
     /**

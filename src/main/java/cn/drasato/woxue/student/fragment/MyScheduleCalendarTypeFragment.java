@@ -97,15 +97,59 @@ public class MyScheduleCalendarTypeFragment extends Fragment {
         RequestParams params = new RequestParams();
         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(getActivity(), "ACCESSTOKEN", ""));
         params.addBodyParameter("month", TimeUtils.longToString(month.getTimeInMillis(), "yyyy-MM"));
-        new HttpUtils().HttpRequestByPost(getActivity(), "", Constant.MyScheduleMonth, params, new MonthCallBack());
+        new HttpUtils().HttpRequestByPost(getActivity(), "", Constant.MyScheduleMonth, params, new IRequestCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    String data = getActivity() == null ? null : data(result);
+                    if (data == null) {
+                        return;
+                    }
+                    List<LessonsDay> days = new Gson().fromJson(data, new TypeToken<List<LessonsDay>>() {
+                    }.getType());
+                    Set<String> lessonDays = new HashSet<String>();
+                    for (LessonsDay day : days) {
+                        lessonDays.add(day.getDay());
+                    }
+                    calendarView.setLessonsDay(lessonDays);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String msg) {
+            }
+        });
     }
 
     /** 加载选中那天的课 */
-    void isGetSecheduleForCalendarFromServer(String date, Calendar calendar) {
+    void isGetSecheduleForCalendarFromServer(final String date, Calendar calendar) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(getActivity(), "ACCESSTOKEN", ""));
         params.addBodyParameter("day", date);
-        new HttpUtils().HttpRequestByPost(getActivity(), "", Constant.MyScheduleDay, params, new DayCallBack(date));
+        new HttpUtils().HttpRequestByPost(getActivity(), "", Constant.MyScheduleDay, params, new IRequestCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    // an answer for a day no longer chosen is dropped
+                    String data = getActivity() == null || !date.equals(dateCalendar) ? null : data(result);
+                    if (data == null) {
+                        return;
+                    }
+                    ArrayList<MyScheduleInfo> days = new Gson().fromJson(data, new TypeToken<ArrayList<MyScheduleInfo>>() {
+                    }.getType());
+                    dayEmpty.setText(TimeUtils.getStringDateMonth(date) + " 没有课");
+                    dayList.setAdapter(new MyScheduleAdapter(getActivity(), days, true, new HashSet()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String msg) {
+            }
+        });
     }
 
     /** The Data of a {Status, Error, Data} answer, or null after alerting its error. */
@@ -116,59 +160,5 @@ public class MyScheduleCalendarTypeFragment extends Fragment {
         }
         ((BaseActivity) getActivity()).alert(json.getString("Error"));
         return null;
-    }
-
-    private class MonthCallBack extends IRequestCallBack {
-        @Override
-        public void onSuccess(String result) {
-            try {
-                String data = getActivity() == null ? null : data(result);
-                if (data == null) {
-                    return;
-                }
-                List<LessonsDay> days = new Gson().fromJson(data, new TypeToken<List<LessonsDay>>() {
-                }.getType());
-                Set<String> lessonDays = new HashSet<String>();
-                for (LessonsDay day : days) {
-                    lessonDays.add(day.getDay());
-                }
-                calendarView.setLessonsDay(lessonDays);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onFailure(HttpException e, String msg) {
-        }
-    }
-
-    private class DayCallBack extends IRequestCallBack {
-        private final String date;
-
-        DayCallBack(String date) {
-            this.date = date;
-        }
-
-        @Override
-        public void onSuccess(String result) {
-            try {
-                // an answer for a day no longer chosen is dropped
-                String data = getActivity() == null || !date.equals(dateCalendar) ? null : data(result);
-                if (data == null) {
-                    return;
-                }
-                ArrayList<MyScheduleInfo> days = new Gson().fromJson(data, new TypeToken<ArrayList<MyScheduleInfo>>() {
-                }.getType());
-                dayEmpty.setText(TimeUtils.getStringDateMonth(date) + " 没有课");
-                dayList.setAdapter(new MyScheduleAdapter(getActivity(), days, true, new HashSet()));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onFailure(HttpException e, String msg) {
-        }
     }
 }

@@ -73,34 +73,32 @@ public class MyScheduleListTypeFragment extends Fragment implements MoMoRefreshE
     public void onRefresh() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(getActivity(), "ACCESSTOKEN", ""));
-        new HttpUtils().HttpRequestByPost(getActivity(), "", Constant.MyScheduleList, params, new ScheduleCallBack());
-    }
-
-    private class ScheduleCallBack extends IRequestCallBack {
-        @Override
-        public void onSuccess(String result) {
-            listView.onRefreshComplete();
-            if (getActivity() == null) {
-                return;
-            }
-            try {
-                JSONObject json = new JSONObject(result);
-                if (!"1".equals(json.getString("Status"))) {
-                    ((BaseActivity) getActivity()).alert(json.getString("Error"));
+        new HttpUtils().HttpRequestByPost(getActivity(), "", Constant.MyScheduleList, params, new IRequestCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                listView.onRefreshComplete();
+                if (getActivity() == null) {
                     return;
                 }
-                ArrayList<MyScheduleInfo> days = new Gson().fromJson(json.getString("Data"),
-                        new TypeToken<ArrayList<MyScheduleInfo>>() {
-                        }.getType());
-                listView.setAdapter(new MyScheduleAdapter(getActivity(), days, true, new HashSet()));
-            } catch (Exception e) {
-                e.printStackTrace();
+                try {
+                    JSONObject json = new JSONObject(result);
+                    if (!"1".equals(json.getString("Status"))) {
+                        ((BaseActivity) getActivity()).alert(json.getString("Error"));
+                        return;
+                    }
+                    ArrayList<MyScheduleInfo> days = new Gson().fromJson(json.getString("Data"),
+                            new TypeToken<ArrayList<MyScheduleInfo>>() {
+                            }.getType());
+                    listView.setAdapter(new MyScheduleAdapter(getActivity(), days, true, new HashSet()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-        }
 
-        @Override
-        public void onFailure(HttpException e, String msg) {
-            listView.onRefreshComplete();
-        }
+            @Override
+            public void onFailure(HttpException e, String msg) {
+                listView.onRefreshComplete();
+            }
+        });
     }
 }

@@ -53,7 +53,8 @@ public class MyClassActivity extends BaseActivity {
                         LogUtil.d("HTTP", "myClass=" + result);
                         try {
                             ArrayList<MyClassList> lists = new Gson().fromJson(result,
-                                    TypeToken.getParameterized(ArrayList.class, MyClassList.class).getType());
+                                    new TypeToken<ArrayList<MyClassList>>() {
+                                    }.getType());
                             listView.setAdapter(new MyClassAdapter(MyClassActivity.this, lists));
                         } catch (JsonParseException e) {
                             // not a class list: the server's refusal (e.g. signed out)

@@ -65,7 +65,8 @@ public class ZuoYeMessageActivity extends BaseActivity {
                             JSONObject json = new JSONObject(result);
                             List<ZuoYeMsgAlertItem> alerts = json.has("MsgList")
                                     ? new Gson().<List<ZuoYeMsgAlertItem>>fromJson(json.getString("MsgList"),
-                                    TypeToken.getParameterized(List.class, ZuoYeMsgAlertItem.class).getType())
+                                    new TypeToken<List<ZuoYeMsgAlertItem>>() {
+                                    }.getType())
                                     : new ArrayList<ZuoYeMsgAlertItem>();
                             zuoYeMessageListAdapter.setMessageItemEntityList(MessageItemEntity.getListFromJSON(result,
                                     new MessageItemEntity.CallBackInterface() {

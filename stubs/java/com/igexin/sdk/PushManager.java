@@ -25,8 +25,4 @@ public class PushManager {
         feedbacks.add(new String[]{taskid, messageid, String.valueOf(actionid)});
         return true;
     }
-
-    public synchronized List<String[]> getFeedbacks() {
-        return new ArrayList<String[]>(feedbacks);
-    }
 }

@@ -15,7 +15,6 @@ public class NotifcationReceivers extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intent main = new Intent(context, MainActivity.class);
         main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        main.putExtra("goto", intent.getStringExtra("goto"));
         context.startActivity(main);
     }
 }

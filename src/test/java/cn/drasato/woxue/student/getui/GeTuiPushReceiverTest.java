@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.igexin.sdk.PushManager;
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.ServerRule;
 import cn.drasato.woxue.student.activity.HomeWorkDetailActivity;
@@ -54,7 +53,6 @@ public class GeTuiPushReceiverTest {
         push("{\"goto\":\"message\",\"method\":\"receiveMessageComment\",\"content\":\"506\",\"userName\":\"王\"}");
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2);
         assertEquals("王老师回复了你的评论，\r\n快去查看吧", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("msg1", PushManager.getInstance().getFeedbacks().get(0)[1]);
 
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,10 +2,12 @@ package cn.drasato.woxue.student.activity;
 
 import static cn.drasato.woxue.student.ServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.drasato.woxue.server.WoXueServer;
 import cn.drasato.woxue.student.R;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginSetPasswordActivityTest {
@@ -26,16 +29,24 @@ public class LoginSetPasswordActivityTest {
     @Rule
     public final ServerRule server = new ServerRule(null);
 
-    /** Signs in with an SMS code on the login screen; returns the screen it opens. */
-    private Intent smsLogin() throws Exception {
+    /** Types the mobile and the code (null: asks for one and types the one sent) and presses 登录. */
+    private LoginSetPasswordActivity login(String code) throws Exception {
         LoginSetPasswordActivity login = Robolectric.setupActivity(LoginSetPasswordActivity.class);
         ((EditText) login.findViewById(R.id.login_mobile)).setText(MOBILE);
-        login.findViewById(R.id.login_get_sms).performClick();
-        await(() -> WoXueServer.smsCode(MOBILE) != null);
-        ((EditText) login.findViewById(R.id.login_sms)).setText(WoXueServer.smsCode(MOBILE));
+        if (code == null) {
+            login.findViewById(R.id.login_get_sms).performClick();
+            await(() -> WoXueServer.smsCode(MOBILE) != null);
+            code = WoXueServer.smsCode(MOBILE);
+        }
+        ((EditText) login.findViewById(R.id.login_sms)).setText(code);
         login.findViewById(R.id.login_btn).performClick();
-        await(login::isFinishing);
-        return shadowOf(login).getNextStartedActivity();
+        await(() -> !login.mDialog.isShowing());
+        return login;
+    }
+
+    /** Signs in with the SMS code sent; returns the screen it opens. */
+    private Intent smsLogin() throws Exception {
+        return shadowOf(login(null)).getNextStartedActivity();
     }
 
     @Test
@@ -52,5 +63,20 @@ public class LoginSetPasswordActivityTest {
 
         // the server now keeps a password: the next sign-in goes straight home
         assertEquals(MainActivity.class.getName(), smsLogin().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefusedAndTheLoginScreenStays() throws Exception {
+        LoginSetPasswordActivity login = login("00000");
+        assertEquals("验证码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void serverDownClosesTheLoadingDialogAndTheLoginScreenStays() throws Exception {
+        WoXueServer.stop();
+        LoginSetPasswordActivity login = login("123456");
+        assertFalse(login.mDialog.isShowing());
+        assertFalse(login.isFinishing());
     }
 }

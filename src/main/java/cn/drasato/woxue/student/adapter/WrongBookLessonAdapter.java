@@ -480,9 +480,7 @@ public class WrongBookLessonAdapter extends BaseAdapter {
                     }
                 });
                 builder.create().show();
-                // Returning false leaves the long press unconsumed, so the framework may still
-                // handle it after the dialog opens.
-                return false;
+                return true;
             }
         });
         return convertView;

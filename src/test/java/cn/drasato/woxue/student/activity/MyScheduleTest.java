@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.ServerRule;
@@ -79,7 +80,7 @@ public class MyScheduleTest {
     }
 
     @Test
-    public void listModeShowsEveryLessonByDay() throws Exception {
+    public void listModeShowsEveryLessonByDayUnderAPinnedDayTitle() throws Exception {
         activity.findViewById(R.id.change).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("我的课表·列表", ((TextView) activity.findViewById(R.id.common_text_tv)).getText().toString());
@@ -91,6 +92,9 @@ public class MyScheduleTest {
         assertEquals("初一物理秋季班", text(first, R.id.class_item_tv_title));
         assertEquals(View.VISIBLE, first.findViewById(R.id.class_header_layout_header).getVisibility());
         assertTrue(text(first, R.id.class_header_time).contains("9月7日"));
+        list.scrollListBy(1); // the first day's title now stays pinned at the top
+        TextView pinned = ((View) ReflectionHelpers.getField(list, "pinnedHeader")).findViewById(R.id.class_header_time);
+        assertTrue(pinned.getText().toString().contains("9月7日") && pinned.getWidth() > 0);
 
         activity.findViewById(R.id.schedule_to_calendar).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,14 +3,19 @@ package cn.drasato.woxue.student.activity;
 import static cn.drasato.woxue.student.ServerRule.await;
 import static cn.drasato.woxue.student.ServerRule.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,7 +65,7 @@ public class WrongBookTest {
     }
 
     @Test
-    public void tapMarksAQuestionReadAndConfirmedLongPressDeletesIt() throws Exception {
+    public void tapMarksAQuestionReadAndLongPressOnlyAsksToDeleteIt() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrongBookLessonListActivity.class)
                 .putExtra("SchoolId", "1").putExtra("ClassCode", "BJ24M01");
         WrongBookLessonListActivity activity = Robolectric.buildActivity(WrongBookLessonListActivity.class, intent).setup().get();
@@ -79,7 +84,12 @@ public class WrongBookTest {
         assertEquals("1", kept("1").getJSONObject(0).getString("isRead"));
 
         View lesson2 = list.getAdapter().getView(1, null, list);
-        ((ViewGroup) lesson2.findViewById(R.id.detailView)).getChildAt(0).performLongClick();
+        View question = ((ViewGroup) lesson2.findViewById(R.id.detailView)).getChildAt(0);
+        question.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        question.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity()); // the long press does not also open it
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals(0, kept("2").length());

@@ -145,6 +145,7 @@ public class MoMoRefreshExpandableList extends ListView implements AbsListView.O
         switch (pinnedAdapter.getPinnedHeaderState(position)) {
             case 1:
                 pinnedAdapter.configurePinnedHeader(pinnedHeader, position, 255);
+                pinnedHeader.measure(MeasureSpec.makeMeasureSpec(pinnedHeader.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
                 pinnedHeader.layout(0, 0, pinnedHeader.getMeasuredWidth(), height);
                 pinnedVisible = true;
                 break;
@@ -152,6 +153,7 @@ public class MoMoRefreshExpandableList extends ListView implements AbsListView.O
                 View first = getChildAt(0);
                 int y = first != null && first.getBottom() < height ? first.getBottom() - height : 0;
                 pinnedAdapter.configurePinnedHeader(pinnedHeader, position, height == 0 ? 255 : 255 * (height + y) / height);
+                pinnedHeader.measure(MeasureSpec.makeMeasureSpec(pinnedHeader.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
                 pinnedHeader.layout(0, y, pinnedHeader.getMeasuredWidth(), height + y);
                 pinnedVisible = true;
                 break;

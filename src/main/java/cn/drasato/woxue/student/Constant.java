@@ -75,6 +75,7 @@ public class Constant {
     public static String LessonDetail;
     public static String RecommendLesson;
     public static String ContinueClass;
+    public static String CheckEnroll;
     public static String WrongBookClass;
     public static String WrongBookLessonList;
     public static String OrderList;
@@ -161,6 +162,7 @@ public class Constant {
         LessonDetail = api + "Class/LessonDetail";
         RecommendLesson = api + "Class/Recommend";
         ContinueClass = api + "Class/Continue";
+        CheckEnroll = api + "Class/CheckEnroll";
         WrongBookClass = api + "WrongBook/ClassList";
         WrongBookLessonList = api + "WrongBook/LessonList";
 

@@ -15,6 +15,7 @@ import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.adapter.ContinueClassSubjectAdapter;
 import cn.drasato.woxue.student.adapter.RecommendLessonAdapter;
+import cn.drasato.woxue.student.bean.CheckEnrollItem;
 import cn.drasato.woxue.student.bean.ClassesContinueList;
 import cn.drasato.woxue.student.bean.RecommendLessonEntity;
 import cn.drasato.woxue.student.http.HttpUtils;
@@ -142,8 +143,31 @@ public class RecommendLessonActivity extends BaseActivity implements RecommendLe
                 try {
                     String data = data(result);
                     if (data != null) {
-                        ClassesContinueList list = new Gson().fromJson(data, ClassesContinueList.class);
-                        continueList.setAdapter(new ContinueClassSubjectAdapter(RecommendLessonActivity.this, list.getClasses(), handler));
+                        getCheckEnroll(new Gson().fromJson(data, ClassesContinueList.class));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String msg) {
+            }
+        });
+    }
+
+    /** 续班班级可否报名 (msgCode 1: may be chosen), handed to the subject list before it shows */
+    private void getCheckEnroll(final ClassesContinueList list) {
+        new HttpUtils().HttpRequestByPost(this, "", Constant.CheckEnroll, params(), new IRequestCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    String data = data(result);
+                    if (data != null) {
+                        ContinueClassSubjectAdapter subjects = new ContinueClassSubjectAdapter(RecommendLessonActivity.this, list.getClasses(), handler);
+                        subjects.setCheckEnroll(new Gson().fromJson(data, new TypeToken<List<CheckEnrollItem>>() {
+                        }.getType()));
+                        continueList.setAdapter(subjects);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -60,13 +60,17 @@ public class RecommendLessonTest {
     }
 
     @Test
-    public void chosenContinueClassesGoToTheOrder() throws Exception {
+    public void chosenContinueClassesGoToTheOrderAndRefusedOnesSayWhy() throws Exception {
         ListView subjects = (ListView) activity.findViewById(R.id.continue_list);
         await(() -> subjects.getAdapter() != null);
         assertEquals(2, subjects.getAdapter().getCount());
         Button enroll = (Button) activity.findViewById(R.id.continue_enroll);
         enroll.performClick();
         assertEquals("请选择续报班级", ShadowToast.getTextOfLatestToast());
+        View english = subjects.getAdapter().getView(1, null, subjects);
+        ListView refused = (ListView) english.findViewById(R.id.continue_class_subject_lesson);
+        refused.getAdapter().getView(0, null, refused).findViewById(R.id.continue_calss_is_select_rl).performClick();
+        assertEquals("不符合报尖子或者目标的条件!", ShadowToast.getTextOfLatestToast()); // a 尖子 class, and 10001 is in none
 
         View math = subjects.getAdapter().getView(0, null, subjects);
         assertEquals("数学", text(math, R.id.continue_class_subject_title));

@@ -13,6 +13,7 @@ import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 import cn.drasato.woxue.student.util.SmsUtil;
 import cn.drasato.woxue.student.util.StatisticsUtil;
+import cn.drasato.woxue.student.util.StringValid;
 import cn.drasato.woxue.student.view.LoadingDialog;
 
 import com.lidroid.xutils.ViewUtils;
@@ -78,7 +79,7 @@ public class LoginSetPasswordActivity extends BaseActivity {
 		String mobile = etMobile.getText().toString().trim();
 		switch (v.getId()) {
 		case R.id.login_get_sms:
-			if (!mobile.matches("1\\d{10}")) {
+			if (!StringValid.mobilePhone(mobile)) {
 				alert(getString(R.string.login_bad_mobile));
 				return;
 			}
@@ -86,7 +87,7 @@ public class LoginSetPasswordActivity extends BaseActivity {
 			break;
 		case R.id.login_btn:
 			String sms = etSms.getText().toString().trim();
-			if (!mobile.matches("1\\d{10}")) {
+			if (!StringValid.mobilePhone(mobile)) {
 				alert(getString(R.string.login_bad_mobile));
 			} else if (sms.length() == 0) {
 				alert(getString(R.string.login_no_sms));

@@ -35,6 +35,7 @@ class ResetPwdCallback extends IRequestCallBack {
 				// success and open MainActivity.
 				if (json.getString("Status").trim().equals("1")) {
 					outer.activity.pullInActivity(MainActivity.class);
+					outer.activity.finish();
 				} else {
 					if (json.has("Message")) {
 						outer.activity.alert(json.getString("Message"));

@@ -2,6 +2,7 @@ package cn.drasato.woxue.student.activity;
 
 import static cn.drasato.woxue.student.ServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,6 +50,7 @@ public class LoginSetPasswordActivityTest {
         setPassword.findViewById(R.id.set_pw_submit).performClick();
         await(() -> shadowOf(setPassword).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(setPassword).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(setPassword.isFinishing()); // back from home does not return here
 
         // the server now keeps a password: the next sign-in goes straight home
         assertEquals(MainActivity.class.getName(), smsLogin().getComponent().getClassName());

@@ -6,7 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Region;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 import cn.drasato.woxue.student.R;
@@ -46,7 +49,11 @@ public class ClipImageBorderView extends View {
 		super.onDraw(canvas);
 		// The fitted bitmap is recomputed on every draw, because it depends on the current view
 		// size.
-		canvas.drawBitmap(getFitterBitmap(originalBitmap), OffsetX, 0, paint);
+		// Scaled to the view; ClipZoomImageView's crop square (20dp in from each side) stays clear.
+		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, resources.getDisplayMetrics());
+		int size = getWidth() - 2 * padding, top = (getHeight() - size) / 2;
+		canvas.clipRect(padding, top, padding + size, top + size, Region.Op.DIFFERENCE);
+		canvas.drawBitmap(getFitterBitmap(originalBitmap), null, new Rect(0, 0, getWidth(), getHeight()), paint);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 // Stand-in for the GoKuai (够快云库) SDK's picture viewer. Extras as the app sends them:
 // "localFilePath" and "gallery_mode" (1 = view). It shows the picture at localFilePath: a file on
-// this device, or an http(s) address loaded on a worker thread.
+// this device, or else a cloud path, fetched on a worker thread as PreviewActivity fetches it.
 package com.gokuai.yunkuandroidsdk;
 
 import android.app.Activity;
@@ -9,8 +9,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.URL;
+import java.io.File;
 
 public class GalleryUrlActivity extends Activity {
 
@@ -27,7 +26,7 @@ public class GalleryUrlActivity extends Activity {
         if (path == null) {
             return;
         }
-        if (!path.startsWith("http")) {
+        if (new File(path).isFile()) {
             image.setImageBitmap(BitmapFactory.decodeFile(path));
             return;
         }
@@ -36,9 +35,8 @@ public class GalleryUrlActivity extends Activity {
             public void run() {
                 Bitmap bitmap = null;
                 try {
-                    InputStream in = new URL(path).openStream();
-                    bitmap = BitmapFactory.decodeStream(in);
-                    in.close();
+                    byte[] picture = PreviewActivity.fetch(path);
+                    bitmap = BitmapFactory.decodeByteArray(picture, 0, picture.length);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

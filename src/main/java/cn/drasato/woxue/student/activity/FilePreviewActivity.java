@@ -15,8 +15,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * 文件预览 (extra "DownloadFile"): a downloaded text file is shown from the device; a file not kept
@@ -43,7 +41,7 @@ public class FilePreviewActivity extends BaseActivity {
 		tvName.setText(file.getFileName());
 		if (file.getFileSDPath() != null && new File(file.getFileSDPath()).isFile()) {
 			try {
-				tvContent.setText(new String(Files.readAllBytes(new File(file.getFileSDPath()).toPath()), StandardCharsets.UTF_8));
+				tvContent.setText(new String(HomeWorkDetailActivity.readFile(file.getFileSDPath()), "UTF-8"));
 			} catch (IOException e) {
 				alert(getString(R.string.download_failed));
 			}

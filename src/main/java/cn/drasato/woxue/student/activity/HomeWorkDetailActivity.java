@@ -378,7 +378,7 @@ public class HomeWorkDetailActivity extends BaseActivity {
         new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.SUBMIT_HOMEWORK, params, callBack);
     }
 
-    private static byte[] readFile(String path) throws IOException {
+    static byte[] readFile(String path) throws IOException {
         InputStream in = new FileInputStream(path);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,10 +1,15 @@
 package cn.drasato.woxue.student.activity;
 
 import static cn.drasato.woxue.student.ServerRule.await;
+import static cn.drasato.woxue.student.ServerRule.next;
+import static cn.drasato.woxue.student.ServerRule.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +18,9 @@ import cn.drasato.woxue.student.ServerRule;
 import cn.drasato.woxue.student.bean.DownloadFile;
 import cn.drasato.woxue.student.db.DBService;
 import cn.drasato.woxue.student.util.SharedPreferencesUtils;
+
+import com.gokuai.yunkuandroidsdk.GalleryUrlActivity;
+import com.gokuai.yunkuandroidsdk.PreviewActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilesListActivityTest {
@@ -86,5 +95,24 @@ public class FilesListActivityTest {
         activity.onBackPressed();
         await(() -> list(activity).getAdapter().getCount() == 2);
         assertEquals("BJ24M01", ((TextView) activity.findViewById(R.id.common_text_tv)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a text file does not decode as a picture
+    public void aPdfAndAPictureOpenFetchedFromTheCloud() throws Exception {
+        Intent open = new Intent().putExtra("SendEmailFullPath", "/BJ24E02/").putExtra("SendEmailContent", "BJ24E02");
+        FilesListActivity activity = Robolectric.buildActivity(FilesListActivity.class, open).setup().get();
+        row(list(activity), 0).performClick();
+        ViewGroup content = (ViewGroup) next(activity, PreviewActivity.class).get().findViewById(android.R.id.content);
+        ViewGroup root = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0); // name, then the file
+        await(() -> root.getChildCount() == 2);
+        assertEquals("第1课 课文朗读要点\n", ((TextView) root.getChildAt(1)).getText().toString());
+
+        open.putExtra("SendEmailFullPath", "/消息图片/").putExtra("SendEmailContent", "消息图片");
+        FilesListActivity pictures = Robolectric.buildActivity(FilesListActivity.class, open).setup().get();
+        row(list(pictures), 0).performClick();
+        ImageView image = (ImageView) ((ViewGroup) next(pictures, GalleryUrlActivity.class).get().findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> image.getDrawable() != null);
+        assertEquals(640, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 }

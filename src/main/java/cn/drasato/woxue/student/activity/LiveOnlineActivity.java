@@ -18,6 +18,7 @@ import cn.drasato.woxue.student.http.HttpUtils;
 import cn.drasato.woxue.student.http.IRequestCallBack;
 import cn.drasato.woxue.student.http.LogUtil;
 import cn.drasato.woxue.student.util.SharedPreferencesUtils;
+import cn.drasato.woxue.student.view.EmotionView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -36,7 +37,8 @@ import org.json.JSONObject;
 /**
  * 直播课堂 (extras Title, LinkPic, ShareUrl, ShowTime, Number, StudentClientToken, Domain,
  * TeacherName, TeacherPhoto): the lesson's picture, teacher and time, and the room's chat (room
- * "Number"), read again every CHAT_REFRESH ms while the screen is shown.
+ * "Number"), read again every CHAT_REFRESH ms while the screen is shown; the emoticon button shows
+ * the picker under the chat input.
  */
 @ContentView(R.layout.activity_live_online)
 public class LiveOnlineActivity extends BaseActivity {
@@ -49,12 +51,18 @@ public class LiveOnlineActivity extends BaseActivity {
 	ImageView ivPic;
 	@ViewInject(R.id.live_info)
 	TextView tvInfo;
+	@ViewInject(R.id.live_teacher_photo)
+	ImageView ivTeacher;
 	@ViewInject(R.id.live_chat_list)
 	ListView lvChat;
 	@ViewInject(R.id.live_chat_edit)
 	EditText etChat;
 	@ViewInject(R.id.live_chat_send)
 	Button btnSend;
+	@ViewInject(R.id.live_chat_emotion)
+	ImageView ivEmotion;
+	@ViewInject(R.id.live_emotion)
+	EmotionView emotionView;
 
 	private LiveOnlineChatAdapter chatAdapter;
 	private final Handler refreshHandler = new Handler();
@@ -76,9 +84,28 @@ public class LiveOnlineActivity extends BaseActivity {
 		if (receiveBundle.getString("LinkPic", "").length() > 0) {
 			ImageLoader.getInstance().displayImage(receiveBundle.getString("LinkPic"), ivPic);
 		}
+		if (receiveBundle.getString("TeacherPhoto", "").length() > 0) {
+			ImageLoader.getInstance().displayImage(receiveBundle.getString("TeacherPhoto"), ivTeacher);
+		}
 		chatAdapter = new LiveOnlineChatAdapter(this, receiveBundle.getString("TeacherName", ""));
 		lvChat.setAdapter(chatAdapter);
 		btnSend.setOnClickListener(this);
+		ivEmotion.setOnClickListener(this);
+		emotionView.init(this, new EmotionView.ClickInterface() {
+			@Override
+			public void afterClick(int resource, String str) {
+				etChat.getText().insert(etChat.getSelectionStart(), str);
+			}
+
+			/** Deletes the emoticon's text before the cursor, else one character. */
+			@Override
+			public void deleteClick() {
+				int end = etChat.getSelectionStart();
+				String before = etChat.getText().toString().substring(0, end);
+				int start = before.lastIndexOf("【");
+				etChat.getText().delete(start >= 0 && EmotionView.isEmotionValue(before.substring(start)) ? start : Math.max(0, end - 1), end);
+			}
+		});
 	}
 
 	@Override
@@ -128,6 +155,10 @@ public class LiveOnlineActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.live_chat_emotion) {
+			emotionView.setVisibility(emotionView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			return;
+		}
 		if (v.getId() != R.id.live_chat_send) {
 			super.onClick(v);
 			return;

@@ -2,14 +2,19 @@ package cn.drasato.woxue.student.activity;
 
 import static cn.drasato.woxue.student.ServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.ServerRule;
 
@@ -31,17 +36,25 @@ public class LiveOnlineActivityTest {
     }
 
     @Test
-    public void roomChatIsShownWithEmotionsAndASentLineJoinsIt() throws Exception {
-        Intent open = new Intent().putExtra("Title", "第2讲 配方法").putExtra("Number", "L1001").putExtra("TeacherName", "王老师");
+    public void roomChatAndTeachersPhotoShowAndASentLineCarriesAPickedEmotion() throws Exception {
+        Intent open = new Intent().putExtra("Title", "第2讲 配方法").putExtra("Number", "L1001").putExtra("TeacherName", "王老师")
+                .putExtra("TeacherPhoto", Constant.SERVER + "/img/t101.png?w=96");
         LiveOnlineActivity activity = Robolectric.buildActivity(LiveOnlineActivity.class, open).setup().get();
+        ImageView photo = (ImageView) activity.findViewById(R.id.live_teacher_photo);
+        await(() -> photo.getDrawable() != null);
+        assertNotNull(photo.getDrawable());
         ListView list = (ListView) activity.findViewById(R.id.live_chat_list);
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals("王老师：同学们好\uFFFC", line(activity, 0).toString());
         assertEquals(1, ((Spanned) line(activity, 0)).getSpans(0, line(activity, 0).length(), ImageSpan.class).length);
 
-        ((EditText) activity.findViewById(R.id.live_chat_edit)).setText("老师好");
+        ((EditText) activity.findViewById(R.id.live_chat_edit)).append("老师好"); // typed: the cursor at its end
+        activity.findViewById(R.id.live_chat_emotion).performClick(); // the picker shows under the input
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.live_emotion).findViewById(R.id.emotionImg).performClick(); // 【你好】
         activity.findViewById(R.id.live_chat_send).performClick();
         await(() -> list.getAdapter().getCount() == 2);
-        assertEquals("张小明：老师好", line(activity, 1).toString());
+        assertEquals("张小明：老师好\uFFFC", line(activity, 1).toString());
+        assertEquals(1, ((Spanned) line(activity, 1)).getSpans(0, line(activity, 1).length(), ImageSpan.class).length);
     }
 }

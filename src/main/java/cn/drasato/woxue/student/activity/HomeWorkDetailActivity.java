@@ -208,12 +208,37 @@ public class HomeWorkDetailActivity extends BaseActivity {
             tvVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sendBundle = new Bundle();
-                    sendBundle.putString("videoId", detail.zuoyeVideo.ccId);
-                    sendBundle.putString("videoTitle", detail.zuoyeVideo.content);
-                    sendBundle.putString("isLimit", "1");
-                    sendBundle.putString("messageId", messageId);
-                    pullInActivity(MediaPlayActivity.class);
+                    RequestParams params = new RequestParams();
+                    params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(HomeWorkDetailActivity.this, "ACCESSTOKEN", ""));
+                    params.addBodyParameter("ccId", detail.zuoyeVideo.ccId);
+                    new HttpUtils().HttpRequestByPost(HomeWorkDetailActivity.this, getString(R.string.loading), Constant.CCVIDEO_CANREAD, params,
+                            new IRequestCallBack() {
+                                @Override
+                                public void onSuccess(String result) {
+                                    try {
+                                        JSONObject json = new JSONObject(result);
+                                        if (!"1".equals(json.getString("Status"))) {
+                                            alert(json.getString("Error"));
+                                        } else if (json.getInt("Cnt") > 0) {
+                                            sendBundle = new Bundle();
+                                            sendBundle.putString("videoId", detail.zuoyeVideo.ccId);
+                                            sendBundle.putString("videoTitle", detail.zuoyeVideo.content);
+                                            sendBundle.putString("isLimit", "1");
+                                            sendBundle.putString("messageId", messageId);
+                                            pullInActivity(MediaPlayActivity.class);
+                                        } else {
+                                            alert("播放次数已用尽，无法再播放");
+                                        }
+                                    } catch (JSONException e) {
+                                        alert("视频播放失败");
+                                    }
+                                }
+
+                                @Override
+                                public void onFailure(HttpException e, String msg) {
+                                    alert("视频播放失败");
+                                }
+                            });
                 }
             });
         }

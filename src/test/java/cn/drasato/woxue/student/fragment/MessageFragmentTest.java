@@ -1,11 +1,14 @@
 package cn.drasato.woxue.student.fragment;
 
 import static cn.drasato.woxue.student.ServerRule.await;
+import static cn.drasato.woxue.student.ServerRule.next;
 import static cn.drasato.woxue.student.ServerRule.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -13,7 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.ServerRule;
@@ -35,6 +41,7 @@ import cn.drasato.woxue.student.activity.MainActivity;
 import cn.drasato.woxue.student.activity.TeacherDetailActivity;
 import cn.drasato.woxue.student.activity.ZuoYeMessageActivity;
 import cn.drasato.woxue.student.bean.MessageItemEntity;
+import cn.drasato.woxue.student.mediaplay.MediaPlayActivity;
 import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 import cn.drasato.woxue.student.view.NinePictureView;
 
@@ -70,7 +77,7 @@ public class MessageFragmentTest {
         for (MessageItemEntity m : fragment.dataList) {
             ids.add(m.getMessageId());
         }
-        assertEquals("[506, 505, 507, 503, 502, 501, 504]", ids.toString());
+        assertEquals("[506, 505, 507, 503, 502, 501, 504, 510, 511]", ids.toString());
         View row = row("501");
         assertEquals("王老师", text(row, R.id.title));
         assertEquals("本周六第2讲请带好圆规和直尺。", text(row, R.id.content));
@@ -140,6 +147,38 @@ public class MessageFragmentTest {
         main.pause().resume();
         await(() -> "1".equals(fragment.dataList.get(3).getHomeworkStatus()));
         assertEquals("已提交", fragment.dataList.get(3).getHomeworkStatusMsg());
+    }
+
+    /** Taps v: the player opens and plays the video the server serves, or the refusal shows. */
+    private void play(Activity from, View v, boolean plays) throws Exception {
+        ShadowDialog.reset();
+        v.performClick();
+        if (!plays) {
+            await(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals("观看次数已用完", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text));
+            assertNull(shadowOf(from).getNextStartedActivity());
+            return;
+        }
+        ShadowVideoView video = shadowOf((VideoView) next(from, MediaPlayActivity.class).get().findViewById(R.id.media_video));
+        assertEquals("video/mp4", new URL(video.getVideoURIString()).openConnection().getContentType());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void limitedVideoMessagePlaysWhileItsCountLastsAnUnlimitedOneAlways() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            play(main.get(), row("510").findViewById(R.id.linkLayout), i < 2);
+            play(main.get(), row("511").findViewById(R.id.linkLayout), true);
+        }
+    }
+
+    @Test
+    public void homeworkVideoPlaysWhileItsCountLasts() throws Exception {
+        row("503").findViewById(R.id.linkLayout).performClick();
+        HomeWorkDetailActivity detail = next(main.get(), HomeWorkDetailActivity.class).get();
+        for (int i = 0; i < 4; i++) {
+            play(detail, detail.findViewById(R.id.homework_video), i < 3);
+        }
     }
 
     @Test

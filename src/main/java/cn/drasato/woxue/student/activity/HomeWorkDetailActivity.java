@@ -385,6 +385,7 @@ public class HomeWorkDetailActivity extends BaseActivity {
                     }
                     JSONObject answer = json.getJSONObject("Answer");
                     changedMessageId = messageId;
+                    tvStatus.setText("已提交");
                     if (voice != null) {
                         voice.setTimeId(answer.getString("id"));
                         voice.upLoadSuccessed(answer.getString("url"));

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import cn.drasato.woxue.student.BaseActivity;
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.fragment.MessageFragment;
+import cn.drasato.woxue.student.fragment.OnTabReselectListener;
 import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 import cn.drasato.woxue.student.util.StatisticsUtil;
 import cn.drasato.woxue.student.util.UpdateUitls;
@@ -230,6 +231,9 @@ public class MainActivity extends BaseActivity implements OnRowClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tab_message:
+                if (tabMessage.isSelected()) {
+                    ((OnTabReselectListener) getFragmentManager().findFragmentById(R.id.main_message)).onTabReselect();
+                }
             case R.id.tab_me:
                 showTab(v.getId());
                 break;

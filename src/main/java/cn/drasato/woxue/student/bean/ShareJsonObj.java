@@ -10,8 +10,5 @@ public class ShareJsonObj {
     public String title;
     public String url;
     public String content;
-    /**
-     * An int rather than a URL; a zero default means no value was set.
-     */
-    public int image;
+    public String image;
 }

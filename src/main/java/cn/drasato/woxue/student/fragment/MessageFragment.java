@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * (PopupWindow_Message), likes, comments on live-class messages, and the homework-message entry with
  * its unread count. Its listeners are the classes MessageFragment$1..$7 of the same package.
  */
-public class MessageFragment extends Fragment {
+public class MessageFragment extends Fragment implements OnTabReselectListener {
 
     /** The in-app copy of every push (GeTuiPushReceiver): the homework count is reloaded then. */
     public static final String PUSH_ACTION = "cn.drasato.woxue.student.GeTuiPushReceiver.message";
@@ -151,6 +151,12 @@ public class MessageFragment extends Fragment {
     public void onPause() {
         super.onPause();
         context.unregisterReceiver(pushReceiver);
+    }
+
+    /** The 消息 tab tapped again: the list starts again from the first page. */
+    @Override
+    public void onTabReselect() {
+        getMessage(false, true);
     }
 
     private void onClassPicked(String classId, String className) {

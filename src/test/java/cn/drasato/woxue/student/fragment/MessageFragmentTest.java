@@ -27,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.ServerRule;
 import cn.drasato.woxue.student.activity.HomeWorkDetailActivity;
@@ -104,6 +106,30 @@ public class MessageFragmentTest {
     }
 
     @Test
+    public void aMessageWithoutLikersCanBeLiked() throws Exception {
+        View button = row("502").findViewById(R.id.messageupbtn);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        await(() -> "1".equals(fragment.dataList.get(4).getIsLike()));
+        assertEquals("1", fragment.dataList.get(4).getIsLike());
+    }
+
+    @Test
+    public void shareInTheMessageButtonsGoesToTheShareService() {
+        fragment.listView.getChildAt(0).findViewById(R.id.messageButton).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.shareLL).performClick();
+        assertEquals("没有可分享的平台", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingTheSelectedMessageTabReloadsTheList() throws Exception {
+        ServerRule.post(Constant.LIKE_POINT, "accessToken=tk10001&MessageId=502");
+        main.get().findViewById(R.id.tab_message).performClick();
+        await(() -> "1".equals(fragment.dataList.get(4).getIsLike()));
+        assertEquals("1", fragment.dataList.get(4).getIsLike());
+    }
+
+    @Test
     public void senderOpensTeacherDetailWithTheTeachersMessagesAndClasses() throws Exception {
         row("501").findViewById(R.id.title).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -136,6 +162,7 @@ public class MessageFragmentTest {
         View sendError = answers.getChildAt(1).findViewById(R.id.sendErrorImg);
         await(() -> sendError.getVisibility() == View.GONE);
         assertEquals("503", HomeWorkDetailActivity.changedMessageId);
+        assertEquals("已提交", text(detail, R.id.homework_status));
 
         main.pause().resume();
         await(() -> "1".equals(fragment.dataList.get(3).getHomeworkStatus()));

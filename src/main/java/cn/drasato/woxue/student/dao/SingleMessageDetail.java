@@ -21,7 +21,7 @@ import com.lidroid.xutils.http.RequestParams;
 public class SingleMessageDetail {
 
 	/**
-	 * gotoType picks how the result is used. Any value other than the three matched below makes
+	 * gotoType picks how the result is used. Any value other than the four matched below makes
 	 * the call do nothing after the request succeeds.
 	 */
 	public static void getSingleMessageDetail(final String gotoType, final IResultListener iResultListener, final Context context, String messageId) {			
@@ -60,7 +60,7 @@ public class SingleMessageDetail {
 									 // A null detail item or Tps value throws inside the try and
 									 // is swallowed the same way.
 									 iResultListener.onSuccessForSingle(reEntity.getHomeworkDetailItem().Tps.getLink());
-								}else if (gotoType.equals("homework")) {
+								}else if (gotoType.equals("homework") || gotoType.equals("personaliseHomework")) {
 									// The homework case passes the raw JSON on, not the parsed
 									// entity.
 									iResultListener.onSuccess(result);
@@ -75,6 +75,6 @@ public class SingleMessageDetail {
 							// A network failure only shows a toast and never calls the listener.
 							Toast.makeText(context,"网络不给力,请稍后再试！", Toast.LENGTH_LONG).show();
 						}		
-					});		
+					}, false);		
 	}
 }

@@ -216,13 +216,13 @@ public class GeTuiPushReceiver extends BroadcastReceiver
 
 		Log.i("geTui","startAssignPage.");
 
-		// Only the homework type is handled in onSuccess. Other types do nothing unless the
+		// Only the homework types are handled in onSuccess. Other types do nothing unless the
 		// single-result callback fires.
 		SingleMessageDetail.getSingleMessageDetail(gotoType , new IResultListener() {
 
 			@Override
 			public void onSuccess(String requestInfo) {
-				if (gotoType.equals(goto_homework)) {
+				if (gotoType.equals(goto_homework) || gotoType.equals(goto_personaliseHomework)) {
 					// get(0) assumes the list is not empty. An empty list throws inside the
 					// callback, outside onReceive's try block.
 					MessageItemEntity entity = MessageItemEntity.getListFromJSON(requestInfo, new MessageItemEntity.CallBackInterface() {
@@ -240,8 +240,6 @@ public class GeTuiPushReceiver extends BroadcastReceiver
 					sendBundle.putSerializable("Message", entity);
 					sendBundle.putString("gotoType",gotoType);
 
-					// This is never true here, because the enclosing branch requires
-					// goto_homework.
 					if (gotoType.equals(goto_personaliseHomework)) {
 						sendBundle.putBoolean("isTransTitleBar",true);
 					}

@@ -1,6 +1,7 @@
 package cn.drasato.woxue.student.getui;
 
 import static cn.drasato.woxue.student.ServerRule.await;
+import static cn.drasato.woxue.student.ServerRule.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import cn.drasato.woxue.server.WoXueServer;
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.ServerRule;
 import cn.drasato.woxue.student.activity.HomeWorkDetailActivity;
@@ -82,5 +85,22 @@ public class GeTuiPushReceiverTest {
         assertEquals(View.GONE, homework.findViewById(R.id.homework_edit).getVisibility());
         assertNull(HomeWorkDetailActivity.llLastZYArea);
         assertEquals(2, ((LinearLayout) homework.findViewById(R.id.homework_answers)).getChildCount());
+    }
+
+    @Test
+    public void personaliseHomeworkPushOpensTheHomeworkThroughTheHomeScreen() throws Exception {
+        push("{\"goto\":\"message\",\"method\":\"personaliseHomework\",\"content\":\"503\"}");
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent toMain = shadowOf(app).getNextStartedActivity();
+        assertTrue(toMain.getBooleanExtra("isTransTitleBar", false));
+        next(Robolectric.buildActivity(MainActivity.class, toMain).setup().get(), HomeWorkDetailActivity.class);
+    }
+
+    @Test
+    public void homeworkPushWithTheServerDownSaysSo() throws Exception {
+        WoXueServer.stop();
+        push("{\"goto\":\"message\",\"method\":\"homework\",\"content\":\"505\"}");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("网络不给力,请稍后再试！", ShadowToast.getTextOfLatestToast());
     }
 }

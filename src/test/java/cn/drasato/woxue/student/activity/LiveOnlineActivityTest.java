@@ -1,11 +1,12 @@
 package cn.drasato.woxue.student.activity;
 
 import static cn.drasato.woxue.student.ServerRule.await;
+import static cn.drasato.woxue.student.ServerRule.next;
+import static cn.drasato.woxue.student.ServerRule.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -14,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.ServerRule;
 
@@ -37,9 +37,9 @@ public class LiveOnlineActivityTest {
 
     @Test
     public void roomChatAndTeachersPhotoShowAndASentLineCarriesAPickedEmotion() throws Exception {
-        Intent open = new Intent().putExtra("Title", "第2讲 配方法").putExtra("Number", "L1001").putExtra("TeacherName", "王老师")
-                .putExtra("TeacherPhoto", Constant.SERVER + "/img/t101.png?w=96");
-        LiveOnlineActivity activity = Robolectric.buildActivity(LiveOnlineActivity.class, open).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        row((ListView) main.findViewById(R.id.message_list), 0).findViewById(R.id.linkLayout).performClick(); // 506, on now
+        LiveOnlineActivity activity = next(main, LiveOnlineActivity.class).get();
         ImageView photo = (ImageView) activity.findViewById(R.id.live_teacher_photo);
         await(() -> photo.getDrawable() != null);
         assertNotNull(photo.getDrawable());

@@ -38,7 +38,9 @@ import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.ServerRule;
 import cn.drasato.woxue.student.activity.HomeWorkDetailActivity;
 import cn.drasato.woxue.student.activity.MainActivity;
+import cn.drasato.woxue.student.activity.SignInSuccessfullyActivity;
 import cn.drasato.woxue.student.activity.TeacherDetailActivity;
+import cn.drasato.woxue.student.activity.WoXueHelperActivity;
 import cn.drasato.woxue.student.activity.ZuoYeMessageActivity;
 import cn.drasato.woxue.student.bean.MessageItemEntity;
 import cn.drasato.woxue.student.mediaplay.MediaPlayActivity;
@@ -77,7 +79,7 @@ public class MessageFragmentTest {
         for (MessageItemEntity m : fragment.dataList) {
             ids.add(m.getMessageId());
         }
-        assertEquals("[506, 505, 507, 503, 502, 501, 504, 510, 511]", ids.toString());
+        assertEquals("[506, 505, 507, 503, 502, 501, 504, 510, 511, 512]", ids.toString());
         View row = row("501");
         assertEquals("王老师", text(row, R.id.title));
         assertEquals("本周六第2讲请带好圆规和直尺。", text(row, R.id.content));
@@ -125,6 +127,15 @@ public class MessageFragmentTest {
         assertEquals("初二数学春季班", text(first, R.id.className));
         assertEquals("热报", text(first, R.id.registStatusName));
         assertEquals(2, classes.getAdapter().getCount());
+    }
+
+    @Test
+    public void helpersSignInMessageOpensWhereAndWhenTheStudentSignedIn() throws Exception {
+        row("507").findViewById(R.id.title).performClick();
+        WoXueHelperActivity helper = next(main.get(), WoXueHelperActivity.class).get();
+        ServerRule.row((ListView) helper.findViewById(R.id.message_list), 2).findViewById(R.id.linkLayout).performClick();
+        assertEquals("初一物理秋季班\n第1讲\n朝阳区望京校区102教室\n签到时间：2024-09-07 09:52:00",
+                text(next(helper, SignInSuccessfullyActivity.class).get(), R.id.sign_in_info));
     }
 
     @Test

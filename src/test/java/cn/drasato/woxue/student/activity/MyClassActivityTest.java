@@ -87,6 +87,12 @@ public class MyClassActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The comments under the class's live-class message. */
+    private int comments() {
+        ViewGroup comments = (ViewGroup) listView.getAdapter().getView(0, null, listView).findViewById(R.id.commentView);
+        return ((ViewGroup) comments.getChildAt(0)).getChildCount();
+    }
+
     @Test
     public void aClassMessageIsLikedCommentedAndSharedFromItsButtons() throws Exception {
         ClassTeacherMessageHistoryActivity messages = openFirstClass();
@@ -97,9 +103,8 @@ public class MyClassActivityTest {
         tapInMessageButtons(R.id.commentLL);
         ((EditText) messages.findViewById(R.id.send_comment)).setText("收到");
         messages.findViewById(R.id.send_comment_btn).performClick();
-        ViewGroup comments = (ViewGroup) listView.getChildAt(0).findViewById(R.id.commentView);
-        await(() -> ((ViewGroup) comments.getChildAt(0)).getChildCount() == 2);
-        assertEquals(2, ((ViewGroup) comments.getChildAt(0)).getChildCount());
+        await(() -> comments() == 2);
+        assertEquals(2, comments());
 
         tapInMessageButtons(R.id.shareLL);
         assertEquals("没有可分享的平台", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,5 @@
 package cn.drasato.woxue.student.activity;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +15,6 @@ import cn.drasato.woxue.student.BaseActivity;
 import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.adapter.MessageAdapter;
-import cn.drasato.woxue.student.bean.CommentEntity;
 import cn.drasato.woxue.student.bean.MessageItemEntity;
 import cn.drasato.woxue.student.bean.MessageLikeUser;
 import cn.drasato.woxue.student.bean.MyClassItem;
@@ -27,7 +25,6 @@ import cn.drasato.woxue.student.http.LogUtil;
 import cn.drasato.woxue.student.util.NetWorkUtil;
 import cn.drasato.woxue.student.util.SharePlatformUtils;
 import cn.drasato.woxue.student.util.SharedPreferencesUtils;
-import cn.drasato.woxue.student.view.CustomDialog;
 import cn.drasato.woxue.student.view.MessageButtonShowView;
 
 import com.lidroid.xutils.ViewUtils;
@@ -87,7 +84,7 @@ public class ClassTeacherMessageHistoryActivity extends BaseActivity {
             public void commentItemClick(String messId, String pid, String userId, String userName, int itemY) {
                 // one's own comment is deleted, another's is answered
                 if (userId.equals(SharedPreferencesUtils.getPrefString(ClassTeacherMessageHistoryActivity.this, "USERID", ""))) {
-                    deleteComment(pid, messId);
+                    MessageFragment.deleteComment(ClassTeacherMessageHistoryActivity.this, adapter, pid, messId);
                 } else {
                     showSendComment(messId, pid, "回复" + userName + ":");
                 }
@@ -257,54 +254,8 @@ public class ClassTeacherMessageHistoryActivity extends BaseActivity {
             Toast.makeText(this, R.string.comment_empty, Toast.LENGTH_SHORT).show();
             return;
         }
-        RequestParams params = new RequestParams();
-        params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
-        params.addBodyParameter("messageId", sendCommentMessageId);
-        params.addBodyParameter("pid", sendCommendItemId);
-        params.addBodyParameter("content", content);
-        new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.SEND_COMMENT, params,
-                commentCallBack(sendCommentMessageId));
+        MessageFragment.sendComment(this, adapter, sendCommentMessageId, sendCommendItemId, content);
         sendComment.setText("");
         hideSendComment();
-    }
-
-    private void deleteComment(final String itemId, final String messageId) {
-        new CustomDialog.Builder(this)
-                .setMessage(getString(R.string.comment_delete))
-                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        RequestParams params = new RequestParams();
-                        params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(ClassTeacherMessageHistoryActivity.this, "ACCESSTOKEN", ""));
-                        params.addBodyParameter("messageId", messageId);
-                        params.addBodyParameter("commentId", itemId);
-                        new HttpUtils().HttpRequestByPost(ClassTeacherMessageHistoryActivity.this, getString(R.string.loading), Constant.DELETE_COMMENT, params,
-                                commentCallBack(messageId));
-                    }
-                })
-                .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
-                .create().show();
-    }
-
-    private IRequestCallBack commentCallBack(final String messageId) {
-        return new IRequestCallBack() {
-            @Override
-            public void onSuccess(String result) {
-                List<CommentEntity> comments = MessageFragment.getCommentList(ClassTeacherMessageHistoryActivity.this, result);
-                if (comments != null) {
-                    adapter.setCommentView(messageId, comments);
-                }
-            }
-
-            @Override
-            public void onFailure(HttpException e, String msg) {
-            }
-        };
     }
 }

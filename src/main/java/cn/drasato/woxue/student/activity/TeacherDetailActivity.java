@@ -1,6 +1,5 @@
 package cn.drasato.woxue.student.activity;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +16,6 @@ import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.adapter.MessageAdapter;
 import cn.drasato.woxue.student.adapter.TeacherClassAdapter;
-import cn.drasato.woxue.student.bean.CommentEntity;
 import cn.drasato.woxue.student.bean.MessageItemEntity;
 import cn.drasato.woxue.student.bean.MessageLikeUser;
 import cn.drasato.woxue.student.bean.TeacherClassEntity;
@@ -27,7 +25,6 @@ import cn.drasato.woxue.student.http.IRequestCallBack;
 import cn.drasato.woxue.student.http.LogUtil;
 import cn.drasato.woxue.student.util.SharePlatformUtils;
 import cn.drasato.woxue.student.util.SharedPreferencesUtils;
-import cn.drasato.woxue.student.view.CustomDialog;
 import cn.drasato.woxue.student.view.MessageButtonShowView;
 
 import com.google.gson.Gson;
@@ -349,54 +346,12 @@ public class TeacherDetailActivity extends BaseActivity {
             Toast.makeText(this, R.string.comment_empty, Toast.LENGTH_SHORT).show();
             return;
         }
-        RequestParams params = new RequestParams();
-        params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
-        params.addBodyParameter("messageId", sendCommentMessageId);
-        params.addBodyParameter("pid", sendCommendItemId);
-        params.addBodyParameter("content", content);
-        new HttpUtils().HttpRequestByPost(this, getString(R.string.loading), Constant.SEND_COMMENT, params,
-                commentCallBack(sendCommentMessageId));
+        MessageFragment.sendComment(this, messageAdapter, sendCommentMessageId, sendCommendItemId, content);
         sendComment.setText("");
         hideSendComment();
     }
 
-    void deleteComment(final String itemId, final String messageId) {
-        new CustomDialog.Builder(this)
-                .setMessage(getString(R.string.comment_delete))
-                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        RequestParams params = new RequestParams();
-                        params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(TeacherDetailActivity.this, "ACCESSTOKEN", ""));
-                        params.addBodyParameter("messageId", messageId);
-                        params.addBodyParameter("commentId", itemId);
-                        new HttpUtils().HttpRequestByPost(TeacherDetailActivity.this, getString(R.string.loading), Constant.DELETE_COMMENT, params,
-                                commentCallBack(messageId));
-                    }
-                })
-                .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
-                .create().show();
-    }
-
-    private IRequestCallBack commentCallBack(final String messageId) {
-        return new IRequestCallBack() {
-            @Override
-            public void onSuccess(String result) {
-                List<CommentEntity> comments = MessageFragment.getCommentList(TeacherDetailActivity.this, result);
-                if (comments != null) {
-                    messageAdapter.setCommentView(messageId, comments);
-                }
-            }
-
-            @Override
-            public void onFailure(HttpException e, String msg) {
-            }
-        };
+    void deleteComment(String itemId, String messageId) {
+        MessageFragment.deleteComment(this, messageAdapter, itemId, messageId);
     }
 }

@@ -316,21 +316,30 @@ public class MessageFragment extends Fragment implements OnTabReselectListener {
             Toast.makeText(context, R.string.comment_empty, Toast.LENGTH_SHORT).show();
             return;
         }
-        RequestParams params = new RequestParams();
-        params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(context, "ACCESSTOKEN", ""));
-        params.addBodyParameter("messageId", messageId);
-        params.addBodyParameter("pid", itemId);
-        params.addBodyParameter("content", content);
-        new HttpUtils().HttpRequestByPost(context, getString(R.string.loading), Constant.SEND_COMMENT, params,
-                commentCallBack(messageId));
+        sendComment(context, messageAdapter, messageId, itemId, content);
         hideSendComment();
     }
 
-    /** One's own comment: deleted once confirmed. */
-    void deleteComment(final String pid, final String messId) {
+    /** Posts a comment on the message, as a reply to comment pid when one is given (the home, teacher and class lists). */
+    public static void sendComment(Context context, MessageAdapter adapter, String messageId, String pid, String content) {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(context, "ACCESSTOKEN", ""));
+        params.addBodyParameter("messageId", messageId);
+        params.addBodyParameter("pid", pid);
+        params.addBodyParameter("content", content);
+        new HttpUtils().HttpRequestByPost(context, context.getString(R.string.loading), Constant.SEND_COMMENT, params,
+                commentCallBack(context, adapter, messageId));
+    }
+
+    void deleteComment(String pid, String messId) {
+        deleteComment(context, messageAdapter, pid, messId);
+    }
+
+    /** One's own comment: deleted once confirmed (the home, teacher and class lists). */
+    public static void deleteComment(final Context context, final MessageAdapter adapter, final String pid, final String messId) {
         new CustomDialog.Builder(context)
-                .setMessage(getString(R.string.comment_delete))
-                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                .setMessage(context.getString(R.string.comment_delete))
+                .setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -338,11 +347,11 @@ public class MessageFragment extends Fragment implements OnTabReselectListener {
                         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(context, "ACCESSTOKEN", ""));
                         params.addBodyParameter("messageId", messId);
                         params.addBodyParameter("commentId", pid);
-                        new HttpUtils().HttpRequestByPost(context, getString(R.string.loading), Constant.DELETE_COMMENT, params,
-                                commentCallBack(messId));
+                        new HttpUtils().HttpRequestByPost(context, context.getString(R.string.loading), Constant.DELETE_COMMENT, params,
+                                commentCallBack(context, adapter, messId));
                     }
                 })
-                .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -352,14 +361,14 @@ public class MessageFragment extends Fragment implements OnTabReselectListener {
     }
 
     /** The server answers a comment change with the message's comments as they now are. */
-    private IRequestCallBack commentCallBack(final String messageId) {
+    private static IRequestCallBack commentCallBack(final Context context, final MessageAdapter adapter, final String messageId) {
         return new IRequestCallBack() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.d("HTTP", "comment=" + result);
                 List<CommentEntity> comments = getCommentList(context, result);
-                if (comments != null && isAdded()) {
-                    messageAdapter.setCommentView(messageId, comments);
+                if (comments != null) {
+                    adapter.setCommentView(messageId, comments);
                 }
             }
 

@@ -363,11 +363,11 @@ public class ConfirmOrderActivityNew extends BaseActivity {
                     String[] strCoupon = WoXueApplication.isSelectMap.get(shoppingCartDescribe.getClassInfo().get(i).getClassCode()).split(":");
                     couponSum += Float.valueOf(strCoupon[0]);
                 }
-                // A zero coupon sum leaves the row's previous state unchanged; it is never hidden
-                // again.
                 if (couponSum != 0) {
                     rl_coupons.setVisibility(View.VISIBLE);
                     tv_coupons.setText("-￥" + couponSum);
+                } else {
+                    rl_coupons.setVisibility(View.GONE);
                 }
 
             }

@@ -197,13 +197,6 @@ public class ContinueClassLessonAdapter extends BaseListAdapter<ClassesItem> {
                 iv_isSelect.setImageResource(R.drawable.check_icon_false);
             }
         }
-        // This runs after the block above and overrides it, so the icon always follows isSelectMap
-        // alone, whatever the message code.
-        if (isSelectMap.get(position)) {
-            iv_isSelect.setImageResource(R.drawable.check_icon_true);
-        } else {
-            iv_isSelect.setImageResource(R.drawable.check_icon_false);
-        }
 
 
 
@@ -212,12 +205,9 @@ public class ContinueClassLessonAdapter extends BaseListAdapter<ClassesItem> {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                // The selection is toggled before the enrollment check, so even a blocked class
-                // (message code not "1") changes its local selected state.
-                setSelectItem(position);
-
                 if (null != item && null != item.getMsgCode()) {
                     if (item.getMsgCode().equals("1")) {
+                        setSelectItem(position);
                         Message message = new Message();
                         // what 0 means the class is now selected and what 1 means it is now
                         // deselected; obj carries the class code for the handler.
@@ -244,6 +234,7 @@ public class ContinueClassLessonAdapter extends BaseListAdapter<ClassesItem> {
                         Toast.makeText(mContext,msg, Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    setSelectItem(position);
                     Message message = new Message();
                     if (isSelectMap.get(position)) {
                         message.what = 0;

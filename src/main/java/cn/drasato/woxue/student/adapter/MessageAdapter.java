@@ -89,6 +89,8 @@ public class MessageAdapter extends BaseAdapter {
     private HashMap<String, CommentView> commentViewHashMap = new HashMap<String, CommentView>();
     private HashMap<String, ImageView> messageButtonHashMap = new HashMap<String, ImageView>();
     private HashMap<String, List<View>> homeworkStatusHashMap = new HashMap<String, List<View>>();
+    // Set by isInTime when the tap comes more than half an hour before the class starts.
+    private boolean beforeOpen;
 
     public MessageAdapter(Context ctx, List<MessageItemEntity> list, MessageCallBack callBack) {
         this.context = ctx;
@@ -652,8 +654,8 @@ public class MessageAdapter extends BaseAdapter {
                                 ((BaseActivity) context).sendBundle.putString("Type", "1");
                                 ((BaseActivity) context).pullInActivity(WebViewActivity.class);
                             }
-                        } else {
-                            // Outside the live window, a non-empty play URL opens the replay.
+                        } else if (!beforeOpen) {
+                            // After the live window, a non-empty play URL opens the replay.
                             // Otherwise a toast says no replay was produced.
                             if (!entity.getPlayUrl().equals("")) {
                                 ((BaseActivity) context).sendBundle = new Bundle();
@@ -754,6 +756,7 @@ public class MessageAdapter extends BaseAdapter {
     private boolean isInTime(String timeStr) {
         // 是否在直播时间范围内
         boolean result = true;
+        beforeOpen = false;
 
         try {
             // The string is split on spaces. Token 0 is the date, token 1 the start time and token
@@ -776,6 +779,7 @@ public class MessageAdapter extends BaseAdapter {
             // toast.
             if (d1.getTime() < (d2.getTime() - 30 * 60 * 1000)) {
                 result = false;
+                beforeOpen = true;
                 LogUtil.d("HTTP", "d1=" + String.valueOf(d1.getTime()) + " d2=" + String.valueOf(d2.getTime() - 30 * 60 * 1000));
                 Toast.makeText(context, "开课前半小时方可进入教室，请稍后再来", Toast.LENGTH_SHORT).show();
             } else {

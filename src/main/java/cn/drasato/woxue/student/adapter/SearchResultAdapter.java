@@ -38,7 +38,6 @@ import org.json.JSONObject;
  */
 public class SearchResultAdapter extends BaseListAdapter<ClassesItem> {
 
-    LoadingDialog mDialog;
 
     public SearchResultAdapter(Activity context, List<ClassesItem> list) {
         super(context, list);
@@ -127,10 +126,8 @@ public class SearchResultAdapter extends BaseListAdapter<ClassesItem> {
         RequestParams params = new RequestParams();
         params.addBodyParameter("accessToken", accessToken);
         params.addBodyParameter("class", stringBuffer.toString());
-        // Each call replaces mDialog, so when add and refresh run together each callback dismisses
-        // whichever dialog was created last.
-        mDialog= new LoadingDialog(mContext);
-        mDialog.show(LoadingDialog.LoadingType.LOADING,mContext.getString(R.string.loading));
+        final LoadingDialog dialog = new LoadingDialog(mContext);
+        dialog.show(LoadingDialog.LoadingType.LOADING,mContext.getString(R.string.loading));
         HttpUtils http = new HttpUtils();
         http.HttpRequestByPost(mContext, mContext.getString(R.string.loading), urlString, params, new IRequestCallBack() {
             @Override
@@ -139,21 +136,24 @@ public class SearchResultAdapter extends BaseListAdapter<ClassesItem> {
                 try {
                     JSONObject data = NBSJSONObjectInstrumentation.init(json);
                     String shoppingcar = data.getString("Status");
-                    // The success toast is shown whenever "Status" parses, whatever value it
-                    // holds.
-                    Toast.makeText(mContext,"加入购物车成功！",Toast.LENGTH_SHORT).show();
-                    WoXueApplication.shoppingcar = (shoppingcar != null) ? WoXueApplication.shoppingcar : Integer.valueOf(shoppingcar);
+                    // "Status" is the cart's new count, or "0" with a "Message" when the add is refused.
+                    if (shoppingcar.equals("0")) {
+                        Toast.makeText(mContext,data.getString("Message"),Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(mContext,"加入购物车成功！",Toast.LENGTH_SHORT).show();
+                        WoXueApplication.shoppingcar = Integer.valueOf(shoppingcar);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // Dismissal sits after the try block so the dialog also closes when the response
                 // is not valid JSON.
-                mDialog.dismiss();
+                dialog.dismiss();
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-              mDialog.dismiss();
+              dialog.dismiss();
             }
         });
     }
@@ -168,20 +168,20 @@ public class SearchResultAdapter extends BaseListAdapter<ClassesItem> {
         String accessToken = SharedPreferencesUtils.getPrefString(mContext, "ACCESSTOKEN", "");
         RequestParams params = new RequestParams();
         params.addBodyParameter("accessToken", accessToken);
-        mDialog= new LoadingDialog(mContext);
-        mDialog.show(LoadingDialog.LoadingType.LOADING,mContext.getResources().getString(R.string.loading));
+        final LoadingDialog dialog = new LoadingDialog(mContext);
+        dialog.show(LoadingDialog.LoadingType.LOADING,mContext.getResources().getString(R.string.loading));
         HttpUtils http = new HttpUtils();
         http.HttpRequestByPost(mContext, mContext.getResources().getString(R.string.loading), urlString, params, new IRequestCallBack() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.d("HTTP", "getClasses=" + result);
                 WoXueApplication.shoppingCartList = JsonUtil.fromJson(result, ShoppingCartList.class);
-                mDialog.dismiss();
+                dialog.dismiss();
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -115,9 +115,7 @@ public class ShoppingCartAdapter extends BaseListAdapter<ShoppingCartItem> {
         tv_money.setText(shoppingCartItem.getFee());
 
         int studentMaxCount = Integer.valueOf(shoppingCartItem.getStudentMaxCount());
-        // The remaining count is taken from getLessonCount, so the label depends on that value
-        // rather than a student count.
-        int studentNormalCount = Integer.valueOf(shoppingCartItem.getLessonCount());
+        int studentNormalCount = Integer.valueOf(shoppingCartItem.getStudentNormalCount());
         int labelFlagInt = studentMaxCount - studentNormalCount;
         Log.d("labelFlagInt","labelFlagInt : "+labelFlagInt);
         if (labelFlagInt == 0) {

@@ -100,6 +100,12 @@ public class OrdersTest {
         assertTrue(pick.isFinishing());
         order.pause().resume();
         assertEquals("￥2900.0", text(order.get(), R.id.order_confirm_total_cost));
+
+        row((ListView) order.get().findViewById(R.id.confirm_order_lv), 0).findViewById(R.id.confirm_order_coupon).performClick();
+        assertEquals("优惠券已删除", ShadowToast.getTextOfLatestToast());
+        chooseWay(order, 0);
+        assertEquals("￥3000.0", text(order.get(), R.id.order_confirm_total_cost));
+        assertEquals(View.GONE, order.get().findViewById(R.id.order_confirm_privilege_coupons_rl).getVisibility());
     }
 
     private static void chooseWay(ActivityController<ConfirmOrderActivityNew> order, int way) {

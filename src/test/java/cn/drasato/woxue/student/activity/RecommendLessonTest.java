@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,6 +72,8 @@ public class RecommendLessonTest {
         ListView refused = (ListView) english.findViewById(R.id.continue_class_subject_lesson);
         refused.getAdapter().getView(0, null, refused).findViewById(R.id.continue_calss_is_select_rl).performClick();
         assertEquals("不符合报尖子或者目标的条件!", ShadowToast.getTextOfLatestToast()); // a 尖子 class, and 10001 is in none
+        ImageView tick = (ImageView) refused.getAdapter().getView(0, null, refused).findViewById(R.id.continue_calss_is_select);
+        assertEquals(R.drawable.check_icon_false, shadowOf(tick.getDrawable()).getCreatedFromResId());
 
         View math = subjects.getAdapter().getView(0, null, subjects);
         assertEquals("数学", text(math, R.id.continue_class_subject_title));

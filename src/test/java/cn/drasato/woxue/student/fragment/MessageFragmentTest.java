@@ -19,8 +19,10 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -237,6 +239,15 @@ public class MessageFragmentTest {
         comments.getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
         await(() -> fragment.dataList.get(0).getCommentList().size() == 1);
+    }
+
+    @Test
+    public void liveClassMoreThanHalfAnHourAwayOnlySaysToComeBackLater() {
+        Date from = new Date(System.currentTimeMillis() + 2 * 3600000L);
+        fragment.dataList.get(0).setShowTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss － HH:mm").format(from));
+        row("506").findViewById(R.id.linkLayout).performClick();
+        assertEquals("开课前半小时方可进入教室，请稍后再来", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test

@@ -66,6 +66,7 @@ public class ContinueClassLessonAdapter extends BaseListAdapter<ClassesItem> {
                 isSelectMap.put(i, false);
             }
         }
+        isAllSelect = isSelectAll;
         this.notifyDataSetChanged();
     }
 

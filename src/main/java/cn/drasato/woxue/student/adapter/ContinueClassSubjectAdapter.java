@@ -48,6 +48,7 @@ public class ContinueClassSubjectAdapter extends BaseListAdapter<ClassesContinue
                 isSelectMap.put(i, false);
             }
         }
+        isAllSelect = isSelectAll;
         this.notifyDataSetChanged();
     }
 

@@ -96,10 +96,8 @@ public class SearchResultAdapter extends BaseListAdapter<ClassesItem> {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                // Both requests start at once with no ordering between them, so the cart list
-                // fetch may finish before the add is stored.
+                // The cart list is fetched once the add has answered (see addShoppingCart).
                 addShoppingCart(classesItem);
-                refreshShoppingCart();
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -149,6 +147,7 @@ public class SearchResultAdapter extends BaseListAdapter<ClassesItem> {
                 // Dismissal sits after the try block so the dialog also closes when the response
                 // is not valid JSON.
                 dialog.dismiss();
+                refreshShoppingCart();
             }
 
             @Override

@@ -32,6 +32,7 @@ import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.ServerRule;
 import cn.drasato.woxue.student.WoXueApplication;
+import cn.drasato.woxue.student.http.HttpUtils;
 
 /** Cart, order confirmation, delivery address, my orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,5 +226,19 @@ public class OrdersTest {
         TextView more = (TextView) row(list, 1);
         more.performClick();
         assertEquals("没有更多了", more.getText().toString());
+    }
+
+    @Test
+    public void cartIsFetchedOnlyOnceTheSearchedClassIsAdded() throws Exception {
+        ShoppingCartActivity cart = Robolectric.setupActivity(ShoppingCartActivity.class);
+        ((EditText) cart.findViewById(R.id.shopping_cart_search_et)).setText("英语");
+        cart.findViewById(R.id.shopping_cart_search_btn).performClick();
+        View row = row((ListView) cart.findViewById(R.id.shopping_cart_search_lv), 0);
+        int sent = HttpUtils.getHttpHandlerList().size();
+        row.findViewById(R.id.search_result_add_shopping_cart).performClick();
+        assertEquals(sent + 1, HttpUtils.getHttpHandlerList().size()); // the add alone
+        await(() -> WoXueApplication.shoppingCartList.getList().size() == 2);
+        assertEquals(2, WoXueApplication.shoppingCartList.getList().size());
+        assertEquals("BJ25E12", WoXueApplication.shoppingCartList.getList().get(1).getClassCode());
     }
 }

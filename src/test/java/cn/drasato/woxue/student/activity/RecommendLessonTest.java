@@ -3,6 +3,8 @@ package cn.drasato.woxue.student.activity;
 import static cn.drasato.woxue.student.ServerRule.await;
 import static cn.drasato.woxue.student.ServerRule.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.ServerRule;
+import cn.drasato.woxue.student.adapter.ContinueClassSubjectAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendLessonTest {
@@ -96,5 +99,16 @@ public class RecommendLessonTest {
         await(() -> lessons.getText().length() > 0);
         assertEquals("余12个名额", ((TextView) detail.findViewById(R.id.lesson_seats)).getText().toString());
         assertEquals("第1讲  2025-03-01 08:00-10:00  一元二次方程\n第2讲  2025-03-08 08:00-10:00  配方法", lessons.getText().toString());
+    }
+
+    @Test
+    public void subjectsClearedBySelectAllAreNotAllSelectedByOneTap() throws Exception {
+        ListView list = (ListView) activity.findViewById(R.id.continue_list);
+        await(() -> list.getAdapter() != null);
+        ContinueClassSubjectAdapter subjects = (ContinueClassSubjectAdapter) list.getAdapter();
+        subjects.setSelectItem(0);
+        assertTrue(subjects.setSelectItem(1));
+        subjects.setSelectAll(false);
+        assertFalse(subjects.setSelectItem(0));
     }
 }

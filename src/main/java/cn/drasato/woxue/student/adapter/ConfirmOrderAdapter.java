@@ -57,11 +57,10 @@ public class ConfirmOrderAdapter extends BaseListAdapter<ClassInfo> {
         // 右侧标签 正常 ,紧张, 热报的标签
         int studentMaxCount = Integer.valueOf(classInfo.getMaxNum());
         int studentNormalCount = Integer.valueOf(classInfo.getCurrentNum());
-        // Remaining seats: 0 shows full, 1 to 6 shows tight, 7 or more shows hot. A negative value
-        // matches no branch, so a recycled row keeps its old label. Non-numeric counts throw from
-        // Integer.valueOf.
+        // Remaining seats: 0 or fewer shows full, 1 to 6 shows tight, 7 or more shows hot.
+        // Non-numeric counts throw from Integer.valueOf.
         int labelFlagInt = studentMaxCount - studentNormalCount;
-        if (labelFlagInt == 0) {
+        if (labelFlagInt <= 0) {
             tv_rightLabel.setBackgroundResource(R.drawable.ic_gray_bg);
             tv_rightLabel.setText("已满");
         } else if (labelFlagInt >= 1 && labelFlagInt <= 6) {
@@ -73,12 +72,13 @@ public class ConfirmOrderAdapter extends BaseListAdapter<ClassInfo> {
         }
 
 
-        // Only the used-coupon look is set here and never reset to the add-coupon look, so a
-        // recycled row can keep a stale coupon badge.
         if (!WoXueApplication.isSelectMap.get(classInfo.getClassCode()).equals("0")) {
             String string = mContext.getString(R.string.use_coupons);
             tv_coupon.setText("\t"+string+"\t"+"|"+"\t"+" × "+"\t");
             tv_coupon.setBackgroundResource(R.drawable.bg_coupons_already_use);
+        } else {
+            tv_coupon.setText(R.string.add_coupon);
+            tv_coupon.setBackgroundResource(R.drawable.bg_coupons_not_use);
         }
 
         tv_coupon.setOnClickListener(new View.OnClickListener() {

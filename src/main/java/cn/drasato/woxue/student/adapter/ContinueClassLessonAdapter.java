@@ -170,8 +170,8 @@ public class ContinueClassLessonAdapter extends BaseListAdapter<ClassesItem> {
         int studentMaxCount = Integer.valueOf(classesItem.getStudentMaxCount()) ;
         int studentNormalCount = Integer.valueOf(classesItem.getStudentCount());
         int labelFlagInt = studentMaxCount - studentNormalCount;
-        // Same seat thresholds as the order screen: 0 full, 1 to 6 tight, 7 or more hot.
-        if (labelFlagInt == 0) {
+        // Same seat thresholds as the order screen: 0 or fewer full, 1 to 6 tight, 7 or more hot.
+        if (labelFlagInt <= 0) {
             tv_label.setBackgroundResource(R.drawable.ic_gray_bg);
             tv_label.setText("\t已满\t");
         } else if (labelFlagInt >= 1 && labelFlagInt <= 6) {

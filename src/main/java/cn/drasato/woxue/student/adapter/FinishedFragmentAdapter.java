@@ -108,16 +108,15 @@ public class FinishedFragmentAdapter extends BaseAdapter {
 			adapter = new MyOrderItemAdapter(mContext, myOrderItem.getOrderItems(), myOrderItem.getCreateTime());
 			vh.classinfo_listview.setAdapter(adapter);
 			vh.classinfo_listview.setIsMeasure(true);
-			// Any parse error in these lines is swallowed, and the row keeps stale text from its
-			// recycled view.
+			// A price that does not parse leaves the crossed-out total blank (see the catch).
 			vh.tv_order_state.setText("已支付" + TimeUtils.getyear(myOrderItems.get(position).getCreateTime()));
 			vh.tv_order_money.setText("￥" + myOrderItem.getTotalPrice());
 			vh.tv_order_price_money.setText("￥" + Double.toString(getAllPrice(myOrderItem.getOrderItems())));
-			// Sets the strike-through as the only paint flag, which replaces flags such as
-			// anti-aliasing.
-			vh.tv_order_price_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Adds the strike-through to the paint's other flags.
+			vh.tv_order_price_money.getPaint().setFlags(vh.tv_order_price_money.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} catch (Exception e) {
 			e.printStackTrace();
+			vh.tv_order_price_money.setText("");
 		}
 
 		// Finished orders never show the pay button.
@@ -219,9 +218,10 @@ public class FinishedFragmentAdapter extends BaseAdapter {
 				stringBuffer.append("\"");
 				stringBuffer.append(",");
 			}
-			// Removes the trailing comma. With no items this removes the "[" instead, and the
-			// result is "]".
-			stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+			// Removes the trailing comma; with no items the result is "[]".
+			if (myOrderItem.getOrderItems().size() > 0) {
+				stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+			}
 			stringBuffer.append("]");
 		}
 

@@ -68,7 +68,7 @@ public class MyOrderDetailAdapter extends BaseListAdapter<OrderItems> {
 
 		tv_classname.setText(orderItems.getClassName());
 		// Teacher names are joined with a trailing space each; an empty or null teacher list hides
-		// the field. A recycled row that hid it stays hidden.
+		// the field.
 		if (orderItems.getTeachers() != null) {
 			StringBuffer stringBuffer = new StringBuffer();
 			for (int n = 0; n < orderItems.getTeachers().size(); n++) {
@@ -79,6 +79,7 @@ public class MyOrderDetailAdapter extends BaseListAdapter<OrderItems> {
 			if (stringBuffer.length() == 0) {
 				tv_teachername.setVisibility(View.GONE);
 			} else {
+				tv_teachername.setVisibility(View.VISIBLE);
 				tv_teachername.setText(stringBuffer);
 			}
 		} else {

@@ -44,10 +44,12 @@ public class OldRecommendNewAdapter extends BaseListAdapter<OldRecommendNewItem>
 
 		tv_name.setText(oldRecommendNewItem.getTeacherName());
 		// A course longer than 15 characters is cut to 15 characters plus "...". A null or empty
-		// course leaves the title as it is, so a recycled view can keep its old text.
+		// course leaves the title blank.
 		if(oldRecommendNewItem.getCourse()!=null&&!oldRecommendNewItem.getCourse().equals("")){
 			String course = oldRecommendNewItem.getCourse().length() > 15 ? oldRecommendNewItem.getCourse().substring(0,15)+"..." : oldRecommendNewItem.getCourse();
 			tv_title.setText(course);
+		}else{
+			tv_title.setText("");
 		}
 
 		ImageLoader.getInstance().displayImage(oldRecommendNewItem.getTeacherLogourl(), iv_avatar);

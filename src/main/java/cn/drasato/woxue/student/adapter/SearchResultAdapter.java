@@ -77,12 +77,10 @@ public class SearchResultAdapter extends BaseListAdapter<ClassesItem> {
         // NumberFormatException and fails the row bind.
         int studentMaxCount = Integer.valueOf(classesItem.getStudentMaxCount());
         int studentNormalCount = Integer.valueOf(classesItem.getStudentCount());
-        // Remaining seats, e.g. max 30 and count 26 gives 4, shown as the red "紧张" label; 0 gives
-        // "已满", 7 or more gives "热报".
+        // Remaining seats, e.g. max 30 and count 26 gives 4, shown as the red "紧张" label; 0 or
+        // fewer gives "已满", 7 or more gives "热报".
         int labelFlagInt = studentMaxCount-studentNormalCount;
-        // A negative difference matches no branch, so a recycled row keeps the label and
-        // background from its previous item.
-        if (labelFlagInt == 0) {
+        if (labelFlagInt <= 0) {
             tv_state.setBackgroundResource(R.drawable.ic_gray_bg);
             tv_state.setText("已满");
         } else if (labelFlagInt >= 1 && labelFlagInt <= 6) {

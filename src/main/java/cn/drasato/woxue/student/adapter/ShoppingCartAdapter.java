@@ -118,7 +118,7 @@ public class ShoppingCartAdapter extends BaseListAdapter<ShoppingCartItem> {
         int studentNormalCount = Integer.valueOf(shoppingCartItem.getStudentNormalCount());
         int labelFlagInt = studentMaxCount - studentNormalCount;
         Log.d("labelFlagInt","labelFlagInt : "+labelFlagInt);
-        if (labelFlagInt == 0) {
+        if (labelFlagInt <= 0) {
             tv_label.setBackgroundResource(R.drawable.ic_gray_bg);
             tv_label.setText("已满");
         } else if (labelFlagInt>= 1 && labelFlagInt <= 6) {

@@ -111,8 +111,8 @@ public class UnFinishedFragmentAdapter extends BaseAdapter {
         final MyOrderDescribe myOrderItem = myOrderItems.get(position);
         Log.d("myOrderItem", "myOrderItem : myOrderItem " + myOrderItem.toString());
         Log.d("myOrderItem", "myOrderItem : myOrderItem " + myOrderItem.getOrderItems().size());
-        // Any failure here, such as a non-numeric price in getAllPrice, is swallowed; the row then
-        // keeps the texts from whatever order it last showed.
+        // Any failure here, such as a non-numeric price in getAllPrice, is swallowed; the catch
+        // blanks the crossed-out total so no other order's price stays on the row.
         try {
 
             // A fresh inner adapter is built on every bind; the field keeps only the one for the
@@ -130,10 +130,11 @@ public class UnFinishedFragmentAdapter extends BaseAdapter {
             /** 订单课程价格 */
             vh.tv_order_price_money.setText("\uffe5" + Double.toString(getAllPrice(myOrderItem.getOrderItems())));
             /** 画上删除线 */
-            vh.tv_order_price_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            vh.tv_order_price_money.getPaint().setFlags(vh.tv_order_price_money.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         } catch (Exception e) {
             e.printStackTrace();
+            vh.tv_order_price_money.setText("");
         }
 
         /** 按钮（去支付） */
@@ -221,8 +222,6 @@ public class UnFinishedFragmentAdapter extends BaseAdapter {
         Intent intent = new Intent(mContext, MyOrderDetailedActivity.class);
         bundle.putString("ConfirmOrder", response);
         bundle.putString("orderstate", "0");
-        // An order with no items makes getclasscode throw; deleteCharAt(-1) raises
-        // StringIndexOutOfBoundsException, which the caller's catch swallows, so no page opens.
         bundle.putString("classcodelist", getclasscode(myOrderItem));
         intent.putExtras(bundle);
         mContext.startActivity(intent);
@@ -243,7 +242,9 @@ public class UnFinishedFragmentAdapter extends BaseAdapter {
                         .getClassCode()).append("\"");
                 stringBuffer.append(",");
             }
-            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+            if (myOrderItem.getOrderItems().size() > 0) {
+                stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+            }
             stringBuffer.append("]");
         }
         return stringBuffer.toString();
@@ -342,8 +343,10 @@ public class UnFinishedFragmentAdapter extends BaseAdapter {
                                     stringBuffer.append(",");
                                 }
                                 // The same stripping as in getclasscode: an order with no items
-                                // throws here, and the catch only closes the dialog.
-                                stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+                                // gives "[]".
+                                if (myOrderItem.getOrderItems().size() > 0) {
+                                    stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+                                }
                                 stringBuffer.append("]");
 
                                 // The class list goes into the query string without URL encoding,

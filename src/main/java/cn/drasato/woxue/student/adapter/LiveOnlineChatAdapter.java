@@ -3,6 +3,7 @@ package cn.drasato.woxue.student.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,23 +68,23 @@ public class LiveOnlineChatAdapter extends BaseAdapter {
 			// font tag around the name only.
 			if ( liveOnlineChatEntity.getUserName().equals(teacherName)) {
 				tvChat.setTextColor(context.getResources().getColor(R.color.text_class_item_money));
-				userinfo = liveOnlineChatEntity.getUserName().substring(0, 5) + "...：";
+				userinfo = TextUtils.htmlEncode(liveOnlineChatEntity.getUserName().substring(0, 5)) + "...：";
 			}else{
-				userinfo = "<font color='#ffde00'>" + liveOnlineChatEntity.getUserName().substring(0, 5) + "...：</font>";
+				userinfo = "<font color='#ffde00'>" + TextUtils.htmlEncode(liveOnlineChatEntity.getUserName().substring(0, 5)) + "...：</font>";
 			}
 			
 		}else{
 			if ( liveOnlineChatEntity.getUserName().equals(teacherName)) {
 				tvChat.setTextColor(context.getResources().getColor(R.color.text_class_item_money));
-				userinfo = liveOnlineChatEntity.getUserName()+"：";
+				userinfo = TextUtils.htmlEncode(liveOnlineChatEntity.getUserName())+"：";
 			}else{
-				userinfo = "<font color='#ffde00'>" + liveOnlineChatEntity.getUserName()+"：</font>";
+				userinfo = "<font color='#ffde00'>" + TextUtils.htmlEncode(liveOnlineChatEntity.getUserName())+"：</font>";
 			}
 		}
 		
-		// The message body is turned into HTML by EmotionView; image sources in it must be
-		// drawable resource ids.
-		String prefix = EmotionView.getEmotionHtml(liveOnlineChatEntity.getChatContent());
+		// The message body is escaped like the name, then EmotionView turns its labels into
+		// images whose sources are drawable resource ids.
+		String prefix = EmotionView.getEmotionHtml(TextUtils.htmlEncode(liveOnlineChatEntity.getChatContent()));
 		prefix = userinfo + prefix;
 		tvChat.setText(Html.fromHtml(prefix, getImageGetterInstance(), null));
 		return view;

@@ -427,7 +427,7 @@ public class MessageAdapter extends BaseAdapter {
                                 String accessToken = SharedPreferencesUtils.getPrefString((BaseActivity) context, "ACCESSTOKEN", "");
                                 StringBuffer stringBuffer = new StringBuffer();
                                 stringBuffer.append(Constant.PHP_Course_Detail);
-                                stringBuffer.append("teacherCode=" + entity.getClassInSchoolId());
+                                stringBuffer.append("teacherCode=" + entity.getTeacherId());
                                 stringBuffer.append("&schoolId=" + entity.getClassInSchoolId());
                                 stringBuffer.append("&classCode=" + entity.getClassCodeList().get(0));
                                 stringBuffer.append("&accessToken=" + accessToken);
@@ -973,7 +973,12 @@ public class MessageAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onFailure(HttpException e, String s) {
-
+                                        // The like state is unchanged, so the icon is put back
+                                        // to match it.
+                                        if (entity.getIsLike().equals("0"))
+                                            ((ImageView) v).setImageResource(R.drawable.btn_unup);
+                                        else
+                                            ((ImageView) v).setImageResource(R.drawable.btn_up);
                                     }
                                 });
 

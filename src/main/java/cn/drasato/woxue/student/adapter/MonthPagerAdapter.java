@@ -50,9 +50,8 @@ public class MonthPagerAdapter extends CalendarPagerAdapter {
 				 day.setIsclass(true);
 			 }
 		 }
-		 // Only the most recently instantiated adapter is refreshed, not necessarily the one for
-		 // this month.
-		 adapter.notifyDataSetChanged();
+		 // Every page still held is refreshed, so the one for this month is too.
+		 notifyGridDateChanged();
 	 }
 	
 	public int getSelectedDayItemPos() {

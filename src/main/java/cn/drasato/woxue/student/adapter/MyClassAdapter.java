@@ -184,10 +184,9 @@ StickyListHeadersAdapter {
 	public int getPositionForSection(int section) {
 		int position = 0;
 		for (int i = 0; i < positionInfos.size(); i++) {
-			// Returns the flag value itself, not the range's first index; 0 when no group has that
-			// state.
+			// Returns the first index of the group with that state; 0 when no group has it.
 			if (Integer.valueOf(positionInfos.get(i).getFlag()) == section) {
-				position = Integer.valueOf(positionInfos.get(i).getFlag());
+				position = positionInfos.get(i).getFirstIndex();
 				break;
 
 			}

@@ -70,10 +70,11 @@ public class MyCodeAdapter extends BaseAdapter {
 		vh.student_name.setText(myCode.getStudentName());
 		vh.student_code.setText(((MyStudentCode) myCode.getStudents().get(position))
 				.getStudentCode());
-		// Marks the first student as main. The view is never set back to hidden, so a recycled row
-		// that was first keeps the mark.
+		// Marks the first student as main; any other row hides the mark, recycled or not.
 		if (position == 0)
 			vh.student_ismain.setVisibility(View.VISIBLE);
+		else
+			vh.student_ismain.setVisibility(View.GONE);
 
 		return convertView;
 	}

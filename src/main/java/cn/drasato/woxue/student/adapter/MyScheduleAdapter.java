@@ -36,7 +36,7 @@ public class MyScheduleAdapter extends BaseAdapter implements SectionIndexer,
 	private Context context;
 	private int mCount = 0;
 	private int[] mPositions;
-	private ArrayList<MyScheduleInfo> classBeans;
+	private ArrayList<MyScheduleInfo> classBeans = new ArrayList<MyScheduleInfo>();
 	private int mSecton = -1;
 	private boolean isSecondYearShow;
 	private static String year = null;
@@ -91,7 +91,7 @@ public class MyScheduleAdapter extends BaseAdapter implements SectionIndexer,
 	@Override
 	public Object getItem(int position) {
 
-		return classBeans.get(position);
+		return classBeans.get(getSectionForPosition(position));
 	}
 
 	@Override
@@ -167,9 +167,13 @@ public class MyScheduleAdapter extends BaseAdapter implements SectionIndexer,
 		if (!TextUtils.isEmpty(lessonsBeans.getLessonStartTime()))
 		{
 			holder.class_item_tv_start_time.setText(TimeUtils.timeHourMinute(lessonsBeans.getLessonStartTime()));
+		}else{
+			holder.class_item_tv_start_time.setText("");
 		}
 		if (!TextUtils.isEmpty(lessonsBeans.getLessonEndTime())){
 			holder.class_item_tv_end_time.setText(TimeUtils.timeHourMinute(lessonsBeans.getLessonEndTime()));
+		}else{
+			holder.class_item_tv_end_time.setText("");
 		}
 
 		holder.class_item_tv_title.setText(lessonsBeans.getClassDetail()

@@ -42,9 +42,13 @@ public class TeacherItemAdapter extends BaseListAdapter<TeachersItem> {
         CircleImageView ci_surname = ViewHolder.get(convertView, R.id.course_details_surname);//姓氏
         TextView tv_name = ViewHolder.get(convertView, R.id.course_details_name);//名字
         ImageView mainTeacher = ViewHolder.get(convertView, R.id.mainTeacher);//主教
-        // A row for a blank name returns early, so a recycled view keeps the previous teacher's
-        // avatar, name and badge.
+        // The badge starts hidden on every bind, so a recycled view keeps none from another teacher.
+        mainTeacher.setVisibility(View.GONE);
+        // A row for a blank name returns early with no avatar, name or badge.
         if (teachersItem.getTeacherName() == null || teachersItem.getTeacherName().equals("")) {
+            ImageLoader.getInstance().cancelDisplayTask(ci_surname);
+            ci_surname.setImageDrawable(null);
+            tv_name.setText("");
             return convertView;
         }
         ImageLoader.getInstance().displayImage(teachersItem.getLogoUrl(), ci_surname);//头像
@@ -52,8 +56,7 @@ public class TeacherItemAdapter extends BaseListAdapter<TeachersItem> {
         // followed by "...".
         tv_name.setText(teachersItem.getTeacherName().length() > 6 ? (teachersItem.getTeacherName().subSequence(0, 6) + "...") : teachersItem.getTeacherName());//姓名
         List<String> lessonNo=teachersItem.getLessonNo();
-        // The badge is only ever made visible here, never hidden, so a reused row can keep a badge
-        // from another teacher.
+        // The badge shows when this teacher's lesson numbers include this lesson.
         for(int i = 0; i < lessonNo.size(); i++){
             if(lessonNo.get(i).equals(this.lessonNo)){
                 mainTeacher.setVisibility(View.VISIBLE);//显示主教

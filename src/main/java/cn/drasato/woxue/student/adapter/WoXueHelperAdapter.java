@@ -161,10 +161,9 @@ public class WoXueHelperAdapter extends BaseAdapter {
                                 String accessToken = SharedPreferencesUtils.getPrefString(((BaseActivity) context), "ACCESSTOKEN", "");
                                 StringBuffer stringBuffer = new StringBuffer();
                                 stringBuffer.append(Constant.PHP_Course_Detail);
-                                // teacherCode is filled from getClassInSchoolId, the same value as
-                                // schoolId. The link path expects at least one class code, since
-                                // get(0) throws on an empty list.
-                                stringBuffer.append("teacherCode=" + entity.getClassInSchoolId());
+                                // teacherCode is the message's teacher id. The link path expects
+                                // at least one class code, since get(0) throws on an empty list.
+                                stringBuffer.append("teacherCode=" + entity.getTeacherId());
                                 stringBuffer.append("&schoolId=" + entity.getClassInSchoolId());
                                 stringBuffer.append("&classCode=" + entity.getClassCodeList().get(0));
                                 stringBuffer.append("&accessToken=" + accessToken);

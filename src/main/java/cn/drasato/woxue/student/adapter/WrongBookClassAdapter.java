@@ -93,6 +93,7 @@ public class WrongBookClassAdapter extends BaseAdapter implements SectionIndexer
     public void setData(List<WrongBookClassList> data) {
         this.dataList = data;
         classItemsList = new ArrayList<>();
+        positionInfos = new ArrayList<>();
 
         for (int i = 0; i < dataList.size(); i++) {
             // Taken before this group's classes are added, so it is the group's first flat index.
@@ -155,7 +156,7 @@ public class WrongBookClassAdapter extends BaseAdapter implements SectionIndexer
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < positionInfos.size(); i++) {
             if (Integer.valueOf(positionInfos.get(i).getFlag()) == sectionIndex) {
-                return Integer.valueOf(positionInfos.get(i).getFlag());
+                return positionInfos.get(i).getFirstIndex();
             }
         }
         return 0;

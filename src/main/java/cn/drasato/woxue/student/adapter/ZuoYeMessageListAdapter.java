@@ -243,10 +243,16 @@ public class ZuoYeMessageListAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private void forwardOtherActivity(ViewHolderZuoYeMessage holder,final ZuoYeMsgAlertItem zuoyeMsgAlertItem,final MessageItemEntity entity)
     {
-        // A null entity means no listeners are attached in this call.
+        // A null entity attaches no listeners and clears those a recycled row still holds.
         if(entity==null)
         {
             Log.e("wx","MessageItemEntity is null,setOnClickListener cancel.");
+            holder.rlContentZuoYeMsgArea.setOnClickListener(null);
+            holder.contentZuoYeMsg.setOnClickListener(null);
+            holder.ivImgRightTips.setOnClickListener(null);
+            holder.tvImgRightTips.setOnClickListener(null);
+            holder.logoAvatar.setOnClickListener(null);
+            holder.titleName.setOnClickListener(null);
         }else {
             holder.rlContentZuoYeMsgArea.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -374,6 +380,15 @@ public class ZuoYeMessageListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
         }
+
+        // The hint starts as the layout has it, an empty text box with no thumbnail or icon, so a
+        // recycled row keeps nothing of the previous row's.
+        ImageLoader.getInstance().cancelDisplayTask(holder.ivImgRightTips);
+        holder.ivImgRightTips.setImageDrawable(null);
+        holder.ivImgRightTips.setBackgroundResource(0);
+        holder.ivImgRightTips.setVisibility(View.GONE);
+        holder.tvImgRightTips.setVisibility(View.VISIBLE);
+        holder.tvImgRightTips.setText("");
 
         /** 显示文字 图片 视频 文件 */
         if(entity!=null)

@@ -15,8 +15,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.ServerRule;
+import cn.drasato.woxue.student.adapter.LiveOnlineChatAdapter;
+import cn.drasato.woxue.student.bean.LiveOnlineChatEntity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,5 +60,11 @@ public class LiveOnlineActivityTest {
         await(() -> list.getAdapter().getCount() == 2);
         assertEquals("张小明：老师好\uFFFC", line(activity, 1).toString());
         assertEquals(1, ((Spanned) line(activity, 1)).getSpans(0, line(activity, 1).length(), ImageSpan.class).length);
+
+        LiveOnlineChatEntity other = new LiveOnlineChatEntity(); // a name and a line with tags in them show as typed
+        other.setUserName("小<b>红");
+        other.setChatContent("老师<i>好");
+        ((LiveOnlineChatAdapter) list.getAdapter()).setData(Arrays.asList(other));
+        assertEquals("小<b>红：老师<i>好", line(activity, 0).toString());
     }
 }

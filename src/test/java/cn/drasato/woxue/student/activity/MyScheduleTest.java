@@ -114,6 +114,7 @@ public class MyScheduleTest {
         assertEquals(View.GONE, main.findViewById(R.id.mainTeacher).getVisibility());
         assertEquals("刘老师", text(substitute, R.id.course_details_name));
         assertEquals(View.VISIBLE, substitute.findViewById(R.id.mainTeacher).getVisibility());
+        assertEquals(View.GONE, teachers.getAdapter().getView(0, substitute, teachers).findViewById(R.id.mainTeacher).getVisibility());
         GridView students = (GridView) detail.findViewById(R.id.course_students);
         assertEquals(2, students.getAdapter().getCount());
     }

@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -22,6 +24,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -36,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
@@ -46,6 +50,8 @@ import cn.drasato.woxue.student.activity.SignInSuccessfullyActivity;
 import cn.drasato.woxue.student.activity.TeacherDetailActivity;
 import cn.drasato.woxue.student.activity.WoXueHelperActivity;
 import cn.drasato.woxue.student.activity.ZuoYeMessageActivity;
+import cn.drasato.woxue.student.adapter.WoXueHelperAdapter;
+import cn.drasato.woxue.student.adapter.ZuoYeMessageListAdapter;
 import cn.drasato.woxue.student.bean.MessageItemEntity;
 import cn.drasato.woxue.student.mediaplay.MediaPlayActivity;
 import cn.drasato.woxue.student.util.SharedPreferencesUtils;
@@ -248,6 +254,43 @@ public class MessageFragmentTest {
         row("506").findViewById(R.id.linkLayout).performClick();
         assertEquals("开课前半小时方可进入教室，请稍后再来", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void courseMessageForOneClassOpensItsDetailForTheMessagesTeacher() throws Exception {
+        MessageItemEntity course = fragment.dataList.get(5); // 501 as a course card for its one class
+        course.setIsShowLink(true);
+        course.setClassCodeList(new ArrayList<String>(Arrays.asList("BJ24M01")));
+        course.setClassInSchoolId("1");
+        course.setTeacherId("t101");
+        row("501").findViewById(R.id.linkLayout).performClick();
+        String detail = "course/detail?teacherCode=t101&schoolId=1&classCode=BJ24M01";
+        assertTrue(shadowOf(main.get()).getNextStartedActivity().getStringExtra("UrlString").contains(detail));
+        new WoXueHelperAdapter(main.get(), Arrays.asList(course)).getView(0, null, fragment.listView)
+                .findViewById(R.id.linkLayout).performClick(); // the same card in the helper's list
+        assertTrue(shadowOf(main.get()).getNextStartedActivity().getStringExtra("UrlString").contains(detail));
+    }
+
+    @Test
+    public void homeworkRowBoundAgainKeepsNothingOfTheMessageItShowedBefore() throws Exception {
+        fragment.getView().findViewById(R.id.message_zuoye).performClick();
+        ZuoYeMessageActivity zuoYe = next(main.get(), ZuoYeMessageActivity.class).get();
+        ViewGroup list = (ViewGroup) zuoYe.findViewById(R.id.zuoye_message_list);
+        await(() -> list.getChildCount() > 0);
+        ZuoYeMessageListAdapter adapter = ReflectionHelpers.getField(zuoYe, "zuoYeMessageListAdapter");
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
+        ImageView thumb = (ImageView) holder.itemView.findViewById(R.id.ivImgRightTips);
+        adapter.onBindViewHolder(holder, 1); // 503, with a downloaded picture
+        await(() -> thumb.getDrawable() != null);
+        adapter.getMessageItemEntityList().get(1).getHomeworkDetailItem().filePictures.get(0).setThumb("jpg");
+        adapter.onBindViewHolder(holder, 1); // now a local type icon
+        assertNull(thumb.getDrawable());
+
+        adapter.getMessageItemEntityList().clear();
+        adapter.onBindViewHolder(holder, 0); // 505, its message not loaded
+        assertEquals(View.GONE, thumb.getVisibility());
+        holder.itemView.findViewById(R.id.contentZuoYeMsg).performClick();
+        assertNull(shadowOf(zuoYe).getNextStartedActivity());
     }
 
     @Test

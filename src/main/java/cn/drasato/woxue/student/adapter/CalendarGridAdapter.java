@@ -34,9 +34,9 @@ public abstract class CalendarGridAdapter extends BaseAdapter {
     }
 
     public boolean inRange(Calendar calendar){
-        // The offset from the first cell's date is reduced by one before indexing, so the date in
-        // a cell sits one day after that cell's offset; outside the list, or on a disabled cell,
-        // the date counts as out of range.
+        // getIntervalDays counts both ends, so one less is the date's cell index (the first cell's
+        // own date gives 0); outside the list, or on a disabled cell, the date counts as out of
+        // range.
         int i= CalendarUtils.getIntervalDays(dayDataList.get(0).getCalendar(),calendar)-1;
         return (i<0||i>=dayDataList.size())?false:dayDataList.get(i).isEnable();
     }

@@ -94,10 +94,9 @@ public class TeacherClassAdapter extends BaseAdapter {
 				MobclickAgent.onEvent(context,"m_ketangkecheng");
 				String accessToken = SharedPreferencesUtils.getPrefString((BaseActivity)context, "ACCESSTOKEN", "");
 				StringBuffer stringBuffer = new StringBuffer();
-				// Builds the detail URL by plain concatenation with no encoding; teacherCode is
-				// filled from getSchoolId, the same value as schoolId.
+				// Builds the detail URL by plain concatenation with no encoding.
 				stringBuffer.append(Constant.PHP_Course_Detail);
-				stringBuffer.append("teacherCode="+ entity.getSchoolId());
+				stringBuffer.append("teacherCode="+ entity.getTeacherCode());
 				stringBuffer.append("&schoolId="+ entity.getSchoolId());
 				stringBuffer.append("&classCode="+ entity.getClassCode());
 				stringBuffer.append("&accessToken="+ accessToken);

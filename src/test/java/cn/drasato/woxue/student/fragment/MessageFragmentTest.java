@@ -161,6 +161,8 @@ public class MessageFragmentTest {
         assertEquals("初二数学春季班", text(first, R.id.className));
         assertEquals("热报", text(first, R.id.registStatusName));
         assertEquals(2, classes.getAdapter().getCount());
+        first.performClick();
+        assertTrue(shadowOf(teacher).getNextStartedActivity().getStringExtra("UrlString").contains("teacherCode=T101&"));
     }
 
     @Test

@@ -51,14 +51,14 @@ public class SingleMessageDetail {
 										
 									}
 								},context);
-								// An empty list throws here; the catch below only prints the
-								// trace, so the listener is never called.
+								// An empty list throws here; the catch below prints the trace and
+								// tells the listener of the failure.
 								MessageItemEntity reEntity = messageItemEntities.get(0);
 								if (gotoType.equals("learningReport")) {
 									iResultListener.onSuccessForSingle(reEntity.getLinkUrl());
 								}else if(gotoType.equals("tpsHomeWork")){
 									 // A null detail item or Tps value throws inside the try and
-									 // is swallowed the same way.
+									 // ends the same way.
 									 iResultListener.onSuccessForSingle(reEntity.getHomeworkDetailItem().Tps.getLink());
 								}else if (gotoType.equals("homework") || gotoType.equals("personaliseHomework")) {
 									// The homework case passes the raw JSON on, not the parsed
@@ -68,6 +68,7 @@ public class SingleMessageDetail {
 								
 							} catch (Exception e) {
 								e.printStackTrace();
+								iResultListener.onFailure();
 							}
 						}
 						@Override

@@ -62,9 +62,10 @@ public class DBService {
 		boolean bIsUPdate=false;
 		database = dbHelper.getWritableDatabase();  
 		String sql = "";
+		Cursor cursor = null;
 		try{
 			sql = "select * from ClassDescribe where classCode=?";
-			Cursor cursor = NBSSQLiteInstrumentation.rawQuery(database,sql, toArgs(classDescribe.getClassCode()));
+			cursor = NBSSQLiteInstrumentation.rawQuery(database,sql, toArgs(classDescribe.getClassCode()));
 			String[] args;
 			// An existing classCode turns this into an update of every column, so calling it twice
 			// with the same class never creates a second row.
@@ -148,13 +149,12 @@ public class DBService {
 			// with classCode last for the where clause, the insert binds twenty with classCode
 			// first.
 			database.execSQL(sql, args);
-			// The cursor and database are closed only after a successful execSQL; if any step
-			// throws, the catch just logs and both stay open, and the method returns false even
-			// when a matching row was found.
-			cursor.close();
-			database.close();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			// The cursor and database are closed on every path, also when a step throws.
+			if (cursor != null) cursor.close();
+			database.close();
 		}
 		return bIsUPdate;
 	}
@@ -594,9 +594,10 @@ public class DBService {
 	 */
 	public DownloadFile getItemDownloadFile(String userId, String fullPath){
 		database = dbHelper.getWritableDatabase();
+		Cursor cursor = null;
 		try{
 			String sql = "select * from DownloadFile where userId=?" +" and fullPath=?"; 
-			Cursor cursor = NBSSQLiteInstrumentation.rawQuery(database,sql, toArgs(userId, fullPath));
+			cursor = NBSSQLiteInstrumentation.rawQuery(database,sql, toArgs(userId, fullPath));
 			DownloadFile data = new DownloadFile();
 			// When no row matches, the method falls through and returns null, the same result as
 			// on error.
@@ -612,13 +613,13 @@ public class DBService {
 				// The userId is taken from the argument rather than the row; they are equal
 				// because the query filters on it.
 				data.setUserId(userId);
-				// Returning here skips cursor.close, and the database is not closed on any path of
-				// this method.
 				return data;
 			}
-			cursor.close();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if (cursor != null) cursor.close();
+			database.close();
 		}
 
 		return null;
@@ -635,6 +636,7 @@ public class DBService {
 	 */
 	public DownloadFile getMessagePictureDownloadFile(String fileHash, Boolean bIsBig){
 		database = dbHelper.getWritableDatabase();
+		Cursor cursor = null;
 		try{
    
 			// These two fileType values must equal the ones stored by
@@ -645,7 +647,7 @@ public class DBService {
 				strFileType = "MessagePicture_Small";
 			}
 			String sql = "select * from DownloadFile where fileHash=?" +" and fileType=?"; 
-			Cursor cursor = NBSSQLiteInstrumentation.rawQuery(database,sql, toArgs(fileHash, strFileType));
+			cursor = NBSSQLiteInstrumentation.rawQuery(database,sql, toArgs(fileHash, strFileType));
 			DownloadFile data = new DownloadFile();
 			if(cursor.moveToFirst() == true){
 				data.setUrl(cursor.getString(cursor.getColumnIndex("url")));
@@ -659,9 +661,11 @@ public class DBService {
 				data.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
 				return data;
 			}
-			cursor.close();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if (cursor != null) cursor.close();
+			database.close();
 		}
 
 		return null;

@@ -123,11 +123,14 @@ public class ZuoYeRecordUtils {
             //停止录音
             if (soundFile != null && soundFile.exists() && mediaRecorder != null) {
 
-                // stop throws if nothing has been recorded yet; the release and null assignment
-                // are then skipped and the recorder stays alive.
-                mediaRecorder.stop();
-                mediaRecorder.release();
-                mediaRecorder = null;
+                // stop throws if nothing has been recorded yet; the recorder is released and
+                // dropped all the same, so the next start makes a new one.
+                try {
+                    mediaRecorder.stop();
+                } finally {
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                }
 
                 Log.i("woxue","停止录制了.");
             }

@@ -3,6 +3,7 @@ package cn.drasato.woxue.student.view;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -99,7 +100,8 @@ public class LikeNameTextView {
 
     /**
      * Names are joined with commas in HashMap order, which is not the order they were added; an
-     * empty map gives an empty string.
+     * empty map gives an empty string. Each name is escaped, so it shows as written and not as
+     * markup.
      */
     private String getNames() {
         String result = "";
@@ -113,7 +115,7 @@ public class LikeNameTextView {
             Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
             entry.getKey();
             Object val = entry.getValue();
-            result += (String) val;
+            result += TextUtils.htmlEncode((String) val);
         }
 
         return result;

@@ -82,8 +82,8 @@ public class VoicePlayView extends LinearLayout {
 					ZuoyePlayUtils.getInstance().startPlay(voiceUrl);
 				}else{
 					HttpUtils http=new HttpUtils();
-					// Playback starts only from onSuccess; on failure the animation keeps running
-					// and onPlayEnd is never called.
+					// Playback starts only from onSuccess; a failed download ends the same way a
+					// finished clip does.
 					http.download(httpUrl, voiceUrl, true, false, new RequestCallBack<File>(){
 
 						@Override
@@ -103,7 +103,11 @@ public class VoicePlayView extends LinearLayout {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							
+							voiceStop();
+							setVisibility(View.GONE);
+							if(callBack!=null){
+								callBack.onPlayEnd();
+							}
 						}});
 				}
 				// afterClickVoice runs as soon as playback or the download has been started, not

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import cn.drasato.woxue.student.bean.ClassDescribe;
 import cn.drasato.woxue.student.bean.DownloadFile;
 
@@ -42,7 +44,9 @@ public class DBServiceTest {
         db.insertItemDownloadFile(f);
         f.setState("1");
         db.updateDownloadFile(f);
+        SQLiteDatabase open = db.dbHelper.getWritableDatabase();
         assertEquals("1", db.getItemDownloadFile("u1", "/资料/讲义.pdf").getState());
+        assertFalse(open.isOpen()); // a found row's lookup closes the database too
         assertEquals(1, db.getListDownloadFile("u1").size());
         db.deleteDownloadFile(f);
         assertNull(db.getItemDownloadFile("u1", "/资料/讲义.pdf"));
@@ -50,7 +54,9 @@ public class DBServiceTest {
         // a message picture's big and small copies share a hash but stay separate rows
         db.insertMessagePictureDownloadFile(file("/p/big.jpg", "h2", "MessagePicture_Big"));
         db.insertMessagePictureDownloadFile(file("/p/small.jpg", "h2", "MessagePicture_Small"));
+        open = db.dbHelper.getWritableDatabase();
         assertEquals("/p/big.jpg", db.getMessagePictureDownloadFile("h2", true).getFullPath());
+        assertFalse(open.isOpen());
         assertEquals("/p/small.jpg", db.getMessagePictureDownloadFile("h2", false).getFullPath());
     }
 

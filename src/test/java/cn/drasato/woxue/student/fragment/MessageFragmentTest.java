@@ -90,6 +90,9 @@ public class MessageFragmentTest {
         assertTrue(((ViewGroup) row.findViewById(R.id.picturesLayout)).getChildAt(0) instanceof NinePictureView);
         assertTrue(text(row, R.id.likeNames).endsWith("李小红"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.likeNames).getVisibility());
+        // a liker's name shows as written, markup characters too
+        fragment.dataList.get(5).getlikeUsers().get(0).setName("<小红>");
+        assertTrue(text(row("501"), R.id.likeNames).endsWith("<小红>"));
     }
 
     @Test

@@ -85,6 +85,15 @@ public class GeTuiPushReceiverTest {
         assertEquals(View.GONE, homework.findViewById(R.id.homework_edit).getVisibility());
         assertNull(HomeWorkDetailActivity.llLastZYArea);
         assertEquals(2, ((LinearLayout) homework.findViewById(R.id.homework_answers)).getChildCount());
+
+        // the teacher's voice note can't be fetched with the server down: the player stops and hides
+        WoXueServer.stop();
+        postils.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View player = homework.findViewById(R.id.homework_voice_player);
+        await(() -> player.getVisibility() == View.GONE);
+        assertEquals(View.GONE, player.getVisibility());
+        assertEquals(View.VISIBLE, homework.findViewById(R.id.voiceImgStop).getVisibility());
     }
 
     @Test

@@ -503,11 +503,9 @@ public class MessageItemEntity implements Serializable {
                     } else {
                         msgObj = jsonArray.getJSONObject(i);
                     }
-                    // A type-6 element without "Message" ends the whole parse here: items already
-                    // collected are returned and callBack() is skipped, even when later elements
-                    // are valid.
+                    // A type-6 element without "Message" is skipped, like an item that fails below.
                     if (msgObj == null) {
-                        return dataList;
+                        continue;
                     }
                     // id, MsgTypeCode, SendUserId, SendTime and SendUserName are required; if any
                     // is missing, getString throws, the catch below drops just this item and the

@@ -122,9 +122,8 @@ public class HomeWorkVoice extends LinearLayout {
             voiceParent.setOnLongClickListener(new OnLongClickListener() {
                 @Override
                 public boolean onLongClick(final View v) {
-                    // Returning true consumes the long press without showing the popup when no
-                    // editable area is set; returning false after showing it lets the event
-                    // continue to a normal click, which also toggles playback.
+                    // Returning true consumes the long press, with the popup shown only when an
+                    // editable area is set, so no click follows to toggle playback.
                     if (HomeWorkDetailActivity.llLastZYArea != null) { // 只有这里设置了当前可以操作的作业区后才显示删除按钮。
                         // 先显示删除按钮。
                         final TextView deleteView = new TextView(context);
@@ -156,7 +155,7 @@ public class HomeWorkVoice extends LinearLayout {
                         // Negative y offset lifts the popup about 85dp so it sits above the bubble
                         // rather than below it.
                         popupWindow.showAsDropDown(v, 0, -dip2px(85));
-                        return false;
+                        return true;
                     }
                     return true;
                 }
@@ -228,8 +227,7 @@ public class HomeWorkVoice extends LinearLayout {
                             ZuoyePlayUtils.getInstance().startPlay(voiceUrl);
                         } else {
                             HttpUtils http = new HttpUtils();
-                            // On a failed download the animation keeps running until the user taps
-                            // again; nothing resets it here.
+                            // A failed download stops the animation, as the end of a clip does.
                             http.download(httpUrl, voiceUrl, true, false, new RequestCallBack<File>() {
 
                                 @Override
@@ -243,7 +241,7 @@ public class HomeWorkVoice extends LinearLayout {
 
                                 @Override
                                 public void onFailure(HttpException error, String msg) {
-
+                                    voiceStop();
                                 }
 
                                 @Override

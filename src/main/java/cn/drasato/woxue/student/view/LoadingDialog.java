@@ -108,14 +108,15 @@ public class LoadingDialog extends Dialog {
         } else {
             this.mProgressBar.setVisibility(View.GONE);
             this.mStatusImage.setVisibility(View.VISIBLE);
-            // Only SUCCESS sets an image; the other result types keep whatever image was last
-            // shown.
+            // Only SUCCESS and FAIL set an image; the other result types keep whatever image was
+            // last shown.
             switch (loadingType) {
                 case SUCCESS:
                     this.mStatusImage.setImageResource(R.drawable.loading_success_icon);
                     break;
 
                 case FAIL:
+                    this.mStatusImage.setImageResource(R.drawable.ic_homework_error);
                     break;
 
                 case INFO:

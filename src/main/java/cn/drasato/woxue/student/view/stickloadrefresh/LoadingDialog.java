@@ -61,6 +61,7 @@ public class LoadingDialog extends Dialog {
 					DelayedModel delayedModel = (DelayedModel) msg.obj;
 					show(delayedModel.getLoadingType(), delayedModel.getMessage());
 					mDismissListener = delayedModel.getDismissListener();
+					mHandler.removeMessages(DISMISS_WHAT);
 					mHandler.sendEmptyMessageDelayed(DISMISS_WHAT, LoadingDialog.LENGTH_SHORT);
 					break;
 			}
@@ -115,8 +116,9 @@ public class LoadingDialog extends Dialog {
 		// Clears any listener left from an earlier dismissWithType, so this timed dismiss does not
 		// call it.
 		mDismissListener = null;
-		// A timed dismiss already pending is not cancelled, so an earlier one can close this
+		// A timed dismiss already pending is cancelled, so an earlier one cannot close this
 		// showing sooner.
+		mHandler.removeMessages(DISMISS_WHAT);
 		mHandler.sendEmptyMessageDelayed(DISMISS_WHAT, delay);
 	}
 	

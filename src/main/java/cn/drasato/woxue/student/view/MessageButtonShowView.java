@@ -121,11 +121,8 @@ public class MessageButtonShowView {
 			}
 		});
 		animationSet.addAnimation(sa1);
-		// Starts as sa1 ends, which then holds 1.4; the set multiplies the two scales, so 1/1.4
-		// shrinks the button back to 1.
-		ScaleAnimation sa2=new ScaleAnimation(1F, 1/1.4F, 1F, 1/1.4F, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		ScaleAnimation sa2=new ScaleAnimation(1.4F, 1F, 1.4F, 1F, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		sa2.setDuration(400);
-		sa2.setStartOffset(400);
 		sa2.setFillAfter(true);
 		sa2.setAnimationListener(new Animation.AnimationListener() {
 			

@@ -237,7 +237,7 @@ public class MessageButtonShowView {
 					
 					@Override
 					public void onFailure(HttpException e, String s) {
-						
+						likeBtn.setImageResource(isLike.equals("1") ? R.drawable.btn_up : R.drawable.btn_unup);
 					}
 				});
 			}

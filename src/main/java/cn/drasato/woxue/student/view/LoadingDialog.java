@@ -70,6 +70,7 @@ public class LoadingDialog extends Dialog {
         // Cleared after show() so a pending DISMISS_WHAT from this call never fires a listener set
         // before.
         this.mDismissListener = null;
+        mHandler.removeMessages(DISMISS_WHAT);
         mHandler.sendEmptyMessageDelayed(DISMISS_WHAT, delayed);
     }
 
@@ -151,6 +152,7 @@ public class LoadingDialog extends Dialog {
                     DelayedModel model = (DelayedModel) msg.obj;
                     LoadingDialog.this.show(model.getLoadingType(), model.getMessage());
                     LoadingDialog.this.mDismissListener = model.getDismissListener();
+                    LoadingDialog.this.mHandler.removeMessages(DISMISS_WHAT);
                     LoadingDialog.this.mHandler.sendEmptyMessageDelayed(DISMISS_WHAT, LENGTH_SHORT);
                     break;
 

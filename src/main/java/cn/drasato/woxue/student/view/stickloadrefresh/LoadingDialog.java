@@ -191,13 +191,12 @@ public class LoadingDialog extends Dialog {
 			
 			switch(loadingType)
 			{
-				// Only SUCCESS sets an icon; other types keep whichever image was set before.
 				case SUCCESS:
 					mStatusImage.setImageResource(R.drawable.loading_success_icon);
 					break;
 					
 				case FAIL:
-					
+					mStatusImage.setImageResource(R.drawable.ic_homework_error);
 					break;
 					
 			}

@@ -3,7 +3,9 @@ package com.drasato.xdfpaysdk.util;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Map;
@@ -96,7 +98,7 @@ public class HttpRequestFactory {
 	{
 		String finalUrl = generateFinalUrl(requestURL);
 		Logs.i("Put method url = " + finalUrl);
-		// Only spaces are escaped here; every other character in the parameters goes through raw.
+		// The parameters are already URL-encoded; this escapes spaces left in requestURL itself.
 		String encodedUrl = finalUrl.replaceAll(" ", "%20");
 		HttpPut httpPut = new HttpPut(encodedUrl);
 		httpPut.setEntity(new UrlEncodedFormEntity(generateEntityForNameValuePair(), "UTF-8"));
@@ -168,13 +170,13 @@ public class HttpRequestFactory {
      * @param url
      * @return String
      */
-	private String generateFinalUrl(String url){
+	private String generateFinalUrl(String url) throws UnsupportedEncodingException {
 		String paramStr = "";
-		// Values are added without URL encoding. For example, {a=1, b=x y} gives "&a=1&b=x y",
-		// which becomes "?a=1&b=x y".
+		// Names and values are URL-encoded as UTF-8. For example, {a=1, b=x y} gives "&a=1&b=x+y",
+		// which becomes "?a=1&b=x+y".
 		for(Entry<String, Object> entry : params.entrySet()){
-			String key = entry.getKey();
-			String value = "" + entry.getValue();
+			String key = URLEncoder.encode(entry.getKey(), "UTF-8");
+			String value = URLEncoder.encode("" + entry.getValue(), "UTF-8");
 			paramStr = paramStr + "&" + key + "=" + value;
 		}
 		if(!paramStr.equals("")){

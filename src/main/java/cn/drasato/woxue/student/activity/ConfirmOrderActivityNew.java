@@ -403,10 +403,12 @@ public class ConfirmOrderActivityNew extends BaseActivity {
      * @param focusable
      */
     private void chooseShippingMethod(View view, boolean focusable) {
+        // No picker before the cart data has come (still loading, failed, or without user info).
+        if (shoppingCartDescribe == null || shoppingCartDescribe.getUserInfo() == null) {
+            return;
+        }
         View layout = View.inflate(this, R.layout.popup_window_choose_shipping, null);
         ListView lv_shipping = (ListView) layout.findViewById(R.id.shipping_way_list);
-        // This dereferences shoppingCartDescribe. If the cart request has not succeeded yet, it is
-        // null and opening the picker throws.
         shippingWayAdapter = new DeliverWayAdapter(this, shoppingCartDescribe.getDeliverWay());
         lv_shipping.setAdapter(shippingWayAdapter);
         lv_shipping.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -493,6 +495,11 @@ public class ConfirmOrderActivityNew extends BaseActivity {
      * 提交订单
      */
     private void addOrder() {
+        // No order before the cart data has come (still loading, failed, or without user info):
+        // the coupon map is seeded from it.
+        if (shoppingCartDescribe == null || shoppingCartDescribe.getUserInfo() == null) {
+            return;
+        }
         /* 用户信息相关 */
         String accessToken = SharedPreferencesUtils.getPrefString(ConfirmOrderActivityNew.this, "ACCESSTOKEN", "");
         String schoolId = SharedPreferencesUtils.getPrefString(this, "SCHOOLID", "");

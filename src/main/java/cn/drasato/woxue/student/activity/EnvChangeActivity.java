@@ -17,6 +17,9 @@ import cn.drasato.woxue.student.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
 /**
  * Environment switch screen. Picking DEV, TEST or PROD changes the global type in Constant; UAT
  * only updates the label. The password panel closes the screen after repeated wrong entries.
@@ -194,8 +197,14 @@ public class EnvChangeActivity extends Activity implements View.OnClickListener 
         }
     }
 
+    /** Compares the SHA-256 digest (hex) of the input with the stored digest of the password. */
     private boolean judgePass(String userpass) {
-        return userpass.equals("wxT2017");
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(userpass.getBytes("UTF-8"));
+            return String.format("%064x", new BigInteger(1, digest)).equals("233da45182d44850d12be0116a36ae8fa7bcd846bb37035093ae0109c3f2d422");
+        } catch (Exception e) {
+            return false;
+        }
     }
 
 }

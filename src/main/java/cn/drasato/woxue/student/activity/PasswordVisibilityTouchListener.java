@@ -6,7 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Shows the password as plain text while a finger is held down and masks it again on release.
+ * Shows the password as plain text while a finger is held down and masks it again on release
+ * or when the touch is cancelled.
  */
 class PasswordVisibilityTouchListener implements View.OnTouchListener {
 
@@ -23,6 +24,7 @@ class PasswordVisibilityTouchListener implements View.OnTouchListener {
 			activity.setPW.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			activity.setPW.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			break;
 		default:

@@ -138,6 +138,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	String isShowSendEmail = "";
 	String sendEmailFullPath = "";
 	String sendEmailContent = "";
+	/** 当前页面的地址：JS接口只为本应用服务器的页面工作 */
+	volatile String pageUrl;
 	
 	@SuppressLint("NewApi")
 	@Override
@@ -191,8 +193,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 		
-		if(data != null){
-			String payResult = data.getExtras().getString("pay_result");
+		if(data != null && data.getStringExtra("pay_result") != null){
+			String payResult = data.getStringExtra("pay_result");
 			payResultForWXAndUnionOperate(payResult);
 		}
 
@@ -369,7 +371,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				Method method = clazz.getMethod(
 						"setAllowUniversalAccessFromFileURLs", boolean.class);
 				if (method != null) {
-					method.invoke(webView.getSettings(), true);
+					method.invoke(webView.getSettings(), false);
 				}
 			}
 		} catch (IllegalArgumentException e) {
@@ -386,7 +388,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		CookieManager cookieManager = CookieManager.getInstance();
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append("accessToken=" + accessToken);
-		cookieManager.setCookie(url, stringBuffer.toString());
+		if (isOwnUrl(url)) {
+			cookieManager.setCookie(url, stringBuffer.toString());
+		}
 		cookieManager.setAcceptCookie(true);
 
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -397,7 +401,15 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		Logs.isLog = true;
 		String unionMode = Constant.unionMode;
 		JaJsOperate jaJsOperate = new JaJsOperate(WebViewActivity.this,
-                webView, com.unionpay.uppay.PayActivity.class,unionMode);
+                webView, com.unionpay.uppay.PayActivity.class,unionMode) {
+			@Override
+			@JavascriptInterface
+			public void goPay(String token, String orderId, String bankId) {
+				if (isOwnUrl(pageUrl)) {
+					super.goPay(token, orderId, bankId);
+				}
+			}
+		};
         jaJsOperate.setPayForUnions(com.unionpay.uppay.PayActivity.class,
                 "", "",unionMode);
         jaJsOperate.setMhandler(mHandlerPay);
@@ -408,6 +420,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		// 自动获取焦点
 		webView.requestFocus();
 		// 设置webview连接的网址
+		pageUrl = url;
 		webView.loadUrl(url);
 
 		webView.setOnKeyListener(new View.OnKeyListener() {
@@ -445,10 +458,16 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	}
 
+	/** 是否本应用服务器(Constant.SERVER)的地址 */
+	private static boolean isOwnUrl(String url) {
+		return url != null && url.startsWith(Constant.SERVER + "/");
+	}
+
 	private class JsFunction {
 
 		@JavascriptInterface
 		public void goOrder(String shoolId, String classCodeList) {
+			if (!isOwnUrl(pageUrl)) return;
 			Log.d("classCodeList", "classCodeList : " + classCodeList + " : "
 					+ shoolId);
 			Bundle bundle = new Bundle();
@@ -462,6 +481,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 		@JavascriptInterface
 		public void goMessage(String accessToken) {
+			if (!isOwnUrl(pageUrl)) return;
 			Log.d("classCodeList", "goMessage");
 			SharedPreferencesUtils.setPrefString(WebViewActivity.this, "ACCESSTOKEN",
 					accessToken);
@@ -479,18 +499,21 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		 */
 		@JavascriptInterface
 		public void setOrderInfo(String orderInfo) {
+			if (!isOwnUrl(pageUrl)) return;
 			Log.i("xdf", "orderInfo:" + orderInfo);
 			orderInfoBundle = orderInfo;
 		}
 		
 		@JavascriptInterface
 		public void postShareData(final String functionParam) {
+			if (!isOwnUrl(pageUrl)) return;
 			Log.d("postShareData", "postShareData " + functionParam.toString());
 			SharePlatformUtils.initUmeng(functionParam, WebViewActivity.this, false);
 		}
 		
 		@JavascriptInterface
 		public void share(final String functionParam) {
+			if (!isOwnUrl(pageUrl)) return;
 			Log.d("share data ", "share data " + functionParam);
 			WebViewActivity.this.runOnUiThread(new Runnable() {
 				@Override
@@ -516,11 +539,17 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		@JavascriptInterface
 		public void goBack() {
 			Log.d("url", "goBack : ");
-			if (webView.canGoBack()) {
-				webView.goBack(); // goBack()表示返回WebView的上一页面
-			}else {
-				finish();
-			}
+			if (!isOwnUrl(pageUrl)) return;
+			WebViewActivity.this.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (webView.canGoBack()) {
+						webView.goBack(); // goBack()表示返回WebView的上一页面
+					}else {
+						finish();
+					}
+				}
+			});
 		}
 		
 		@JavascriptInterface
@@ -530,6 +559,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 		@JavascriptInterface
 		public void addCart() {
+			if (!isOwnUrl(pageUrl)) return;
 			getShoppingCartNumber();
 			mHandler.post(new Runnable() {
 				@Override
@@ -543,6 +573,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 		@JavascriptInterface
 		public void getFunctionParam(final String functionParam) {
+			if (!isOwnUrl(pageUrl)) return;
 			Log.d("javascriptjavascript", "String : " + functionParam);
 			if (functionParam == null || functionParam.equals("")) {
 				mHandler.post(new Runnable() {
@@ -599,12 +630,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 		@JavascriptInterface
 		public void postShareData(final String functionParam) {
+			if (!isOwnUrl(pageUrl)) return;
 			Log.d("postShareData", "postShareData " + functionParam.toString());
 			SharePlatformUtils.initUmeng(functionParam, WebViewActivity.this, false);
 		}
 		
 		@JavascriptInterface
 		public void share(final String functionParam) {
+			if (!isOwnUrl(pageUrl)) return;
 			Log.d("share data ", "share data " + functionParam);
 			WebViewActivity.this.runOnUiThread(new Runnable() {
 				@Override
@@ -617,6 +650,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		
 		@JavascriptInterface
 		public void closeWebview() {
+			if (!isOwnUrl(pageUrl)) return;
 			finish();
 		}
 	}
@@ -681,7 +715,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				CookieManager cookieManager = CookieManager.getInstance();
 				StringBuffer stringBuffer = new StringBuffer();
 				stringBuffer.append("accessToken=" + accessToken);
-				cookieManager.setCookie(url, stringBuffer.toString());
+				if (isOwnUrl(url)) {
+					cookieManager.setCookie(url, stringBuffer.toString());
+				}
 				cookieManager.setAcceptCookie(true);
 				webView.loadUrl(url);
 
@@ -692,6 +728,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			pageUrl = url;
 		}
 
 		@Override

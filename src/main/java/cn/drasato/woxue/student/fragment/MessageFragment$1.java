@@ -7,6 +7,8 @@ import cn.drasato.woxue.student.view.MessageButtonShowView;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Reacts to the popup buttons for the message whose id is held in buttonClickMessageId, which must
  * be set before the popup is shown.
@@ -47,13 +49,13 @@ class MessageFragment$1 implements MessageButtonShowView.InterfaceCallBack {
     }
 
     public void onShareClick() {
-        // Builds a single-quoted, JSON-like string from the matching message's fields. Field
-        // values are not escaped, so a quote inside one ends the value early.
+        // Builds a JSON-like string from the matching message's fields, each value quoted and
+        // escaped as a JSON string.
         int i = 0;
         while (i < this.this$0.dataList.size()) {
             if (this.this$0.dataList.get(i).getMessageId().equals(this.this$0.buttonClickMessageId)) {
-                String s = "{'title':'" + this.this$0.dataList.get(i).getLinkString() + "',";
-                s = ((s + "'image':'" + this.this$0.dataList.get(i).getLinkPic() + "',") + "'url':'" + this.this$0.dataList.get(i).getShareUrl() + "',") + "'content':'" + this.this$0.dataList.get(i).getShowTime() + "'}";
+                String s = "{'title':" + JSONObject.quote(this.this$0.dataList.get(i).getLinkString()) + ",";
+                s = ((s + "'image':" + JSONObject.quote(this.this$0.dataList.get(i).getLinkPic()) + ",") + "'url':" + JSONObject.quote(this.this$0.dataList.get(i).getShareUrl()) + ",") + "'content':" + JSONObject.quote(this.this$0.dataList.get(i).getShowTime()) + "}";
                 this.this$0.share(s);
 
                 return;

@@ -28,8 +28,8 @@ public class QRCodeFragment extends DialogFragment {
     private String title = "";
 
     /**
-     * Must be called before the dialog is shown. The values are plain fields and are not saved, so
-     * they are lost if the fragment is recreated.
+     * Must be called before the dialog is shown. A recreated dialog sets the values again from its
+     * saved state.
      */
     public void setQRCode(String urlt, int widtht, int heightt, String titlet) {
         url = urlt;
@@ -43,6 +43,10 @@ public class QRCodeFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fragment_qrcode, container);
         ViewUtils.inject(QRCodeFragment.this, view);
+        if (savedInstanceState != null) {
+            setQRCode(savedInstanceState.getString("url"), savedInstanceState.getInt("width"),
+                    savedInstanceState.getInt("height"), savedInstanceState.getString("title"));
+        }
 
         LinearLayout closeQRCode = (LinearLayout) view.findViewById(R.id.closeQRCode);
 
@@ -64,6 +68,15 @@ public class QRCodeFragment extends DialogFragment {
         qrcodeImage.setImageBitmap(bm);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
+        outState.putInt("width", width);
+        outState.putInt("height", height);
+        outState.putString("title", title);
     }
 
     public void onDismiss(DialogInterface dialog) {

@@ -38,7 +38,8 @@ import org.json.JSONObject;
 /**
  * Dialog that asks for an email address and posts the chosen file's path to the send-email
  * endpoint. setData must be called before the dialog is shown, because the click handler, the
- * toasts and the request all use the stored context and fileName.
+ * toasts and the request all use the stored context and fileName. A dialog recreated after a
+ * rotation sets them again from its saved state and its new activity.
  */
 public class SendEmailFragment extends DialogFragment {
     @ViewInject(R.id.sendBtn)
@@ -71,6 +72,9 @@ public class SendEmailFragment extends DialogFragment {
         this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fragment_email, container);
         ViewUtils.inject(this, view);
+        if (savedInstanceState != null) {
+            setData(getActivity(), savedInstanceState.getString("fullPath"), savedInstanceState.getString("fileName"));
+        }
 
         sendBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -102,6 +106,13 @@ public class SendEmailFragment extends DialogFragment {
         sendEmailFileName.setText(fileName);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fullPath", fullPath);
+        outState.putString("fileName", fileName);
     }
 
     @Override
@@ -147,8 +158,6 @@ public class SendEmailFragment extends DialogFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // The loading dialog is closed only on success. The onFailure callback below is
-                // empty.
                 try {
                     if (((BaseActivity) context).mDialog != null)
                         ((BaseActivity) context).mDialog.dismiss();
@@ -159,7 +168,12 @@ public class SendEmailFragment extends DialogFragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                // HttpUtils has already told the user why the request failed.
+                try {
+                    if (((BaseActivity) context).mDialog != null)
+                        ((BaseActivity) context).mDialog.dismiss();
+                } catch (Exception e) {
+                }
             }
         });
     }

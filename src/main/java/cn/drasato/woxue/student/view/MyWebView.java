@@ -67,10 +67,8 @@ public class MyWebView extends WebView {
 			stringBuffer.append(";xdfpay/");
 			stringBuffer.append("cn.drasato.woxue.student");
 		}
-		if(myArguments.containsKey(AccessToken))
-		{
-			stringBuffer.append(myArguments.get(AccessToken));
-		}
+		// The access token is not put in the user agent, which every host the page reaches gets;
+		// MyWebViewLoadWeb gives it to the app's own page as a cookie.
 
 		stringBuffer.append(" ; XdfRia/" + "2.5");
 		stringBuffer.append(" ; XdfApp/");
@@ -101,7 +99,7 @@ public class MyWebView extends WebView {
                     Class<?> clazz = getSettings().getClass();
                     Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                     if (method != null) {
-                           method.invoke(getSettings(), true);
+                           method.invoke(getSettings(), false);
                     }
              }
        } catch (IllegalArgumentException e) {
@@ -118,9 +116,9 @@ public class MyWebView extends WebView {
 		
 		
 		webSettings.setDomStorageEnabled(true);
-		// 5.0及以上允许混合内容
+		// 5.0及以上混合内容用兼容模式：安全页面不加载不安全的脚本
 		if (Build.VERSION.SDK_INT >= 21) {
-		    webSettings.setMixedContentMode(0);
+		    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		// 滚动条覆盖在内容之上
         this.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -134,7 +132,9 @@ public class MyWebView extends WebView {
 		CookieManager cookieManager=CookieManager.getInstance();
 		StringBuffer stringBuffer=new StringBuffer();
 		stringBuffer.append("accessToken="+myArguments.get(AccessToken));
-		cookieManager.setCookie(myUrl, stringBuffer.toString());
+		if (myUrl.startsWith(Constant.SERVER + "/")) {
+			cookieManager.setCookie(myUrl, stringBuffer.toString());
+		}
 		cookieManager.setAcceptCookie(true);
 		requestFocus();
 		String t = System.currentTimeMillis() + "";

@@ -6,6 +6,7 @@ import static cn.drasato.woxue.student.ServerRule.post;
 import static cn.drasato.woxue.student.ServerRule.row;
 import static cn.drasato.woxue.student.ServerRule.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.ServerRule;
 import cn.drasato.woxue.student.WoXueApplication;
+import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 
 /** Cart, order confirmation, delivery address, my orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,5 +227,19 @@ public class OrdersTest {
         TextView more = (TextView) row(list, 1);
         more.performClick();
         assertEquals("没有更多了", more.getText().toString());
+    }
+
+    @Test
+    public void confirmationWithoutCartDataOpensNoWayPickerAndSubmitsNothing() throws Exception {
+        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk-expired");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivityNew.class)
+                .putExtra("classCodeList", "[\"BJ25M11\"]");
+        ConfirmOrderActivityNew order = Robolectric.buildActivity(ConfirmOrderActivityNew.class, intent).setup().get();
+        await(() -> order.shoppingCartDescribe != null);
+        order.findViewById(R.id.choose_shipping_method).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        order.findViewById(R.id.confirm_order_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(order).getNextStartedActivity());
     }
 }

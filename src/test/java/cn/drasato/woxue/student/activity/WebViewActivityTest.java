@@ -2,20 +2,24 @@ package cn.drasato.woxue.student.activity;
 
 import static cn.drasato.woxue.student.ServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.drasato.woxue.server.WoXueServer;
+import cn.drasato.woxue.student.BaseActivity;
 import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.ServerRule;
@@ -39,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -184,5 +190,84 @@ public class WebViewActivityTest {
         assertEquals("stu@example.com", sent.get("email").getAsString());
         assertEquals("/BJ24M01/第1讲讲义.txt", sent.get("fullpath").getAsString());
         assertEquals("10001", sent.get("userId").getAsString());
+    }
+
+    @Test
+    public void linkToAnotherHostGetsNoTokenCookieAndItsPageNoBridge() throws Exception {
+        String own = Constant.PHP_Shopping_Cart + "?accessToken=tk10001";
+        open("UrlString", own, "Type", "3");
+        String other = "http://www.example.com/news.html";
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, other);
+        client.onPageStarted(web, other, null);
+        assertNull(CookieManager.getInstance().getCookie(other));
+        js("injectedObjectOfWoxueStudentWebView", "closeWebview");
+        assertFalse(activity.isFinishing());
+        client.onPageStarted(web, own, null);
+        js("injectedObjectOfWoxueStudentWebView", "closeWebview");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pageGoBackMovesTheWebViewOnTheMainThread() throws Exception {
+        open("UrlString", Constant.PHP_Shopping_Cart + "?accessToken=tk10001", "Type", "3");
+        shadowOf(web).setCanGoBack(true);
+        Object bridge = shadowOf(web).getJavascriptInterface("injectedObjectOfWoxueStudentWebView");
+        Method goBack = bridge.getClass().getDeclaredMethod("goBack");
+        goBack.setAccessible(true);
+        Thread js = new Thread(() -> {
+            try {
+                goBack.invoke(bridge);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        js.start();
+        js.join();
+        assertEquals(0, shadowOf(web).getGoBackInvocations());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+    }
+
+    @Test
+    public void resultWithoutPayResultIsIgnored() throws Exception {
+        openPayMode("P9002");
+        activity.onActivityResult(10086, Activity.RESULT_OK, new Intent().putExtra("uid", "10001"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    private View emailDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("EmailDialog")).getView();
+        ((EditText) dialog.findViewById(R.id.emailURL)).setText("stu@example.com");
+        return dialog;
+    }
+
+    @Test
+    public void sendEmailDialogRecreatedByRotationStillSendsTheFile() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("UrlString", Constant.PHP_Business_Hall).putExtra("IsShowSendEmail", "true")
+                .putExtra("SendEmailFullPath", "/BJ24M01/第1讲讲义.txt/").putExtra("SendEmailContent", "第1讲讲义.txt");
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        page.get().findViewById(R.id.sendEmailBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = page.recreate().get();
+        emailDialog().findViewById(R.id.sendBtn).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("邮件发送成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sendEmailFailureClosesTheLoadingDialogAndSaysSo() throws Exception {
+        open("UrlString", Constant.PHP_Business_Hall, "IsShowSendEmail", "true",
+                "SendEmailFullPath", "/BJ24M01/第1讲讲义.txt/", "SendEmailContent", "第1讲讲义.txt");
+        activity.findViewById(R.id.sendEmailBtn).performClick();
+        View dialog = emailDialog();
+        WoXueServer.stop();
+        dialog.findViewById(R.id.sendBtn).performClick();
+        await(() -> !((BaseActivity) activity).mDialog.isShowing());
+        assertFalse(((BaseActivity) activity).mDialog.isShowing());
+        assertEquals("无法连接服务器，请稍后重试", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
     }
 }

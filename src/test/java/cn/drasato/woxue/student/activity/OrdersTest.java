@@ -6,6 +6,7 @@ import static cn.drasato.woxue.student.ServerRule.post;
 import static cn.drasato.woxue.student.ServerRule.row;
 import static cn.drasato.woxue.student.ServerRule.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.ServerRule;
 import cn.drasato.woxue.student.WoXueApplication;
 import cn.drasato.woxue.student.http.HttpUtils;
+import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 
 /** Cart, order confirmation, delivery address, my orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -240,5 +242,19 @@ public class OrdersTest {
         await(() -> WoXueApplication.shoppingCartList.getList().size() == 2);
         assertEquals(2, WoXueApplication.shoppingCartList.getList().size());
         assertEquals("BJ25E12", WoXueApplication.shoppingCartList.getList().get(1).getClassCode());
+    }
+
+    @Test
+    public void confirmationWithoutCartDataOpensNoWayPickerAndSubmitsNothing() throws Exception {
+        SharedPreferencesUtils.setPrefString(RuntimeEnvironment.getApplication(), "ACCESSTOKEN", "tk-expired");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivityNew.class)
+                .putExtra("classCodeList", "[\"BJ25M11\"]");
+        ConfirmOrderActivityNew order = Robolectric.buildActivity(ConfirmOrderActivityNew.class, intent).setup().get();
+        await(() -> order.shoppingCartDescribe != null);
+        order.findViewById(R.id.choose_shipping_method).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        order.findViewById(R.id.confirm_order_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(order).getNextStartedActivity());
     }
 }

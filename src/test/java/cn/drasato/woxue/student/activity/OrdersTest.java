@@ -71,9 +71,13 @@ public class OrdersTest {
         cart.findViewById(R.id.shopping_cart_search_btn).performClick();
         View row = row((ListView) cart.findViewById(R.id.shopping_cart_search_lv), 0);
         assertEquals("2800", text(row, R.id.search_result_money));
+        int sent = HttpUtils.getHttpHandlerList().size();
         row.findViewById(R.id.search_result_add_shopping_cart).performClick();
+        assertEquals(sent + 1, HttpUtils.getHttpHandlerList().size()); // the add alone; the cart is fetched on its answer
         await(() -> "加入购物车成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(post(Constant.Order_CartList, "accessToken=tk10001").contains("\"BJ25E12\""));
+        await(() -> WoXueApplication.shoppingCartList.getList().size() == 2);
+        assertEquals("BJ25E12", WoXueApplication.shoppingCartList.getList().get(1).getClassCode());
     }
 
     private ActivityController<ConfirmOrderActivityNew> confirm(String classCode, String total) throws Exception {
@@ -228,20 +232,6 @@ public class OrdersTest {
         TextView more = (TextView) row(list, 1);
         more.performClick();
         assertEquals("没有更多了", more.getText().toString());
-    }
-
-    @Test
-    public void cartIsFetchedOnlyOnceTheSearchedClassIsAdded() throws Exception {
-        ShoppingCartActivity cart = Robolectric.setupActivity(ShoppingCartActivity.class);
-        ((EditText) cart.findViewById(R.id.shopping_cart_search_et)).setText("英语");
-        cart.findViewById(R.id.shopping_cart_search_btn).performClick();
-        View row = row((ListView) cart.findViewById(R.id.shopping_cart_search_lv), 0);
-        int sent = HttpUtils.getHttpHandlerList().size();
-        row.findViewById(R.id.search_result_add_shopping_cart).performClick();
-        assertEquals(sent + 1, HttpUtils.getHttpHandlerList().size()); // the add alone
-        await(() -> WoXueApplication.shoppingCartList.getList().size() == 2);
-        assertEquals(2, WoXueApplication.shoppingCartList.getList().size());
-        assertEquals("BJ25E12", WoXueApplication.shoppingCartList.getList().get(1).getClassCode());
     }
 
     @Test

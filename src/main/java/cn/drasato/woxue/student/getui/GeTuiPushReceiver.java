@@ -223,8 +223,8 @@ public class GeTuiPushReceiver extends BroadcastReceiver
 			@Override
 			public void onSuccess(String requestInfo) {
 				if (gotoType.equals(goto_homework) || gotoType.equals(goto_personaliseHomework)) {
-					// get(0) assumes the list is not empty. An empty list throws inside the
-					// callback, outside onReceive's try block.
+					// get(0) assumes the list is not empty: SingleMessageDetail calls this only after
+					// it has taken get(0) of the same reply.
 					MessageItemEntity entity = MessageItemEntity.getListFromJSON(requestInfo, new MessageItemEntity.CallBackInterface() {
 						@Override
 						public void callBack() {

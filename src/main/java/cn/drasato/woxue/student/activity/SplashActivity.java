@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import cn.drasato.woxue.student.BaseActivity;
 import cn.drasato.woxue.student.R;
@@ -37,7 +40,16 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        findViewById(R.id.splash_view).setOnClickListener(new SplashActivity$1(this));
+        findViewById(R.id.splash_view).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                // GO_MAIN is handled by mHandler; tapping sends it immediately instead of
+                // waiting.
+                mHandler.sendEmptyMessage(GO_MAIN);
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
         mHandler.sendEmptyMessageDelayed(GO_MAIN, SPLASH_TIME);
     }
 }

@@ -1,6 +1,7 @@
 package cn.drasato.woxue.student.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +43,15 @@ public class MyCodeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		initCommonTitle(true, R.string.me_bind_student);
-		btnBind.setOnClickListener(new MyCodeActivity$1(this));
+		btnBind.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Enter and exit bracket the click so the trace engine times the whole handler.
+				NBSEventTraceEngine.onClickEventEnter(v, this);
+				pullInActivity(BindStudentCode.class);
+				NBSEventTraceEngine.onClickEventExit();
+			}
+		});
 	}
 
 	@Override

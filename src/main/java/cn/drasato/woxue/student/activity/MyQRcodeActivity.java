@@ -1,5 +1,6 @@
 package cn.drasato.woxue.student.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +14,10 @@ import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.umeng.analytics.MobclickAgent;
+
+import org.cyvevo.li.qrcode.activity.CaptureActivity;
 
 /**
  * 我的二维码: shows the student's code as a QR code (QRCodeFragment) and opens the scanner.
@@ -40,7 +45,18 @@ public class MyQRcodeActivity extends BaseActivity {
 		tvName.setText(SharedPreferencesUtils.getPrefString(this, "USER_NAME", ""));
 		tvCode.setText(SharedPreferencesUtils.getPrefString(this, "STUDENTCODE", ""));
 		btnShow.setOnClickListener(this);
-		btnScan.setOnClickListener(new MyQRcodeActivity$1(this));
+		btnScan.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				NBSEventTraceEngine.onClickEventEnter(arg0, this);
+				// The analytics event is sent before the scanner opens so the click is counted even if the
+				// start fails.
+				MobclickAgent.onEvent(MyQRcodeActivity.this, "saoyisao");
+				Intent intent = new Intent(MyQRcodeActivity.this, CaptureActivity.class);
+				startActivity(intent);
+				NBSEventTraceEngine.onClickEventExit();
+			}
+		});
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import org.json.JSONObject;
 
@@ -52,7 +53,15 @@ public class WrongBookClassActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
         initCommonTitle(true, R.string.wrong_book);
-        backBtn.setOnClickListener(new WrongBookClassActivity$1(this));
+        backBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                // The button only closes this screen and returns to the previous one.
+                finish();
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
         adapter = new WrongBookClassAdapter(this);
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);

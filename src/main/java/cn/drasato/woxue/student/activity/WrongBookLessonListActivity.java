@@ -23,6 +23,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import org.json.JSONObject;
 
@@ -57,7 +58,15 @@ public class WrongBookLessonListActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
         initCommonTitle(true, R.string.wrong_book);
-        backBtn.setOnClickListener(new WrongBookLessonListActivity$1(this));
+        backBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                // The button only closes this screen; nothing is passed back to the caller.
+                finish();
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
         schoolId = receiveBundle.getString("SchoolId", "");
         classCode = receiveBundle.getString("ClassCode", "");
         adapter = new WrongBookLessonAdapter(this, schoolId, classCode, this);

@@ -23,6 +23,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 作业消息: the homework messages not yet cleared, each opening its homework; 清空 clears them
- * (ZuoYeMessageActivity$2).
+ * 作业消息: the homework messages not yet cleared, each opening its homework; 清空 clears them.
  */
 @ContentView(R.layout.activity_zuoye_message)
 public class ZuoYeMessageActivity extends BaseActivity {
@@ -51,7 +51,19 @@ public class ZuoYeMessageActivity extends BaseActivity {
         initCommonTitle(true, R.string.zuoye_message);
         zuoYeMessageListAdapter = new ZuoYeMessageListAdapter(new ArrayList<ZuoYeMsgAlertItem>(), this);
         recyclerView.setAdapter(zuoYeMessageListAdapter);
-        findViewById(R.id.zuoye_clear).setOnClickListener(new ZuoYeMessageActivity$2(this));
+        findViewById(R.id.zuoye_clear).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                // The adapter list and footer are cleared first, then the empty hint is shown, then stored
+                // alerts are cleared.
+                zuoYeMessageListAdapter.clearZuoYeMsgList();
+                zuoYeMessageListAdapter.removeFootView1();
+                tvNoZuoYeMsg.setVisibility(View.VISIBLE);
+                clearHomeWorkAlertMessage();
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
         RequestParams params = new RequestParams();
         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(this, "ACCESSTOKEN", ""));
         // Each entry of MsgList is an alert (sender, title, text) with its whole message under

@@ -1,6 +1,7 @@
 package cn.drasato.woxue.student.fragment;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 
 import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
+import cn.drasato.woxue.student.activity.OldRecommendNewActivity;
 import cn.drasato.woxue.student.adapter.CouponCollarAdapter;
 import cn.drasato.woxue.student.bean.CouponReceivingItem;
 import cn.drasato.woxue.student.http.HttpUtils;
@@ -19,13 +21,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
 /**
- * 领取记录: 经我推荐领取的优惠券, 按类别汇总; 底部按钮去老带新推荐页 (CouponCollarFragment$1).
+ * 领取记录: 经我推荐领取的优惠券, 按类别汇总; 底部按钮去老带新推荐页.
  */
 public class CouponCollarFragment extends Fragment {
     ListView lv_coupon;
@@ -34,7 +37,18 @@ public class CouponCollarFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_coupon, container, false);
         lv_coupon = (ListView) view.findViewById(R.id.fragment_coupon_lv);
-        view.findViewById(R.id.fragment_coupon_recommend).setOnClickListener(new CouponCollarFragment$1(this));
+        /**
+         * Click handler that opens OldRecommendNewActivity from the enclosing fragment; the NBS enter and
+         * exit calls bracket the work so the click is traced.
+         */
+        view.findViewById(R.id.fragment_coupon_recommend).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                Intent intent = new Intent(getActivity(), OldRecommendNewActivity.class);
+                startActivity(intent);
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
         return view;
     }
 

@@ -2,6 +2,7 @@ package cn.drasato.woxue.student.fragment;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +30,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * 已完成 (已支付) 的订单, 点击列表底部 "加载更多" 分页加载 (FinishedFragment$1).
+ * 已完成 (已支付) 的订单, 点击列表底部 "加载更多" 分页加载.
  */
 public class FinishedFragment extends Fragment {
     int totalCount;
@@ -50,7 +52,28 @@ public class FinishedFragment extends Fragment {
         footer.setGravity(Gravity.CENTER);
         footer.setPadding(0, 30, 0, 30);
         footer.setText("加载更多");
-        footer.setOnClickListener(new FinishedFragment$1(this, footer));
+        footer.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                // Rounds up the page count, so 25 items at 10 per page gives 3 pages while 20 items gives
+                // 2. A pageSize of zero would throw here.
+                if (totalCount % pageSize == 0) {
+                    totalPage = totalCount / pageSize;
+                } else {
+                    totalPage = (totalCount / pageSize) + 1;
+                }
+                Log.i("woxue", "pageIndex:" + pageIndex + ",totalPage:" + totalPage);
+                // Once the last page is loaded, only the label changes and no request is made; otherwise
+                // the index advances before the next page is fetched.
+                if (pageIndex >= totalPage) {
+                    footer.setText("没有更多了");
+                } else {
+                    pageIndex = pageIndex + 1;
+                    initDataPageMode();
+                }
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
         lv_order.addFooterView(footer);
         adapter = new FinishedFragmentAdapter(getActivity(), myOrderItems);
         lv_order.setAdapter(adapter);

@@ -3,6 +3,7 @@ package cn.drasato.woxue.student.fragment;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,9 @@ import cn.drasato.woxue.student.bean.MyScheduleInfo;
 import cn.drasato.woxue.student.http.HttpUtils;
 import cn.drasato.woxue.student.http.IRequestCallBack;
 import cn.drasato.woxue.student.interfaceListener.OnChangeClassCallback;
+import cn.drasato.woxue.student.interfaceListener.OnClassChangeListener;
+import cn.drasato.woxue.student.interfaceListener.OnPageChangedListener;
+import cn.drasato.woxue.student.interfaceListener.OnSelectedChangedListener;
 import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 import cn.drasato.woxue.student.util.TimeUtils;
 import cn.drasato.woxue.student.view.CalendarView;
@@ -35,11 +39,13 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * 课表日历: the month with its lesson days marked (loaded on each page), and under it the lessons of
@@ -71,9 +77,40 @@ public class MyScheduleCalendarTypeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_schedule_calendar, container, false);
         ViewUtils.inject(this, view);
-        calendarView.setClassChangedListener(new MyScheduleCalendarTypeFragment$1(this));
-        calendarView.setPageChangedListener(new MyScheduleCalendarTypeFragment$2(this));
-        calendarView.setSelectedChangedListener(new MyScheduleCalendarTypeFragment$3(this));
+        calendarView.setClassChangedListener(new OnClassChangeListener() {
+            /**
+             * Switches to view type 0 and updates the title to match.
+             */
+            public void ClassChangeListener() {
+                onChangeClassCallback.changeClass(0);
+                changeTopTitle();
+            }
+        });
+        calendarView.setPageChangedListener(new OnPageChangedListener() {
+            /**
+             * A null date falls back to the current time in the GMT+08:00 zone.
+             */
+            public void onPageChanged(Calendar newDate) {
+                if (newDate == null) {
+                    newDate = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
+                }
+
+                Log.i("woxue", "calendar newDate:" + newDate);
+                getDateMoth(newDate);
+            }
+        });
+        calendarView.setSelectedChangedListener(new OnSelectedChangedListener() {
+            public void onSelectedChanged(Calendar newDate, boolean selected) {
+                // Deselection events are ignored. The chosen date is saved as "yyyy-MM-dd" and passed
+                // along with a copy of the calendar.
+                if (selected) {
+                    dateCalendar = TimeUtils.longToString(newDate.getTimeInMillis(), "yyyy-MM-dd");
+                    Calendar calendar = new GregorianCalendar();
+                    calendar.setTime(newDate.getTime());
+                    isGetSecheduleForCalendarFromServer(dateCalendar, calendar);
+                }
+            }
+        });
         dayList.setEmptyView(dayEmpty);
         // the month's lesson days are marked in its page, which the first layout makes
         calendarView.post(new Runnable() {

@@ -26,6 +26,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import org.json.JSONObject;
 
@@ -57,7 +58,17 @@ public class MyScheduleListTypeFragment extends Fragment implements MoMoRefreshE
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_schedule_list, container, false);
         ViewUtils.inject(this, view);
-        toCalendar.setOnClickListener(new MyScheduleListTypeFragment$1(this));
+        toCalendar.setOnClickListener(new View.OnClickListener() {
+            /**
+             * Switches to view type 1 and updates the title to match.
+             */
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                onChangeClassCallback.changeClass(1);
+                changeTopTitle();
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
         listView.setPinnedHeaderView(inflater.inflate(R.layout.adapter_my_schedule_header, listView, false));
         listView.setOnRefreshListener(this);
         listView.setEmptyView(emptyView);

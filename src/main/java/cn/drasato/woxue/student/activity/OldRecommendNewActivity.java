@@ -1,5 +1,6 @@
 package cn.drasato.woxue.student.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,6 +26,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -35,8 +37,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * 老带新推荐: 列出我的老师, "推荐" 取得该老师的分享内容 ($1), 分享按钮分享链接 ($2), 分享成功后告知服务器 (RegisterCallBack);
- * 返回首页 ($3), 活动说明 ($4).
+ * 老带新推荐: 列出我的老师, "推荐" 取得该老师的分享内容, 分享按钮分享链接, 分享成功后告知服务器 (RegisterCallBack);
+ * 返回首页, 活动说明.
  */
 @ContentView(R.layout.activity_old_recommend_new)
 public class OldRecommendNewActivity extends BaseActivity {
@@ -59,9 +61,47 @@ public class OldRecommendNewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
         initCommonTitle(true, R.string.old_recommend_new);
-        findViewById(R.id.old_recommend_new_share).setOnClickListener(new OldRecommendNewActivity$2(this));
-        findViewById(R.id.old_recommend_new_home).setOnClickListener(new OldRecommendNewActivity$3(this));
-        findViewById(R.id.old_recommend_new_rules).setOnClickListener(new OldRecommendNewActivity$4(this));
+        findViewById(R.id.old_recommend_new_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                // All share fields must be present and shareUrl non-empty before sharing.
+                if (content != null && shareUrl != null && !shareUrl.equals("") && teacherImgUrl != null && title != null) {
+                    // Without "data=" indexOf returns -1, so the substring starts at 4 and the payload is
+                    // wrong rather than an exception.
+                    data = shareUrl.substring(shareUrl.indexOf("data=") + "data=".length());
+                    postShare(content, shareUrl, teacherImgUrl, title, data, false);
+                }
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
+        findViewById(R.id.old_recommend_new_home).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                Intent it = new Intent(OldRecommendNewActivity.this, MainActivity.class);
+                startActivity(it);
+                // Finishing after the start leaves MainActivity on top, so this screen is not returned to
+                // with back.
+                finish();
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
+        findViewById(R.id.old_recommend_new_rules).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                Bundle bundle = new Bundle();
+                // The page is loaded from the app's bundled assets, not the network.
+                bundle.putString("UrlString", "file:///android_asset/activity_desctription.html");
+                // Type "2" is passed as a string, so WebViewActivity must read it with getString.
+                bundle.putString("Type", "2");
+                Intent it = new Intent(OldRecommendNewActivity.this, WebViewActivity.class);
+                it.putExtras(bundle);
+                startActivity(it);
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
         getTeachers();
     }
 
@@ -81,7 +121,13 @@ public class OldRecommendNewActivity extends BaseActivity {
                             new TypeToken<List<OldRecommendNewItem>>() {
                             }.getType());
                     lv_teachers.setAdapter(new OldRecommendNewAdapter(OldRecommendNewActivity.this, list,
-                            new OldRecommendNewActivity$1(OldRecommendNewActivity.this)));
+                            new OldRecommendNewAdapter.OldRecommendNewClickCallBack() {
+                                @Override
+                                public void clickCallBack(View v, String userId) {
+                                    // The chosen user's id is handed on so the share data is fetched for that user.
+                                    getShareData(userId);
+                                }
+                            }));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

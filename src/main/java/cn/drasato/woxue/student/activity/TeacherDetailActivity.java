@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +24,7 @@ import cn.drasato.woxue.student.fragment.MessageFragment;
 import cn.drasato.woxue.student.http.HttpUtils;
 import cn.drasato.woxue.student.http.IRequestCallBack;
 import cn.drasato.woxue.student.http.LogUtil;
+import cn.drasato.woxue.student.util.NetWorkUtil;
 import cn.drasato.woxue.student.util.SharePlatformUtils;
 import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 import cn.drasato.woxue.student.view.MessageButtonShowView;
@@ -48,7 +50,6 @@ import org.json.JSONObject;
 /**
  * 老师详情: a teacher (extras sendUserId, teacherName, teacherInfo, teacherLogo) with two lists, the
  * teacher's messages (老师动态, paged, with likes and comments) and the classes on sale (在售课程).
- * Its listeners are TeacherDetailActivity$1 (the message list) and $2 (paging).
  */
 @ContentView(R.layout.activity_teacher_detail)
 public class TeacherDetailActivity extends BaseActivity {
@@ -105,9 +106,110 @@ public class TeacherDetailActivity extends BaseActivity {
             ImageLoader.getInstance().displayImage(logo, ivLogo);
         }
         footerView = (TextView) getLayoutInflater().inflate(R.layout.view_list_footer, lvDynamic, false);
-        messageAdapter = new MessageAdapter(this, dynamicDataList, false, new TeacherDetailActivity$1(this));
+        /**
+         * 消息列表的回调事件
+         */
+        messageAdapter = new MessageAdapter(this, dynamicDataList, false, new MessageAdapter.MessageCallBack() {
+            @Override
+            public void clickIsLike(int positiont, String isLike, List<MessageLikeUser> lu) {
+                // positiont indexes dynamicDataList directly, so it must be a position in that list.
+                dynamicDataList.get(positiont).setIsLike(isLike);
+                dynamicDataList.get(positiont).setLikeUsers(lu);
+            }
+
+            /**
+             * 评论按钮的回调事件
+             */
+            @Override
+            public void commentBtnClick(String messageId) {
+                onCommentBtnClick(messageId);
+            }
+
+            /**
+             * 评论列表点击事件回调
+             */
+            @Override
+            public void commentItemClick(String messageId, String messageItemId, String userId, String userName, int viewY) {
+                // userId 等于我自己的时候.是删除评论事件
+                if (userId.equals(SharedPreferencesUtils.getPrefString(TeacherDetailActivity.this, "USERID", ""))) {
+                    deleteComment(messageItemId, messageId);
+                } else {
+                    // Replying is allowed only within the message's comment window; otherwise a toast
+                    // explains it has expired.
+                    boolean messageIsInTime = isInTime(messageId);
+                    if (messageIsInTime) {
+                        showSendCommentFragment(viewY);
+                        // The ids are kept on the activity so the later send knows which message and
+                        // comment it replies to.
+                        sendCommentMessageId = messageId;
+                        sendCommendItemId = messageItemId;
+                        sendComment.setHint("回复" + userName + ":");
+                    } else {
+                        Toast.makeText(TeacherDetailActivity.this, "评论有效期已过，暂时无法评论。", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+
+            /**
+             * 回复底部按钮的点击事件
+             */
+            @Override
+            public void messageButtonClick(View v, String messageId) {
+                buttonClickMessageId = messageId;
+                // If no message with that id is found the state defaults to "0".
+                String isLike = "0";
+                // 得到messageId所对应的项目是否点赞的状态值
+                for (int j = 0; j < dynamicDataList.size(); j++) {
+                    if (dynamicDataList.get(j).getMessageId().equals(buttonClickMessageId)) {
+                        isLike = dynamicDataList.get(j).getIsLike();
+                        break;
+                    }
+                }
+                messageButtonShowView.show(v, buttonClickMessageId, isLike);
+            }
+
+            /**
+             * 作业的状态修改后的回调事件，set一个值
+             */
+            @Override
+            public void afterSetHomeworkStatus(MessageItemEntity messageItemEntity) {
+                for (int i = 0; i < dynamicDataList.size(); i++) {
+                    if (dynamicDataList.get(i).getMessageId().equals(messageItemEntity.getMessageId())) {
+                        // Only the first entry with a matching id is replaced; the loop stops there.
+                        dynamicDataList.set(i, messageItemEntity);
+                        break;
+                    }
+                }
+            }
+        });
         lvDynamic.setAdapter(messageAdapter);
-        lvDynamic.setOnScrollListener(new TeacherDetailActivity$2(this));
+        lvDynamic.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // mIsBottom comes from onScroll, so reaching the end and then changing scroll state
+                // triggers loading the next page.
+                if (mIsBottom) {
+                    // Without a network a footer view is shown instead of requesting more data.
+                    if (NetWorkUtil.checkNetworkState(TeacherDetailActivity.this)) {
+                        addFooterView();
+                        initDynamic(true);
+                    } else {
+                        netFooterView();
+                    }
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // On an empty list the last visible position is -1 and the count minus one is also -1, so
+                // the list counts as at the bottom.
+                if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    mIsBottom = true;
+                } else {
+                    mIsBottom = false;
+                }
+            }
+        });
         lvDynamic.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

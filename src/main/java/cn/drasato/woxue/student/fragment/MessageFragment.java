@@ -10,9 +10,11 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -22,12 +24,15 @@ import android.widget.Toast;
 import cn.drasato.woxue.student.Constant;
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.activity.HomeWorkDetailActivity;
+import cn.drasato.woxue.student.activity.ZuoYeMessageActivity;
 import cn.drasato.woxue.student.adapter.MessageAdapter;
 import cn.drasato.woxue.student.bean.CommentEntity;
 import cn.drasato.woxue.student.bean.MessageItemEntity;
+import cn.drasato.woxue.student.bean.MessageLikeUser;
 import cn.drasato.woxue.student.http.HttpUtils;
 import cn.drasato.woxue.student.http.IRequestCallBack;
 import cn.drasato.woxue.student.http.LogUtil;
+import cn.drasato.woxue.student.util.NetWorkUtil;
 import cn.drasato.woxue.student.util.SharePlatformUtils;
 import cn.drasato.woxue.student.util.SharedPreferencesUtils;
 import cn.drasato.woxue.student.view.CustomDialog;
@@ -38,8 +43,10 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -49,7 +56,7 @@ import org.json.JSONObject;
 /**
  * 消息: the home screen's message list (MainActivity hosts it). Pages of messages, filtered by class
  * (PopupWindow_Message), likes, comments on live-class messages, and the homework-message entry with
- * its unread count. Its listeners are the classes MessageFragment$1..$7 of the same package.
+ * its unread count.
  */
 public class MessageFragment extends Fragment implements OnTabReselectListener {
 
@@ -99,14 +106,181 @@ public class MessageFragment extends Fragment implements OnTabReselectListener {
         View view = inflater.inflate(R.layout.fragment_message, container, false);
         ViewUtils.inject(this, view);
         footerView = (TextView) inflater.inflate(R.layout.view_list_footer, listView, false);
-        messageAdapter = new MessageAdapter(context, dataList, new MessageFragment$5(this));
-        messageButtonShowView = new MessageButtonShowView(context, new MessageFragment$1(this));
+        messageAdapter = new MessageAdapter(context, dataList, new MessageAdapter.MessageCallBack() {
+            /**
+             * Replaces the first entry with the same message id with the updated object; if none matches,
+             * the list stays as it is.
+             */
+            public void afterSetHomeworkStatus(MessageItemEntity mie) {
+                int in = 0;
+                while (in < dataList.size()) {
+                    if (dataList.get(in).getMessageId().equals(mie.getMessageId())) {
+                        dataList.set(in, mie);
+                        return;
+                    }
+                    in++;
+                }
+            }
+
+            public void clickIsLike(final int positiont, final String isLike, final List<MessageLikeUser> lu) {
+                // A stale or out-of-range position is caught and only logged, so the tap is ignored.
+                try {
+                    dataList.get(positiont).setIsLike(isLike);
+                    dataList.get(positiont).setLikeUsers(lu);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            public void commentBtnClick(final String messageId) {
+                onCommentBtnClick(messageId);
+            }
+
+            public void commentItemClick(final String messId, final String pid, final String sendCommendItemUerIdt, final String itemUserName, final int itemY) {
+                // Tapping someone else's comment opens a reply to them; tapping one's own comment deletes
+                // it instead. The user id comes from stored preferences.
+                if (!sendCommendItemUerIdt.equals(SharedPreferencesUtils.getPrefString(context, "USERID", ""))) {
+                    showSendCommentFragment(itemY);
+                    sendCommentMessageId = messId;
+                    sendCommendItemId = pid;
+                    sendComment.setHint("回复" + itemUserName + ":");
+
+                    return;
+                }
+                deleteComment(pid, messId);
+            }
+
+            public void messageButtonClick(final View buttonView, final String mesId) {
+                buttonClickMessageId = mesId;
+                // Defaults to "0" when the message is no longer in the list.
+                String isLikeStr = "0";
+                for (int i = 0; i < dataList.size(); i++) {
+                    if (dataList.get(i).getMessageId().equals(buttonClickMessageId)) {
+                        isLikeStr = dataList.get(i).getIsLike();
+                        break;
+                    }
+                }
+                messageButtonShowView.show(buttonView, buttonClickMessageId, isLikeStr);
+            }
+        });
+        /**
+         * Reacts to the popup buttons for the message whose id is held in buttonClickMessageId, which must
+         * be set before the popup is shown.
+         */
+        messageButtonShowView = new MessageButtonShowView(context, new MessageButtonShowView.InterfaceCallBack() {
+            public void onDismiss() {
+                messageAdapter.setMessageButtonDismiss(buttonClickMessageId);
+            }
+
+            /**
+             * Updates only the first matching message, then refreshes the adapter's like names, comments
+             * and data. If no id matches, nothing changes.
+             */
+            public void onLikeClick(final String isLike, final List<MessageLikeUser> lu, final HashMap<String, String> hm) {
+                int i = 0;
+                while (i < dataList.size()) {
+                    if (dataList.get(i).getMessageId().equals(buttonClickMessageId)) {
+                        dataList.get(i).setIsLike(isLike);
+                        dataList.get(i).setLikeUsers(lu);
+                        messageAdapter.setLikeNames(buttonClickMessageId, hm);
+                        messageAdapter.setCommentView(buttonClickMessageId, dataList.get(i).getCommentList());
+                        messageAdapter.setData(dataList);
+
+                        return;
+                    }
+                    i++;
+                }
+            }
+
+            public void onParentCommentBtnClick() {
+                onCommentBtnClick(buttonClickMessageId);
+            }
+
+            public void onShareClick() {
+                // Builds a JSON-like string from the matching message's fields, each value quoted and
+                // escaped as a JSON string.
+                int i = 0;
+                while (i < dataList.size()) {
+                    if (dataList.get(i).getMessageId().equals(buttonClickMessageId)) {
+                        String s = "{'title':" + JSONObject.quote(dataList.get(i).getLinkString()) + ",";
+                        s = ((s + "'image':" + JSONObject.quote(dataList.get(i).getLinkPic()) + ",") + "'url':" + JSONObject.quote(dataList.get(i).getShareUrl()) + ",") + "'content':" + JSONObject.quote(dataList.get(i).getShowTime()) + "}";
+                        share(s);
+
+                        return;
+                    }
+                    i++;
+                }
+            }
+        });
         listView.setAdapter(messageAdapter);
-        listView.setOnTouchListener(new MessageFragment$2(this));
-        listView.setOnScrollListener(new MessageFragment$6(this));
-        view.findViewById(R.id.send_comment_btn).setOnClickListener(new MessageFragment$3(this));
-        view.findViewById(R.id.message_back).setOnClickListener(new MessageFragment$4(this));
-        view.findViewById(R.id.message_zuoye).setOnClickListener(new MessageFragment$7(this));
+        /**
+         * Touching the list hides the comment bar and the soft keyboard.
+         */
+        listView.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                feedback_bottom_ll.setVisibility(View.GONE);
+                sendComment.clearFocus();
+                ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                // Returning false leaves the touch unconsumed, so the list still scrolls.
+                return false;
+            }
+        });
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // Flags the bottom when the last item is visible; an empty list also counts, since -1
+                // equals -1.
+                if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    mIsBottom = true;
+                } else {
+                    mIsBottom = false;
+                }
+            }
+
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // Each scroll state change while at the bottom triggers a load, so one fling can request
+                // more than once.
+                if (mIsBottom) {
+                    if (NetWorkUtil.checkNetworkState(context)) {
+                        addFooterView();
+                        getMessage(true, false);
+                    } else {
+                        netFooterView();
+                    }
+                }
+            }
+        });
+        /**
+         * Sends the typed comment to the message and the item selected when the reply box was opened.
+         */
+        view.findViewById(R.id.send_comment_btn).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                sendCommentContent(sendCommentMessageId, sendCommendItemId);
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
+        /**
+         * Back button: finishes the host activity rather than popping the fragment.
+         */
+        view.findViewById(R.id.message_back).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                context.finish();
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
+        /**
+         * Clears the unread homework-message count before opening the message screen.
+         */
+        view.findViewById(R.id.message_zuoye).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                setZuoYeMsgUnredCountDisplay();
+                Intent i = new Intent(getActivity(), ZuoYeMessageActivity.class);
+                startActivity(i);
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
         popupWindowMessage = new PopupWindow_Message(context,
                 inflater.inflate(R.layout.popup_window_message, null), new PopupWindow_Message.AfterClickInterface() {
                     @Override

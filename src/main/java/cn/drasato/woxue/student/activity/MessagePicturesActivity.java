@@ -83,8 +83,8 @@ public class MessagePicturesActivity extends BaseActivity {
             /** 滚动的状态发生改变的时候执行：比如 从停止点击屏幕准备开始滚动的时候 */
             @Override
             public void onPageScrollStateChanged(int state) {
-                /** state 为 2 时刷新指示点和缩略图 */
-                if(state == 2) {
+                /** state 为 SCROLL_STATE_SETTLING 时刷新指示点和缩略图 */
+                if(state == ViewPager.SCROLL_STATE_SETTLING) {
                     initPoints(mViewPager.getCurrentItem());
                     initSmallPicture(mViewPager.getCurrentItem());
                 }
@@ -257,7 +257,7 @@ public class MessagePicturesActivity extends BaseActivity {
                                             // and the download path runs again.
                                             DBService.getInstance(MessagePicturesActivity.this).insertMessagePictureDownloadFile(file);
                                             ImageUtils.saveBitmap(WoXueApplication.MESSAGE_PICTURE, pFileName, arg2,true);
-                                            zoomImageView.setImageBitmap(arg2);;
+                                            zoomImageView.setImageBitmap(arg2);
                                         }
                                     }
 

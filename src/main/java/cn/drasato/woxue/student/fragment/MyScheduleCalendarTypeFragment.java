@@ -58,7 +58,7 @@ public class MyScheduleCalendarTypeFragment extends Fragment {
 
     OnChangeClassCallback onChangeClassCallback;
     /** 选中的日期 yyyy-MM-dd */
-    String dateCalendar;
+    String selectedDate;
 
     @ViewInject(R.id.schedule_calendar)
     private CalendarView calendarView;
@@ -96,7 +96,7 @@ public class MyScheduleCalendarTypeFragment extends Fragment {
                 }
 
                 Log.i("woxue", "calendar newDate:" + newDate);
-                getDateMoth(newDate);
+                getMonthLessonDays(newDate);
             }
         });
         calendarView.setSelectedChangedListener(new OnSelectedChangedListener() {
@@ -104,10 +104,10 @@ public class MyScheduleCalendarTypeFragment extends Fragment {
                 // Deselection events are ignored. The chosen date is saved as "yyyy-MM-dd" and passed
                 // along with a copy of the calendar.
                 if (selected) {
-                    dateCalendar = TimeUtils.longToString(newDate.getTimeInMillis(), "yyyy-MM-dd");
+                    selectedDate = TimeUtils.longToString(newDate.getTimeInMillis(), "yyyy-MM-dd");
                     Calendar calendar = new GregorianCalendar();
                     calendar.setTime(newDate.getTime());
-                    isGetSecheduleForCalendarFromServer(dateCalendar, calendar);
+                    getDaySchedule(selectedDate, calendar);
                 }
             }
         });
@@ -116,12 +116,12 @@ public class MyScheduleCalendarTypeFragment extends Fragment {
         calendarView.post(new Runnable() {
             @Override
             public void run() {
-                getDateMoth(calendarView.monthDate());
+                getMonthLessonDays(calendarView.monthDate());
             }
         });
         Calendar today = Calendar.getInstance();
-        dateCalendar = TimeUtils.longToString(today.getTimeInMillis(), "yyyy-MM-dd");
-        isGetSecheduleForCalendarFromServer(dateCalendar, today);
+        selectedDate = TimeUtils.longToString(today.getTimeInMillis(), "yyyy-MM-dd");
+        getDaySchedule(selectedDate, today);
         return view;
     }
 
@@ -130,7 +130,7 @@ public class MyScheduleCalendarTypeFragment extends Fragment {
     }
 
     /** 加载该月有课的日期并在日历上标出 */
-    void getDateMoth(Calendar month) {
+    void getMonthLessonDays(Calendar month) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(getActivity(), "ACCESSTOKEN", ""));
         params.addBodyParameter("month", TimeUtils.longToString(month.getTimeInMillis(), "yyyy-MM"));
@@ -161,7 +161,7 @@ public class MyScheduleCalendarTypeFragment extends Fragment {
     }
 
     /** 加载选中那天的课 */
-    void isGetSecheduleForCalendarFromServer(final String date, Calendar calendar) {
+    void getDaySchedule(final String date, Calendar calendar) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("accessToken", SharedPreferencesUtils.getPrefString(getActivity(), "ACCESSTOKEN", ""));
         params.addBodyParameter("day", date);
@@ -170,7 +170,7 @@ public class MyScheduleCalendarTypeFragment extends Fragment {
             public void onSuccess(String result) {
                 try {
                     // an answer for a day no longer chosen is dropped
-                    String data = getActivity() == null || !date.equals(dateCalendar) ? null : data(result);
+                    String data = getActivity() == null || !date.equals(selectedDate) ? null : data(result);
                     if (data == null) {
                         return;
                     }

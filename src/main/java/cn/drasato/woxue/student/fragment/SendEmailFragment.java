@@ -102,7 +102,7 @@ public class SendEmailFragment extends DialogFragment {
 
         // This depends on fileName, so setData must run before onCreateView. Otherwise the icon
         // falls back to the defaults for an empty name.
-        sendEmailImg.setImageResource(getResoucePicture());
+        sendEmailImg.setImageResource(getResourcePicture());
         sendEmailFileName.setText(fileName);
 
         return view;
@@ -182,22 +182,20 @@ public class SendEmailFragment extends DialogFragment {
      * 邮箱地址验证
      */
     public static boolean isEmail(String email) {
-        boolean ret = true;
         if (null == email || "".equals(email)) return false;
         // An example match is "a.b@c-d.com": word runs joined by single -, + or . before the @,
         // and at least one dot-separated part after it.
         String emailPattern = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
         Pattern p = Pattern.compile(emailPattern);
         Matcher m = p.matcher(email);
-        ret = m.matches();
-        return ret;
+        return m.matches();
     }
 
     /**
      * Picks the icon from the text after the last dot. The comparison is case-sensitive, so "PDF"
      * falls to the default icon.
      */
-    private int getResoucePicture() {
+    private int getResourcePicture() {
         int pictureId;
         String lastName = "";
         int p = fileName.lastIndexOf(".");

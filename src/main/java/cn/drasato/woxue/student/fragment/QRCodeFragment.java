@@ -31,11 +31,11 @@ public class QRCodeFragment extends DialogFragment {
      * Must be called before the dialog is shown. A recreated dialog sets the values again from its
      * saved state.
      */
-    public void setQRCode(String urlt, int widtht, int heightt, String titlet) {
-        url = urlt;
-        width = widtht;
-        height = heightt;
-        title = titlet;
+    public void setQRCode(String url, int width, int height, String title) {
+        this.url = url;
+        this.width = width;
+        this.height = height;
+        this.title = title;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -64,7 +64,7 @@ public class ClassTeacherMessageHistoryActivity extends BaseActivity {
     private String classCode;
     private String buttonClickMessageId = "";
     private String sendCommentMessageId = "";
-    private String sendCommendItemId = "";
+    private String sendCommentItemId = "";
     private String lastId = "";
     private boolean isLoading;
     private boolean noMore;
@@ -235,7 +235,7 @@ public class ClassTeacherMessageHistoryActivity extends BaseActivity {
     /** Opens the comment bar for a comment on the message, or a reply to its comment itemId. */
     private void showSendComment(String messageId, String itemId, String hint) {
         sendCommentMessageId = messageId;
-        sendCommendItemId = itemId;
+        sendCommentItemId = itemId;
         sendComment.setHint(hint);
         feedbackBottom.setVisibility(View.VISIBLE);
         sendComment.requestFocus();
@@ -254,7 +254,7 @@ public class ClassTeacherMessageHistoryActivity extends BaseActivity {
             Toast.makeText(this, R.string.comment_empty, Toast.LENGTH_SHORT).show();
             return;
         }
-        MessageFragment.sendComment(this, adapter, sendCommentMessageId, sendCommendItemId, content);
+        MessageFragment.sendComment(this, adapter, sendCommentMessageId, sendCommentItemId, content);
         sendComment.setText("");
         hideSendComment();
     }

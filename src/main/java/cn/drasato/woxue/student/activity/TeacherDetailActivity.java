@@ -83,7 +83,7 @@ public class TeacherDetailActivity extends BaseActivity {
     TeacherClassAdapter teacherClassAdapter;
     MessageButtonShowView messageButtonShowView;
     String sendCommentMessageId = "";
-    String sendCommendItemId = "";
+    String sendCommentItemId = "";
     String buttonClickMessageId = "";
     boolean mIsBottom;
 
@@ -111,10 +111,10 @@ public class TeacherDetailActivity extends BaseActivity {
          */
         messageAdapter = new MessageAdapter(this, dynamicDataList, false, new MessageAdapter.MessageCallBack() {
             @Override
-            public void clickIsLike(int positiont, String isLike, List<MessageLikeUser> lu) {
-                // positiont indexes dynamicDataList directly, so it must be a position in that list.
-                dynamicDataList.get(positiont).setIsLike(isLike);
-                dynamicDataList.get(positiont).setLikeUsers(lu);
+            public void clickIsLike(int position, String isLike, List<MessageLikeUser> lu) {
+                // position indexes dynamicDataList directly, so it must be a position in that list.
+                dynamicDataList.get(position).setIsLike(isLike);
+                dynamicDataList.get(position).setLikeUsers(lu);
             }
 
             /**
@@ -142,7 +142,7 @@ public class TeacherDetailActivity extends BaseActivity {
                         // The ids are kept on the activity so the later send knows which message and
                         // comment it replies to.
                         sendCommentMessageId = messageId;
-                        sendCommendItemId = messageItemId;
+                        sendCommentItemId = messageItemId;
                         sendComment.setHint("回复" + userName + ":");
                     } else {
                         Toast.makeText(TeacherDetailActivity.this, "评论有效期已过，暂时无法评论。", Toast.LENGTH_SHORT).show();
@@ -413,7 +413,7 @@ public class TeacherDetailActivity extends BaseActivity {
             return;
         }
         sendCommentMessageId = messageId;
-        sendCommendItemId = "";
+        sendCommentItemId = "";
         sendComment.setHint(R.string.comment_hint);
         showSendCommentFragment(0);
     }
@@ -448,7 +448,7 @@ public class TeacherDetailActivity extends BaseActivity {
             Toast.makeText(this, R.string.comment_empty, Toast.LENGTH_SHORT).show();
             return;
         }
-        MessageFragment.sendComment(this, messageAdapter, sendCommentMessageId, sendCommendItemId, content);
+        MessageFragment.sendComment(this, messageAdapter, sendCommentMessageId, sendCommentItemId, content);
         sendComment.setText("");
         hideSendComment();
     }

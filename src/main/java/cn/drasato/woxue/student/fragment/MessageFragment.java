@@ -70,7 +70,7 @@ public class MessageFragment extends Fragment implements OnTabReselectListener {
     MessageButtonShowView messageButtonShowView;
     String buttonClickMessageId = "";
     String sendCommentMessageId = "";
-    String sendCommendItemId = "";
+    String sendCommentItemId = "";
     boolean mIsBottom;
 
     @ViewInject(R.id.message_list)
@@ -122,11 +122,11 @@ public class MessageFragment extends Fragment implements OnTabReselectListener {
                 }
             }
 
-            public void clickIsLike(final int positiont, final String isLike, final List<MessageLikeUser> lu) {
+            public void clickIsLike(final int position, final String isLike, final List<MessageLikeUser> lu) {
                 // A stale or out-of-range position is caught and only logged, so the tap is ignored.
                 try {
-                    dataList.get(positiont).setIsLike(isLike);
-                    dataList.get(positiont).setLikeUsers(lu);
+                    dataList.get(position).setIsLike(isLike);
+                    dataList.get(position).setLikeUsers(lu);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -136,13 +136,13 @@ public class MessageFragment extends Fragment implements OnTabReselectListener {
                 onCommentBtnClick(messageId);
             }
 
-            public void commentItemClick(final String messId, final String pid, final String sendCommendItemUerIdt, final String itemUserName, final int itemY) {
+            public void commentItemClick(final String messId, final String pid, final String itemUserId, final String itemUserName, final int itemY) {
                 // Tapping someone else's comment opens a reply to them; tapping one's own comment deletes
                 // it instead. The user id comes from stored preferences.
-                if (!sendCommendItemUerIdt.equals(SharedPreferencesUtils.getPrefString(context, "USERID", ""))) {
+                if (!itemUserId.equals(SharedPreferencesUtils.getPrefString(context, "USERID", ""))) {
                     showSendCommentFragment(itemY);
                     sendCommentMessageId = messId;
-                    sendCommendItemId = pid;
+                    sendCommentItemId = pid;
                     sendComment.setHint("回复" + itemUserName + ":");
 
                     return;
@@ -255,7 +255,7 @@ public class MessageFragment extends Fragment implements OnTabReselectListener {
         view.findViewById(R.id.send_comment_btn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                sendCommentContent(sendCommentMessageId, sendCommendItemId);
+                sendCommentContent(sendCommentMessageId, sendCommentItemId);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -275,7 +275,7 @@ public class MessageFragment extends Fragment implements OnTabReselectListener {
         view.findViewById(R.id.message_zuoye).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                setZuoYeMsgUnredCountDisplay();
+                setZuoYeMsgUnreadCountDisplay();
                 Intent i = new Intent(getActivity(), ZuoYeMessageActivity.class);
                 startActivity(i);
                 NBSEventTraceEngine.onClickEventExit();
@@ -445,14 +445,14 @@ public class MessageFragment extends Fragment implements OnTabReselectListener {
     }
 
     /** The homework messages are being looked at: the badge goes. */
-    void setZuoYeMsgUnredCountDisplay() {
+    void setZuoYeMsgUnreadCountDisplay() {
         tvZuoYeCount.setText("0");
         tvZuoYeCount.setVisibility(View.GONE);
     }
 
     void onCommentBtnClick(String messageId) {
         sendCommentMessageId = messageId;
-        sendCommendItemId = "";
+        sendCommentItemId = "";
         sendComment.setHint(R.string.comment_hint);
         showSendCommentFragment(0);
     }

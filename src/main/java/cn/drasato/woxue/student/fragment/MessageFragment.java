@@ -220,7 +220,7 @@ public class MessageFragment extends Fragment implements OnTabReselectListener {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 feedback_bottom_ll.setVisibility(View.GONE);
                 sendComment.clearFocus();
-                ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 // Returning false leaves the touch unconsumed, so the list still scrolls.
                 return false;
             }

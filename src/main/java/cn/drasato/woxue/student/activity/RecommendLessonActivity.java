@@ -60,7 +60,7 @@ public class RecommendLessonActivity extends BaseActivity implements RecommendLe
     private final Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            selected.remove((String) msg.obj);
+            selected.remove(msg.obj);
             if (msg.what == 0) {
                 selected.add((String) msg.obj);
             }

@@ -91,9 +91,9 @@ public class MessagePicturesActivity extends BaseActivity {
             }
             /** 当页面处于最新状态的时候执行 */
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The enter and exit calls must stay paired around any added work so the trace covers it.
-                NBSEventTraceEngine.onPageSelectedEnter(arg0, this);
+                NBSEventTraceEngine.onPageSelectedEnter(position, this);
                 NBSEventTraceEngine.onPageSelectedExit();
             }
         });
@@ -165,10 +165,10 @@ public class MessagePicturesActivity extends BaseActivity {
      */
     private class PicturePagerAdapter extends PagerAdapter {
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The object returned by instantiateItem is the page view itself, so identity comparison
             // is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -224,16 +224,16 @@ public class MessagePicturesActivity extends BaseActivity {
                                 zoomImageView.setUrl(url);
                                 ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
                                     @Override
-                                    public void onLoadingStarted(String arg0, View arg1) {
+                                    public void onLoadingStarted(String imageUri, View view) {
                                     }
 
                                     @Override
-                                    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                     }
 
                                     // 大图加载完毕：1 缩略图消失。2 下载的文件记录，插入到表里，3 保存到共享文件中
                                     @Override
-                                    public void onLoadingComplete(String imageUri, View arg1, Bitmap arg2) {
+                                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                         // The thumbnail layout is hidden only if this page is still on
                                         // screen, because loads for neighbouring pages finish in the
                                         // background.
@@ -241,14 +241,14 @@ public class MessagePicturesActivity extends BaseActivity {
                                             smallPictureLayout.setVisibility(View.GONE);
                                         // On a null bitmap nothing is recorded or saved, so the next
                                         // visit downloads again.
-                                        if (arg2 != null) {
+                                        if (loadedImage != null) {
                                             DownloadFile file = new DownloadFile();
                                             file.setFileHash(pHash);
                                             file.setFileName(pFileName);
                                             file.setFileSDPath(WoXueApplication.MESSAGE_PICTURE + pFileName);
                                             file.setState("1");
                                             file.setFileType("MessagePicture_Big");
-                                            file.setFileSize(Integer.toString(arg2.getByteCount()));
+                                            file.setFileSize(Integer.toString(loadedImage.getByteCount()));
                                             file.setFullPath(pFullPath);
                                             String userId = SharedPreferencesUtils.getPrefString(MessagePicturesActivity.this, "USERID", "");
                                             file.setUserId(userId);
@@ -256,13 +256,13 @@ public class MessagePicturesActivity extends BaseActivity {
                                             // failed save leaves a record whose file will not decode
                                             // and the download path runs again.
                                             DBService.getInstance(MessagePicturesActivity.this).insertMessagePictureDownloadFile(file);
-                                            ImageUtils.saveBitmap(WoXueApplication.MESSAGE_PICTURE, pFileName, arg2,true);
-                                            zoomImageView.setImageBitmap(arg2);
+                                            ImageUtils.saveBitmap(WoXueApplication.MESSAGE_PICTURE, pFileName, loadedImage,true);
+                                            zoomImageView.setImageBitmap(loadedImage);
                                         }
                                     }
 
                                     @Override
-                                    public void onLoadingCancelled(String arg0, View arg1) {
+                                    public void onLoadingCancelled(String imageUri, View view) {
                                     }
                                 });
                             }
@@ -276,29 +276,29 @@ public class MessagePicturesActivity extends BaseActivity {
                             zoomImageView.setUrl(url);
                             ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
                                 @Override
-                                public void onLoadingStarted(String arg0, View arg1) {
+                                public void onLoadingStarted(String imageUri, View view) {
                                 }
 
                                 @Override
-                                public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 }
 
                                 // 大图加载完毕：1 缩略图消失。2 下载的文件记录，插入到表里，3 保存到共享文件中
                                 @Override
-                                public void onLoadingComplete(String imageUri, View arg1, Bitmap arg2) {
+                                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     // The thumbnail layout is hidden only if this page is still on
                                     // screen, because loads for neighbouring pages finish in the
                                     // background.
                                     if (mViewPager.getCurrentItem() == position)
                                         smallPictureLayout.setVisibility(View.GONE);
-                                    if (arg2 != null) {
+                                    if (loadedImage != null) {
                                         DownloadFile file = new DownloadFile();
                                         file.setFileHash(pHash);
                                         file.setFileName(pFileName);
                                         file.setFileSDPath(WoXueApplication.MESSAGE_PICTURE + pFileName);
                                         file.setState("1");
                                         file.setFileType("MessagePicture_Big");
-                                        file.setFileSize(Integer.toString(arg2.getByteCount()));
+                                        file.setFileSize(Integer.toString(loadedImage.getByteCount()));
                                         file.setFullPath(pFullPath);
                                         String userId = SharedPreferencesUtils.getPrefString(MessagePicturesActivity.this, "USERID", "");
                                         file.setUserId(userId);
@@ -306,13 +306,13 @@ public class MessagePicturesActivity extends BaseActivity {
                                         // failed save leaves a record whose file will not decode and
                                         // the download path runs again.
                                         DBService.getInstance(MessagePicturesActivity.this).insertMessagePictureDownloadFile(file);
-                                        ImageUtils.saveBitmap(WoXueApplication.MESSAGE_PICTURE, pFileName, arg2,true);
-                                        zoomImageView.setImageBitmap(arg2);
+                                        ImageUtils.saveBitmap(WoXueApplication.MESSAGE_PICTURE, pFileName, loadedImage,true);
+                                        zoomImageView.setImageBitmap(loadedImage);
                                     }
                                 }
 
                                 @Override
-                                public void onLoadingCancelled(String arg0, View arg1) {
+                                public void onLoadingCancelled(String imageUri, View view) {
                                 }
                             });
                         }

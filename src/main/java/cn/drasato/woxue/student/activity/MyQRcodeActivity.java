@@ -47,8 +47,8 @@ public class MyQRcodeActivity extends BaseActivity {
 		btnShow.setOnClickListener(this);
 		btnScan.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				NBSEventTraceEngine.onClickEventEnter(arg0, this);
+			public void onClick(View v) {
+				NBSEventTraceEngine.onClickEventEnter(v, this);
 				// The analytics event is sent before the scanner opens so the click is counted even if the
 				// start fails.
 				MobclickAgent.onEvent(MyQRcodeActivity.this, "saoyisao");

@@ -79,8 +79,8 @@ public class SendEmailFragment extends DialogFragment {
         sendBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                NBSEventTraceEngine.onClickEventEnter(arg0, this);
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
                 // The input is checked twice, once for empty text and once against the pattern, so
                 // each case shows its own message. The text is trimmed the same way here and in
                 // sendEmail, so what was validated is what gets sent.

@@ -111,7 +111,7 @@ public class MonthPagerAdapter extends CalendarPagerAdapter {
 			   GridView view = (GridView) super.instantiateItem(viewPager, position);
 	           if (view == null) {
 	        	    view = new AllContentGridView(viewPager.getContext());
-	        	    view.setNumColumns(7);
+	        	    view.setNumColumns(fixedColNum);
 	           }
 	           adapter = null;
 	           if (adapterMap.get(position) != null)

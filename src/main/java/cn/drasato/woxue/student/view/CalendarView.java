@@ -87,7 +87,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 		// Page 500 stands for the current month so users can page both ways; back_today relies on
 		// the same index.
 		pager.setOffscreenPageLimit(3);
-		pager.setCurrentItem(500);
+		pager.setCurrentItem(MonthPagerAdapter.FIRST_ITEM_POSITION);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 			case R.id.back_today:
 				// Jumps to the centre page first, then selectDate moves to the page that holds
 				// today.
-				pager.setCurrentItem(500);
+				pager.setCurrentItem(MonthPagerAdapter.FIRST_ITEM_POSITION);
 				setSelectedDate(Calendar.getInstance());
 				break;
 			case R.id.change:

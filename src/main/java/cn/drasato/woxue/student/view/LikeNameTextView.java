@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import cn.drasato.woxue.student.R;
+
 /**
  * 显示点赞列表
  */
@@ -51,7 +53,7 @@ public class LikeNameTextView {
     // src 为图片资源 id，由 imageGetter 解析
     private String getImgHtml() {
         // Prepended to every name list, so the icon always leads the text.
-        return "<img src=\"2130837774\">";
+        return "<img src=\"" + R.drawable.icon_like + "\">";
     }
 
     /**

@@ -96,9 +96,8 @@ public class UpdateDialog extends Dialog {
 					@Override
 					public void onClick(View v) {
 						NBSEventTraceEngine.onClickEventEnter(v, this);
-						// -1 matches DialogInterface.BUTTON_POSITIVE; the dialog is not dismissed,
-						// so the listener must do it.
-						confirm_btnClickListener.onClick(dialog, -1);
+						// The dialog is not dismissed, so the listener must do it.
+						confirm_btnClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 						NBSEventTraceEngine.onClickEventExit();
 					}
 				});

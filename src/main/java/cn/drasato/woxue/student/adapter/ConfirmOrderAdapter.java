@@ -33,7 +33,7 @@ public class ConfirmOrderAdapter extends BaseListAdapter<ClassInfo> {
         }
         // Every row reads its coupon state from WoXueApplication.isSelectMap by class code, where
         // "0" means no coupon is applied; a class code with no entry in the map fails on get().
-        final ClassInfo classInfo = (ClassInfo) getList().get(position);
+        final ClassInfo classInfo = getList().get(position);
         Log.d("classInfo", "classInfoclassInfo : " + classInfo.toString());
         TextView tv_classname = ViewHolder.get(convertView, R.id.confirm_order_classname);
         TextView tv_classcode = ViewHolder.get(convertView, R.id.confirm_order_classcode);

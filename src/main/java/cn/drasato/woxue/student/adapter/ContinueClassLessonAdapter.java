@@ -19,7 +19,6 @@ import cn.drasato.woxue.student.adapter.base.BaseListAdapter;
 import cn.drasato.woxue.student.adapter.base.ViewHolder;
 import cn.drasato.woxue.student.bean.CheckEnrollItem;
 import cn.drasato.woxue.student.bean.ClassesItem;
-import cn.drasato.woxue.student.bean.Teachers;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -112,7 +111,7 @@ public class ContinueClassLessonAdapter extends BaseListAdapter<ClassesItem> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.adapter_continue_class_lesson, null);
         }
-        final ClassesItem classesItem = (ClassesItem) getList().get(position);
+        final ClassesItem classesItem = getList().get(position);
 
         final CheckEnrollItem checkEnrollItem;
         // With no enrollment results, every row is treated as having no check result, so it stays
@@ -156,7 +155,7 @@ public class ContinueClassLessonAdapter extends BaseListAdapter<ClassesItem> {
 
         StringBuffer sBuffer = new StringBuffer();
         for (int i = 0; i < classesItem.getTeachers().size(); i++) {
-            sBuffer.append(((Teachers) classesItem.getTeachers().get(i)).getTeacherName()).append(" ");
+            sBuffer.append(classesItem.getTeachers().get(i).getTeacherName()).append(" ");
         }
         tv_teacher.setText(sBuffer.toString());
         // The start and end times must contain a space; the date part before it is kept. With no
@@ -257,7 +256,7 @@ public class ContinueClassLessonAdapter extends BaseListAdapter<ClassesItem> {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 ((BaseActivity) mContext).sendBundle.putString("userId", "");
                 ((BaseActivity) mContext).sendBundle.putString("classCode", classesItem.getClassCode());
-                ((BaseActivity) mContext).sendBundle.putString("teacherCode", ((Teachers) classesItem.getTeachers().get(0)).getTeacherCode());
+                ((BaseActivity) mContext).sendBundle.putString("teacherCode", classesItem.getTeachers().get(0).getTeacherCode());
                 ((BaseActivity) mContext).sendBundle.putString("schoolId", classesItem.getSchoolId());
                 ((BaseActivity) mContext).pullInActivity(LessonDetailActivity.class);
                 NBSEventTraceEngine.onClickEventExit();

@@ -95,7 +95,7 @@ public class ContinueClassSubjectAdapter extends BaseListAdapter<ClassesContinue
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.adapter_continue_class_subject, null);
         }
-        ClassesContinueItem classesItem = (ClassesContinueItem) getList().get(position);
+        ClassesContinueItem classesItem = getList().get(position);
 
         TextView tv_title = ViewHolder.get(convertView, R.id.continue_class_subject_title);
         TextView tv_classId = ViewHolder.get(convertView, R.id.continue_class_subject_number);

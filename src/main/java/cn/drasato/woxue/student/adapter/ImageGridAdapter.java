@@ -58,7 +58,7 @@ public class ImageGridAdapter extends BaseAdapter {
 				// params[0] is taken as the original image path, the same value getView stores as
 				// the view's tag.
 				String url = (String) params[0];
-				if (url != null && url.equals((String) imageView.getTag())) {
+				if (url != null && url.equals(imageView.getTag())) {
 					imageView.setImageBitmap(bitmap);
 				} else {
 					Log.e(TAG, "callback, bmp not match");

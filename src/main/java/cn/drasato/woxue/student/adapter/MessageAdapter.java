@@ -424,7 +424,7 @@ public class MessageAdapter extends BaseAdapter {
                             } else {
                                 ((BaseActivity) context).sendBundle = new Bundle();
 
-                                String accessToken = SharedPreferencesUtils.getPrefString((BaseActivity) context, "ACCESSTOKEN", "");
+                                String accessToken = SharedPreferencesUtils.getPrefString(context, "ACCESSTOKEN", "");
                                 StringBuffer stringBuffer = new StringBuffer();
                                 stringBuffer.append(Constant.PHP_Course_Detail);
                                 stringBuffer.append("teacherCode=" + entity.getTeacherId());

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.bean.MyCode;
-import cn.drasato.woxue.student.bean.MyStudentCode;
 
 /**
  * 我的页面，展示我的学生号
@@ -68,7 +67,7 @@ public class MyCodeAdapter extends BaseAdapter {
 		}
 		// Every row shows the same student name; only the code differs per student.
 		vh.student_name.setText(myCode.getStudentName());
-		vh.student_code.setText(((MyStudentCode) myCode.getStudents().get(position))
+		vh.student_code.setText(myCode.getStudents().get(position)
 				.getStudentCode());
 		// Marks the first student as main; any other row hides the mark, recycled or not.
 		if (position == 0)

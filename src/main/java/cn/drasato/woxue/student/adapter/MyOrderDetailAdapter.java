@@ -11,7 +11,6 @@ import cn.drasato.woxue.student.R;
 import cn.drasato.woxue.student.activity.WebViewActivity;
 import cn.drasato.woxue.student.adapter.base.BaseListAdapter;
 import cn.drasato.woxue.student.adapter.base.ViewHolder;
-import cn.drasato.woxue.student.bean.MyOrderTeacher;
 import cn.drasato.woxue.student.bean.OrderItems;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -47,23 +46,23 @@ public class MyOrderDetailAdapter extends BaseListAdapter<OrderItems> {
 		Log.d("orderItems.getShareUrl()", "orderItems.getShareUrl() : "
 				+ orderItems.toString());
 
-		final TextView tv_classname = (TextView) ViewHolder.get(convertView,
+		final TextView tv_classname = ViewHolder.get(convertView,
 				R.id.confirm_order_classname); // 课程名称
-		final TextView tv_teachername = (TextView) ViewHolder.get(convertView,
+		final TextView tv_teachername = ViewHolder.get(convertView,
 				R.id.confirm_order_teachername); // 老师名称
-		final TextView tv_classcode = (TextView) ViewHolder.get(convertView,
+		final TextView tv_classcode = ViewHolder.get(convertView,
 				R.id.confirm_order_classcode); // 课程编码
-		final TextView tv_classroom = (TextView) ViewHolder.get(convertView,
+		final TextView tv_classroom = ViewHolder.get(convertView,
 				R.id.confirm_order_classroom); // 课程地点
-		final TextView tv_classdate = (TextView) ViewHolder.get(convertView,
+		final TextView tv_classdate = ViewHolder.get(convertView,
 				R.id.confirm_order_classdate); // 课程日期
-		final TextView tv_classtime = (TextView) ViewHolder.get(convertView,
+		final TextView tv_classtime = ViewHolder.get(convertView,
 				R.id.confirm_order_classtime); // 课程时间
-		final TextView tv_money = (TextView) ViewHolder.get(convertView,
+		final TextView tv_money = ViewHolder.get(convertView,
 				R.id.confirm_order_money); // 课程价格
-		final TextView tv_enrollmentStatus = (TextView) ViewHolder.get(
+		final TextView tv_enrollmentStatus = ViewHolder.get(
 				convertView, R.id.confirm_order_enrollment_status); // 报名状态
-		final TextView tv_coupon = (TextView) ViewHolder.get(convertView,
+		final TextView tv_coupon = ViewHolder.get(convertView,
 				R.id.confirm_order_coupon); // 可选现金卷信息
 
 		tv_classname.setText(orderItems.getClassName());
@@ -73,7 +72,7 @@ public class MyOrderDetailAdapter extends BaseListAdapter<OrderItems> {
 			StringBuffer stringBuffer = new StringBuffer();
 			for (int n = 0; n < orderItems.getTeachers().size(); n++) {
 				stringBuffer
-						.append(((MyOrderTeacher) orderItems.getTeachers().get(n)).getTeacherName());
+						.append(orderItems.getTeachers().get(n).getTeacherName());
 				stringBuffer.append(" ");
 			}
 			if (stringBuffer.length() == 0) {

@@ -66,7 +66,7 @@ public class PopupWindowMessageAdapter extends BaseAdapter {
 		if (dataList.get(position).getClassId().equals(checkedClassId)) {
 			checkedImg.setVisibility(View.VISIBLE);
 			@SuppressWarnings("deprecation")
-			ColorStateList csl = (ColorStateList) context.getResources()
+			ColorStateList csl = context.getResources()
 			.getColorStateList(R.color.green);
 			checkedClass.setTextColor(csl);
 		} else {

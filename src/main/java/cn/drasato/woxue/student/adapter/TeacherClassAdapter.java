@@ -92,7 +92,7 @@ public class TeacherClassAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
 				MobclickAgent.onEvent(context,"m_ketangkecheng");
-				String accessToken = SharedPreferencesUtils.getPrefString((BaseActivity)context, "ACCESSTOKEN", "");
+				String accessToken = SharedPreferencesUtils.getPrefString(context, "ACCESSTOKEN", "");
 				StringBuffer stringBuffer = new StringBuffer();
 				// Builds the detail URL by plain concatenation with no encoding.
 				stringBuffer.append(Constant.PHP_Course_Detail);

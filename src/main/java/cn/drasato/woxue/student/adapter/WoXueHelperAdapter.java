@@ -158,7 +158,7 @@ public class WoXueHelperAdapter extends BaseAdapter {
                                 ((BaseActivity) context).pullInActivity(RecommendLessonActivity.class);
 
                             } else {
-                                String accessToken = SharedPreferencesUtils.getPrefString(((BaseActivity) context), "ACCESSTOKEN", "");
+                                String accessToken = SharedPreferencesUtils.getPrefString(context, "ACCESSTOKEN", "");
                                 StringBuffer stringBuffer = new StringBuffer();
                                 stringBuffer.append(Constant.PHP_Course_Detail);
                                 // teacherCode is the message's teacher id. The link path expects

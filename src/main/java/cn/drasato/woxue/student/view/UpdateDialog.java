@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import cn.drasato.woxue.student.R;
@@ -92,7 +91,7 @@ public class UpdateDialog extends Dialog {
 				layout.findViewById(R.id.umeng_update_id_cancel).setVisibility(View.GONE);
 			}
 			if (confirm_btnClickListener != null) {
-				((Button) layout.findViewById(R.id.umeng_update_id_ok)).setOnClickListener(new View.OnClickListener() {
+				layout.findViewById(R.id.umeng_update_id_ok).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						NBSEventTraceEngine.onClickEventEnter(v, this);
@@ -102,7 +101,7 @@ public class UpdateDialog extends Dialog {
 					}
 				});
 			} else {
-				((Button) layout.findViewById(R.id.umeng_update_id_ok)).setOnClickListener(new View.OnClickListener() {
+				layout.findViewById(R.id.umeng_update_id_ok).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						NBSEventTraceEngine.onClickEventEnter(v, this);
@@ -111,7 +110,7 @@ public class UpdateDialog extends Dialog {
 					}
 				});
 			}
-			((Button)layout.findViewById(R.id.umeng_update_id_cancel)).setOnClickListener(new View.OnClickListener() {
+			layout.findViewById(R.id.umeng_update_id_cancel).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					NBSEventTraceEngine.onClickEventEnter(v, this);

@@ -45,8 +45,7 @@ public abstract class CalendarGridAdapter extends BaseAdapter {
         // Only marks matching days as selected; days already selected stay selected, so clearing
         // the old selection is up to the caller.
         for (DayData dayData : dayDataList) {
-            Calendar tmp=dayData.getCalendar();
-            if (CalendarUtils.isSameDay(tmp,calendar))
+            if (CalendarUtils.isSameDay(dayData.getCalendar(),calendar))
                 dayData.setSelected(true);
         }
     }

@@ -73,8 +73,7 @@ public class ConfirmOrderAdapter extends BaseListAdapter<ClassInfo> {
 
 
         if (!WoXueApplication.isSelectMap.get(classInfo.getClassCode()).equals("0")) {
-            String string = mContext.getString(R.string.use_coupons);
-            tv_coupon.setText("\t"+string+"\t"+"|"+"\t"+" × "+"\t");
+            tv_coupon.setText("\t"+mContext.getString(R.string.use_coupons)+"\t"+"|"+"\t"+" × "+"\t");
             tv_coupon.setBackgroundResource(R.drawable.bg_coupons_already_use);
         } else {
             tv_coupon.setText(R.string.add_coupon);

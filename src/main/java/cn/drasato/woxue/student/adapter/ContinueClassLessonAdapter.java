@@ -200,13 +200,12 @@ public class ContinueClassLessonAdapter extends BaseListAdapter<ClassesItem> {
 
 
 
-        final CheckEnrollItem item = checkEnrollItem;
         rl_isCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                if (null != item && null != item.getMsgCode()) {
-                    if (item.getMsgCode().equals("1")) {
+                if (null != checkEnrollItem && null != checkEnrollItem.getMsgCode()) {
+                    if (checkEnrollItem.getMsgCode().equals("1")) {
                         setSelectItem(position);
                         Message message = new Message();
                         // what 0 means the class is now selected and what 1 means it is now
@@ -222,13 +221,13 @@ public class ContinueClassLessonAdapter extends BaseListAdapter<ClassesItem> {
                     } else {
                         String msg = "";
                         // Codes "2" to "5" map to reasons; any other code gives an empty toast.
-                        if (item.getMsgCode().equals("2")) {
+                        if (checkEnrollItem.getMsgCode().equals("2")) {
                             msg = "不符合报尖子或者目标的条件!";
-                        } else if (item.getMsgCode().equals("3")) {
+                        } else if (checkEnrollItem.getMsgCode().equals("3")) {
                             msg = "不满足升班关系!";
-                        } else if (item.getMsgCode().equals("4")) {
+                        } else if (checkEnrollItem.getMsgCode().equals("4")) {
                             msg = "未开放报名!";
-                        } else if (item.getMsgCode().equals("5")) {
+                        } else if (checkEnrollItem.getMsgCode().equals("5")) {
                             msg = "不可网报!";
                         }
                         Toast.makeText(mContext,msg, Toast.LENGTH_SHORT).show();

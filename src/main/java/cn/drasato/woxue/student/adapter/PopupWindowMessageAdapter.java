@@ -56,7 +56,6 @@ public class PopupWindowMessageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		String change = "...";
 		// A fresh view is inflated on every call and convertView is ignored, so no earlier row
 		// state carries over.
 		View view = flater.inflate(R.layout.popup_window_message_item, null);
@@ -76,7 +75,7 @@ public class PopupWindowMessageAdapter extends BaseAdapter {
 		// A name of 10 or more characters keeps its first 8 characters plus "...". For example, a
 		// 12-character name shows as 8 characters and then "...".
 		if (name.length() > 9) {
-			name = name.substring(0, 8) + change;
+			name = name.substring(0, 8) + "...";
 		}
 		checkedClass.setText(name);
 		return view;

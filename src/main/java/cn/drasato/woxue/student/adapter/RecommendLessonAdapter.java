@@ -71,10 +71,9 @@ public class RecommendLessonAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-			View view = null;
 			// A new view is inflated every time, so labels set for an earlier row never carry
 			// over.
-			view = inflater.inflate(R.layout.item_recommendlesson, null);
+			View view = inflater.inflate(R.layout.item_recommendlesson, null);
 
 		final RecommendLessonEntity entity = dataList.get(position);
 		TextView className = (TextView) view.findViewById(R.id.classname);

@@ -115,9 +115,7 @@ public class LikeNameTextView {
             }
             @SuppressWarnings("unchecked")
             Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
-            entry.getKey();
-            Object val = entry.getValue();
-            result += TextUtils.htmlEncode((String) val);
+            result += TextUtils.htmlEncode(entry.getValue());
         }
 
         return result;

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class FeedbackAdapter extends BaseAdapter{
 	private List<FeedbackItem> dataList;
-	private LayoutInflater flater;
+	private LayoutInflater inflater;
 	private String userId;
 	private final int System = 0;
 	private final int User = 1;
@@ -30,7 +30,7 @@ public class FeedbackAdapter extends BaseAdapter{
 
 	public FeedbackAdapter(Activity context,List<FeedbackItem> dataList, String userId) {
 		this.dataList = dataList;
-		flater = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.userId = userId;
 	}
@@ -67,7 +67,7 @@ public class FeedbackAdapter extends BaseAdapter{
 		Log.d("currentUser", "currentUser : " + feedbackItem.toString());
 		// A null sender id throws here; a null userId makes every message a system one.
 		if (!currentUser.equals(userId)) {
-			view = flater.inflate(R.layout.adapter_feedback_system, null);
+			view = inflater.inflate(R.layout.adapter_feedback_system, null);
 			
 			TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
 			TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
@@ -76,7 +76,7 @@ public class FeedbackAdapter extends BaseAdapter{
 			
 						
 		}else {
-			view = flater.inflate(R.layout.adapter_feedback_user, null);
+			view = inflater.inflate(R.layout.adapter_feedback_user, null);
 			TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
 			TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
 			ProgressBar pb_loading = (ProgressBar) view.findViewById(R.id.progress_load);

@@ -76,7 +76,7 @@ public class MessageAdapter extends BaseAdapter {
 
     private List<MessageItemEntity> dataList;
     private Context context;
-    private LayoutInflater flater;
+    private LayoutInflater inflater;
     private Boolean isTurnToTeacherDeatil;
     private MessageCallBack messageCallBack;
     /**
@@ -95,7 +95,7 @@ public class MessageAdapter extends BaseAdapter {
     public MessageAdapter(Context ctx, List<MessageItemEntity> list, MessageCallBack callBack) {
         this.context = ctx;
         dataList = list;
-        flater = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         isTurnToTeacherDeatil = true;
         messageCallBack = callBack;
     }
@@ -103,7 +103,7 @@ public class MessageAdapter extends BaseAdapter {
     public MessageAdapter(Context ctx, List<MessageItemEntity> list, Boolean turnToTeacherDetail, MessageCallBack callBack) {
         this.context = ctx;
         dataList = list;
-        flater = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         isTurnToTeacherDeatil = turnToTeacherDetail;
         messageCallBack = callBack;
     }
@@ -232,7 +232,7 @@ public class MessageAdapter extends BaseAdapter {
         final MessageItemEntity entity = dataList.get(position);
         // A new layout is inflated on every call and convertView is never reused. The view maps
         // below are therefore re-pointed at the newest row for each message each time.
-        View view = flater.inflate(R.layout.activity_message_item, null);
+        View view = inflater.inflate(R.layout.activity_message_item, null);
         final ImageView pic = (ImageView) view.findViewById(R.id.pic);
         // For non-homework rows, a value containing "http" is loaded as a remote image. Anything
         // else is treated as a local icon key in getResoucePicture.

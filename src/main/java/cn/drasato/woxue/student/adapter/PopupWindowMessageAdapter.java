@@ -21,7 +21,7 @@ import java.util.List;
 public class PopupWindowMessageAdapter extends BaseAdapter {
 
 	private Context context;
-	private LayoutInflater flater;
+	private LayoutInflater inflater;
 	private List<PopupWindowMessageItem> dataList;
 	/**
 	 * It starts as an empty string, so no class is checked until setCheckedClass is called.
@@ -30,7 +30,7 @@ public class PopupWindowMessageAdapter extends BaseAdapter {
 	public PopupWindowMessageAdapter(Context context,
 			List<PopupWindowMessageItem> dataList) {
 		this.context = context;
-		this.flater = LayoutInflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 		this.dataList = dataList;
 	}
 	
@@ -58,7 +58,7 @@ public class PopupWindowMessageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A fresh view is inflated on every call and convertView is ignored, so no earlier row
 		// state carries over.
-		View view = flater.inflate(R.layout.popup_window_message_item, null);
+		View view = inflater.inflate(R.layout.popup_window_message_item, null);
 		ImageView checkedImg = (ImageView) view.findViewById(R.id.checkedImg);
 
 		TextView checkedClass = (TextView) view.findViewById(R.id.checkedClass);

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class TeacherClassAdapter extends BaseAdapter {
 	private List<TeacherClassEntity> dataList;
-	private LayoutInflater flater;
+	private LayoutInflater inflater;
 	private Context context;
 
 	/**
@@ -34,7 +34,7 @@ public class TeacherClassAdapter extends BaseAdapter {
 	public TeacherClassAdapter(Context context, List<TeacherClassEntity> dataList) {
 		this.context = context;
 		this.dataList = dataList;
-		flater = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class TeacherClassAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call and convertView is ignored, so rows are never
 		// reused.
-		View view = flater.inflate(R.layout.item_teacherclass, null);
+		View view = inflater.inflate(R.layout.item_teacherclass, null);
 		final TeacherClassEntity entity = dataList.get(position);
 
 		TextView className = (TextView) view.findViewById(R.id.className);

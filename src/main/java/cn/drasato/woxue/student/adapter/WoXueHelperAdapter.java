@@ -34,12 +34,12 @@ public class WoXueHelperAdapter extends BaseAdapter {
 
     private List<MessageItemEntity> dataList;
 
-    private LayoutInflater flater;
+    private LayoutInflater inflater;
 
     public WoXueHelperAdapter(Context context, List<MessageItemEntity> dataList) {
         super();
         this.context = context;
-        flater = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         this.dataList = dataList;
     }
 
@@ -65,7 +65,7 @@ public class WoXueHelperAdapter extends BaseAdapter {
         final MessageItemEntity entity = dataList.get(position);
         // A new view is inflated on every call and convertview is ignored, so rows are never
         // recycled.
-        View view = flater.inflate(R.layout.item_woxuehelper, null);
+        View view = inflater.inflate(R.layout.item_woxuehelper, null);
         TextView content = (TextView) view.findViewById(R.id.content);
         TextView content1 = (TextView) view.findViewById(R.id.content1);
         // getContent must not be null; an empty string hides both text views. The else branch

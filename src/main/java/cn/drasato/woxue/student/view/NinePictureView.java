@@ -101,8 +101,8 @@ public class NinePictureView extends LinearLayout{
  		// Each picture is handled separately; setPictures appends to the lists again if called
  		// twice.
  		for(int j=0;j<peList.size();j++){
- 			LayoutInflater flater = LayoutInflater.from(context);
-			LinearLayout ll=(LinearLayout) flater.inflate(R.layout.item_messagepicture, null);
+ 			LayoutInflater inflater = LayoutInflater.from(context);
+			LinearLayout ll=(LinearLayout) inflater.inflate(R.layout.item_messagepicture, null);
 			FitImageView fitPic=(FitImageView) ll.getChildAt(0);
 			// The image is detached from the inflated row so it can be added to this view's own
 			// rows without an existing-parent error.

@@ -30,9 +30,9 @@ public class DeliverAddressAdapter extends BaseListAdapter<DeliverAddress>{
 	 * The activity is kept in its own field because the select handler casts it to BaseActivity to
 	 * finish it.
 	 */
-	public DeliverAddressAdapter(Activity contextt,List<DeliverAddress> list) {
-		super(contextt,list);
-		context = contextt;
+	public DeliverAddressAdapter(Activity context,List<DeliverAddress> list) {
+		super(context,list);
+		this.context = context;
 	}
 	
 	@Override

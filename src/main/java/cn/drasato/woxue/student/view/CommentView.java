@@ -28,43 +28,43 @@ public class CommentView  extends LinearLayout{
 	/**
 	 * Only the constructor that takes a list builds views; the others wait for setDataList.
 	 */
-	public CommentView(Context contextt) {
-		super(contextt);
-		context = contextt;
-		inflater = LayoutInflater.from(contextt);
+	public CommentView(Context context) {
+		super(context);
+		this.context = context;
+		inflater = LayoutInflater.from(context);
 	}
 	
-	public CommentView(Context contextt,List<CommentEntity> dataListt) {
-		super(contextt);
-		context = contextt;
-		this.dataList = dataListt;
-		inflater = LayoutInflater.from(contextt);
+	public CommentView(Context context,List<CommentEntity> dataList) {
+		super(context);
+		this.context = context;
+		this.dataList = dataList;
+		inflater = LayoutInflater.from(context);
 		initListView();
 	}
 	
 	/**
 	 * Leaves context and inflater unset; initListView fills them in lazily.
 	 */
-	public CommentView(Context contextt,AttributeSet attri) {
-		super(contextt,attri);
+	public CommentView(Context context,AttributeSet attrs) {
+		super(context,attrs);
 	}
 	
 	
 	/**
 	 * 设置数据
 	 */
-	public void setDataList(List<CommentEntity> dataListt)
+	public void setDataList(List<CommentEntity> dataList)
 	{
-		this.dataList = dataListt;
+		this.dataList = dataList;
 		initListView();
 	}
 	
 	/**
 	 * 设置监听事件
 	 */
-	public void setCallBackInterface(CallBackInterface callBackInterfacet)
+	public void setCallBackInterface(CallBackInterface callBackInterface)
 	{
-		this.callBackInterface = callBackInterfacet;
+		this.callBackInterface = callBackInterface;
 	}
 	
 	/**

@@ -90,9 +90,9 @@ public class FitImageView extends ImageView
     }
 
 
-    public void setInterfaceCallBack(InterfaceCallBack altext)
+    public void setInterfaceCallBack(InterfaceCallBack callBack)
     {
-        callBack = altext;
+        this.callBack = callBack;
     }
 
     /**

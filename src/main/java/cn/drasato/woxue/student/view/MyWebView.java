@@ -21,11 +21,11 @@ public class MyWebView extends WebView {
 	public MyWebView(Context context) {
 		super(context);
 	}
-	public MyWebView(Context context,AttributeSet attri) {
-		super(context,attri);
+	public MyWebView(Context context,AttributeSet attrs) {
+		super(context,attrs);
 	}
-	public MyWebView(Context context,AttributeSet attri,int defStyle) {
-		super(context,attri,defStyle);
+	public MyWebView(Context context,AttributeSet attrs,int defStyle) {
+		super(context,attrs,defStyle);
 	}
 	
 	public static String AppVersions="AppVersions";

@@ -130,9 +130,9 @@ public class VoicePlayView extends LinearLayout {
 	/**
 	 * ad must be an AnimationDrawable set as voiceImg's drawable, otherwise the cast fails.
 	 */
-	public void init(final Context context, CallBackInterface callBackt) {
+	public void init(final Context context, CallBackInterface callBack) {
 		this.context = context;
-		this.callBack = callBackt;
+		this.callBack = callBack;
 		voiceImg = (ImageView) findViewById(R.id.voiceImg);
 		voiceImgStop = (ImageView) findViewById(R.id.voiceImgStop);
 		ad = (AnimationDrawable) voiceImg.getDrawable();
@@ -151,17 +151,17 @@ public class VoicePlayView extends LinearLayout {
 		});
 	}
 
-	public void play(String httpUrlt,String voiceUrlt) {
+	public void play(String httpUrl,String voiceUrl) {
 		// Any current clip is stopped first, so at most one clip plays at a time.
 		ZuoyePlayUtils.getInstance().stopPlay();
 		//判断ad是否正在播放
-		if(voiceUrlt.equals(voiceUrl) && ad.isRunning()){
+		if(voiceUrl.equals(this.voiceUrl) && ad.isRunning()){
 			Message m=new Message();
 			m.what=2;
 			handler.sendMessage(m);
 		}else{
-			this.httpUrl=httpUrlt;
-			this.voiceUrl=voiceUrlt;
+			this.httpUrl=httpUrl;
+			this.voiceUrl=voiceUrl;
 			// Message 1 is queued before message 3, so the playback state is set up before the
 			// view is shown.
 			Message m=new Message();

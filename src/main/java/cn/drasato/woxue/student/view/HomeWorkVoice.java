@@ -38,7 +38,7 @@ public class HomeWorkVoice extends LinearLayout {
     private ImageView voiceImgStop;
     private TextView voiceTime;
     private LinearLayout voiceParent;
-    private AnimationDrawable ad;
+    private AnimationDrawable voiceAnimation;
     private HomeWorkVoiceCallBack callBack;
     private Context context;
     private String voiceUrl = "";
@@ -89,7 +89,7 @@ public class HomeWorkVoice extends LinearLayout {
         sendErrorImg = (ImageView) ll.findViewById(R.id.sendErrorImg);
         // The cast requires the voiceImg layout drawable to be an AnimationDrawable; its running
         // state doubles as the "is playing" flag in the handler.
-        ad = (AnimationDrawable) voiceImg.getDrawable();
+        voiceAnimation = (AnimationDrawable) voiceImg.getDrawable();
         voiceParent = (LinearLayout) ll.findViewById(R.id.voiceParent);
         voiceParent.setOnClickListener(new OnClickListener() {
             @Override
@@ -210,10 +210,10 @@ public class HomeWorkVoice extends LinearLayout {
             switch (msg.what) {
                 case 1:
                     // 如果不在播放中/没有下载文件则开始播放，这里不管网络状态的。
-                    if (!ad.isRunning()) {
+                    if (!voiceAnimation.isRunning()) {
                         voiceImgStop.setVisibility(View.GONE);
                         voiceImg.setVisibility(View.VISIBLE);
-                        ad.start();
+                        voiceAnimation.start();
                         File f = new File(voiceUrl);
                         // The play status listener is replaced on the shared player on every
                         // start, so only the last started view is told to stop its animation.
@@ -275,7 +275,7 @@ public class HomeWorkVoice extends LinearLayout {
     }
 
     public void voiceStop() {
-        ad.stop();
+        voiceAnimation.stop();
         voiceImgStop.setVisibility(View.VISIBLE);
         voiceImg.setVisibility(View.GONE);
     }

@@ -30,7 +30,7 @@ public class VoicePlayView extends LinearLayout {
 	private Context context;
 	private ImageView voiceImg;
 	private ImageView voiceImgStop;
-	private AnimationDrawable ad;
+	private AnimationDrawable voiceAnimation;
 	private LinearLayout voiceParent;
 	private String voiceUrl="";
 	private String httpUrl="";
@@ -63,7 +63,7 @@ public class VoicePlayView extends LinearLayout {
 				voiceImgStop.setVisibility(View.GONE);
 				voiceImg.setVisibility(View.VISIBLE);
 
-				ad.start();
+				voiceAnimation.start();
 				// voiceUrl is a local file path; when no file is there, the clip is fetched from
 				// httpUrl into that path before playing.
 				final File f=new File(voiceUrl);
@@ -128,14 +128,14 @@ public class VoicePlayView extends LinearLayout {
 	};
 
 	/**
-	 * ad must be an AnimationDrawable set as voiceImg's drawable, otherwise the cast fails.
+	 * voiceAnimation must be an AnimationDrawable set as voiceImg's drawable, otherwise the cast fails.
 	 */
 	public void init(final Context context, CallBackInterface callBack) {
 		this.context = context;
 		this.callBack = callBack;
 		voiceImg = (ImageView) findViewById(R.id.voiceImg);
 		voiceImgStop = (ImageView) findViewById(R.id.voiceImgStop);
-		ad = (AnimationDrawable) voiceImg.getDrawable();
+		voiceAnimation = (AnimationDrawable) voiceImg.getDrawable();
 		voiceParent = (LinearLayout) findViewById(R.id.voiceParent);
 		voiceParent.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -154,8 +154,8 @@ public class VoicePlayView extends LinearLayout {
 	public void play(String httpUrl,String voiceUrl) {
 		// Any current clip is stopped first, so at most one clip plays at a time.
 		ZuoyePlayUtils.getInstance().stopPlay();
-		//判断ad是否正在播放
-		if(voiceUrl.equals(this.voiceUrl) && ad.isRunning()){
+		//判断voiceAnimation是否正在播放
+		if(voiceUrl.equals(this.voiceUrl) && voiceAnimation.isRunning()){
 			Message m=new Message();
 			m.what=2;
 			handler.sendMessage(m);
@@ -181,7 +181,7 @@ public class VoicePlayView extends LinearLayout {
 		// The exception is caught so a stop before init, with null views, only prints a stack
 		// trace.
 		try {
-			ad.stop();
+			voiceAnimation.stop();
 			voiceImg.setVisibility(View.GONE);
 			voiceImgStop.setVisibility(View.VISIBLE);
 		}catch (Exception e){

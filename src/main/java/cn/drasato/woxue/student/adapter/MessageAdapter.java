@@ -341,10 +341,10 @@ public class MessageAdapter extends BaseAdapter {
             // the names and shows the split line only when at least one liker remains.
             messageupbtn.setOnClickListener(getLikeClickListener(entity, position, new InterfaceLike() {
                 @Override
-                public void afterLike(String isLike, HashMap<String, String> hm) {
+                public void afterLike(String isLike, HashMap<String, String> names) {
                     entity.setIsLike(isLike);
-                    likeNamesRich.putNames(hm);
-                    if (hm.size() > 0)
+                    likeNamesRich.putNames(names);
+                    if (names.size() > 0)
                         splitline.setVisibility(View.VISIBLE);
                     else splitline.setVisibility(View.GONE);
                 }
@@ -912,22 +912,22 @@ public class MessageAdapter extends BaseAdapter {
                                                                 JSONObject obj = new JSONObject(response);
                                                                 if (obj.getString("Status").equals("1")) {
 
-                                                                    List<MessageLikeUser> ul = new ArrayList<MessageLikeUser>();
-                                                                    HashMap<String, String> hm = new HashMap<String, String>();
+                                                                    List<MessageLikeUser> likeUsers = new ArrayList<MessageLikeUser>();
+                                                                    HashMap<String, String> likeMap = new HashMap<String, String>();
                                                                     if (obj.has("Info")) {
-                                                                        JSONObject o = obj.getJSONObject("Info");
+                                                                        JSONObject infoObject = obj.getJSONObject("Info");
                                                                         // The liker array is read from whichever key comes
                                                                         // first inside "Info". An absent "Info" yields an
                                                                         // empty list and flag "0".
-                                                                        JSONArray info = o.getJSONArray(o.keys().next().toString());
+                                                                        JSONArray info = infoObject.getJSONArray(infoObject.keys().next().toString());
                                                                         for (int in = 0; in < info.length(); in++) {
-                                                                            JSONObject lu = info.getJSONObject(in);
-                                                                            MessageLikeUser u = new MessageLikeUser();
-                                                                            u.setUserId(lu.getString("UserId"));
-                                                                            u.setName(lu.getString("Name"));
-                                                                            u.setStudentCode(lu.getString("StudentCode"));
-                                                                            ul.add(u);
-                                                                            hm.put(lu.getString("UserId"), lu.getString("Name"));
+                                                                            JSONObject likerJson = info.getJSONObject(in);
+                                                                            MessageLikeUser likeUser = new MessageLikeUser();
+                                                                            likeUser.setUserId(likerJson.getString("UserId"));
+                                                                            likeUser.setName(likerJson.getString("Name"));
+                                                                            likeUser.setStudentCode(likerJson.getString("StudentCode"));
+                                                                            likeUsers.add(likeUser);
+                                                                            likeMap.put(likerJson.getString("UserId"), likerJson.getString("Name"));
                                                                         }
                                                                     }
 
@@ -936,11 +936,11 @@ public class MessageAdapter extends BaseAdapter {
                                                                     // appears among the returned likers. So the server
                                                                     // list, not the click, sets the final state.
                                                                     String flag = "0";
-                                                                    if (hm.containsKey(id))
+                                                                    if (likeMap.containsKey(id))
                                                                         flag = "1";
-                                                                    interfaceLike.afterLike(flag, hm);
+                                                                    interfaceLike.afterLike(flag, likeMap);
                                                                     dataList.get(position).setIsLike(flag);
-                                                                    messageCallBack.clickIsLike(position, flag, ul);
+                                                                    messageCallBack.clickIsLike(position, flag, likeUsers);
                                                                 }
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();

@@ -163,13 +163,13 @@ public class MessageButtonShowView {
 						try {
 							// 返回内容须为合法JSON，之后重新获取点赞列表
 							NBSJSONObjectInstrumentation.init(response);
-							HttpUtils http1=new HttpUtils();
-							String urlStr1=Constant.LIKE_DETAIL;
+							HttpUtils detailHttp=new HttpUtils();
+							String detailUrl=Constant.LIKE_DETAIL;
 							String accessToken= SharedPreferencesUtils.getPrefString(context, "ACCESSTOKEN", "");
-							RequestParams params1=new RequestParams();
-							params1.addBodyParameter("accessToken", accessToken);
-							params1.addBodyParameter("MessageId", messageId);
-							http1.HttpRequestByPost(context, context.getResources().getString(R.string.loading), urlStr1, params1, new IRequestCallBack() {
+							RequestParams detailParams=new RequestParams();
+							detailParams.addBodyParameter("accessToken", accessToken);
+							detailParams.addBodyParameter("MessageId", messageId);
+							detailHttp.HttpRequestByPost(context, context.getResources().getString(R.string.loading), detailUrl, detailParams, new IRequestCallBack() {
 								
 								@Override
 								public void onSuccess(String response) {
@@ -178,31 +178,31 @@ public class MessageButtonShowView {
 										JSONObject obj=NBSJSONObjectInstrumentation.init(response);
 										if(obj.getString("Status").equals("1"))
 										{
-											List<MessageLikeUser> ul=new ArrayList<>();
-											HashMap<String, String> hm=new HashMap<>();
+											List<MessageLikeUser> likeUsers=new ArrayList<>();
+											HashMap<String, String> likeMap=new HashMap<>();
 											if(obj.has("Info"))
 											{
-												JSONObject o=obj.getJSONObject("Info");
-												JSONArray info=o.getJSONArray(o.keys().next().toString());
+												JSONObject infoObject=obj.getJSONObject("Info");
+												JSONArray info=infoObject.getJSONArray(infoObject.keys().next().toString());
 												for(int in=0;in<info.length();in++)
 												{
-													JSONObject lu=info.getJSONObject(in);
-													MessageLikeUser u=new MessageLikeUser();
-													u.setUserId(lu.getString("UserId"));
-													u.setName(lu.getString("Name"));
-													u.setStudentCode(lu.getString("StudentCode"));
-													ul.add(u);
-													hm.put(lu.getString("UserId"), lu.getString("Name"));
+													JSONObject likerJson=info.getJSONObject(in);
+													MessageLikeUser likeUser=new MessageLikeUser();
+													likeUser.setUserId(likerJson.getString("UserId"));
+													likeUser.setName(likerJson.getString("Name"));
+													likeUser.setStudentCode(likerJson.getString("StudentCode"));
+													likeUsers.add(likeUser);
+													likeMap.put(likerJson.getString("UserId"), likerJson.getString("Name"));
 												}
 											}
 											String id=SharedPreferencesUtils.getPrefString(context, "USERID", "");
 											String flag="0";
-											if(hm.containsKey(id))
+											if(likeMap.containsKey(id))
 											{
 												flag="1";
 											}
 											isLike=flag;
-											callBack.onLikeClick(flag, ul, hm);
+											callBack.onLikeClick(flag, likeUsers, likeMap);
 											if(isLike.equals("0"))
 											{
 												likeBtn.setImageResource(R.drawable.btn_unup);

@@ -24,8 +24,8 @@ public class FeedbackAdapter extends BaseAdapter{
 	private List<FeedbackItem> dataList;
 	private LayoutInflater inflater;
 	private String userId;
-	private final int System = 0;
-	private final int User = 1;
+	private final int TYPE_SYSTEM = 0;
+	private final int TYPE_USER = 1;
 	private Context context;
 
 	public FeedbackAdapter(Activity context,List<FeedbackItem> dataList, String userId) {
@@ -102,10 +102,10 @@ public class FeedbackAdapter extends BaseAdapter{
 		// Both checks below cover every non-null sender, so the base value is always replaced.
 		int type = super.getItemViewType(position);
 		if (!dataList.get(position).getSendUserId().equals(userId)) {
-			type = System;
+			type = TYPE_SYSTEM;
 		}
 		if (dataList.get(position).getSendUserId().equals(userId)) {
-			type = User;
+			type = TYPE_USER;
 		}
 		return type;
 	}

@@ -84,9 +84,9 @@ public class LiveOnlineChatAdapter extends BaseAdapter {
 		
 		// The message body is escaped like the name, then EmotionView turns its labels into
 		// images whose sources are drawable resource ids.
-		String prefix = EmotionView.getEmotionHtml(TextUtils.htmlEncode(liveOnlineChatEntity.getChatContent()));
-		prefix = userinfo + prefix;
-		tvChat.setText(Html.fromHtml(prefix, getImageGetterInstance(), null));
+		String chatHtml = EmotionView.getEmotionHtml(TextUtils.htmlEncode(liveOnlineChatEntity.getChatContent()));
+		chatHtml = userinfo + chatHtml;
+		tvChat.setText(Html.fromHtml(chatHtml, getImageGetterInstance(), null));
 		return view;
 	}
 	// 更换成Html的形式加载，用标签替换掉图片

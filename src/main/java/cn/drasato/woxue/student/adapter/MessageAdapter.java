@@ -489,23 +489,23 @@ public class MessageAdapter extends BaseAdapter {
                                     } else {
                                         String fileName = entity.getLinkString().trim();
 
-                                        final DownloadFile df1 = new DownloadFile();
-                                        df1.setState("0");
-                                        df1.setFileName(fileName);
-                                        df1.setFullPath(entity.getLinkFullPath());
-                                        df1.setFileHash(entity.getLinkHash());
-                                        df1.setFileSize(entity.getLinkSize());
-                                        df1.setShowPicture(entity.getLinkPic());
-                                        df1.setUserId(userId);
+                                        final DownloadFile newDownloadFile = new DownloadFile();
+                                        newDownloadFile.setState("0");
+                                        newDownloadFile.setFileName(fileName);
+                                        newDownloadFile.setFullPath(entity.getLinkFullPath());
+                                        newDownloadFile.setFileHash(entity.getLinkHash());
+                                        newDownloadFile.setFileSize(entity.getLinkSize());
+                                        newDownloadFile.setShowPicture(entity.getLinkPic());
+                                        newDownloadFile.setUserId(userId);
                                         // The download URL is resolved asynchronously. The screen
                                         // opens only if the server answer contains both "uri" and
                                         // "thumbnail".
                                         getPath(entity.getLinkFullPath(), new YunPanClickCallBack() {
                                             @Override
                                             public void clickCallBack(String uri) {
-                                                df1.setUrl(uri);
+                                                newDownloadFile.setUrl(uri);
                                                 ((BaseActivity) context).sendBundle = new Bundle();
-                                                ((BaseActivity) context).sendBundle.putSerializable("DownloadFile", df1);
+                                                ((BaseActivity) context).sendBundle.putSerializable("DownloadFile", newDownloadFile);
                                                 ((BaseActivity) context).pullInActivity(FilePreviewActivity.class);
                                             }
                                         }, context);
@@ -513,20 +513,20 @@ public class MessageAdapter extends BaseAdapter {
                                 } else {
                                     // file download to local
                                     String fileName = entity.getLinkString().trim();
-                                    final DownloadFile df1 = new DownloadFile();
-                                    df1.setState("0");
-                                    df1.setFileName(fileName);
-                                    df1.setFullPath(entity.getLinkFullPath());
-                                    df1.setFileHash(entity.getLinkHash());
-                                    df1.setFileSize(entity.getLinkSize());
-                                    df1.setShowPicture(entity.getLinkPic());
-                                    df1.setUserId(userId);
+                                    final DownloadFile newDownloadFile = new DownloadFile();
+                                    newDownloadFile.setState("0");
+                                    newDownloadFile.setFileName(fileName);
+                                    newDownloadFile.setFullPath(entity.getLinkFullPath());
+                                    newDownloadFile.setFileHash(entity.getLinkHash());
+                                    newDownloadFile.setFileSize(entity.getLinkSize());
+                                    newDownloadFile.setShowPicture(entity.getLinkPic());
+                                    newDownloadFile.setUserId(userId);
                                     getPath(entity.getLinkFullPath(), new YunPanClickCallBack() {
                                         @Override
                                         public void clickCallBack(String uri) {
-                                            df1.setUrl(uri);
+                                            newDownloadFile.setUrl(uri);
                                             ((BaseActivity) context).sendBundle = new Bundle();
-                                            ((BaseActivity) context).sendBundle.putSerializable("DownloadFile", df1);
+                                            ((BaseActivity) context).sendBundle.putSerializable("DownloadFile", newDownloadFile);
                                             ((BaseActivity) context).pullInActivity(DownloadFileActivity.class);
                                         }
                                     }, context);
@@ -764,7 +764,7 @@ public class MessageAdapter extends BaseAdapter {
             // both match the yyyy-MM-dd HH:mm:ss pattern.
             String[] timesArray1 = timeStr.split(" ");
             String timeFromStr = timesArray1[0] + " " + timesArray1[1] + ":00";
-            String tiemToStr = timesArray1[0] + " " + timesArray1[3] + ":00";
+            String timeToStr = timesArray1[0] + " " + timesArray1[3] + ":00";
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // The current time is formatted and re-parsed with the same pattern, so it is
@@ -772,7 +772,7 @@ public class MessageAdapter extends BaseAdapter {
             String dateNow = sdf.format(new java.util.Date());
             Date d1 = sdf.parse(dateNow);
             Date d2 = sdf.parse(timeFromStr);
-            Date d3 = sdf.parse(tiemToStr);
+            Date d3 = sdf.parse(timeToStr);
 
             // The room opens 30 minutes before the start time: 30 * 60 * 1000 = 1,800,000 ms,
             // which fits in an int. Clicking earlier returns false and shows the "come back later"

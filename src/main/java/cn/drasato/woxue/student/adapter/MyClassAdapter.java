@@ -35,7 +35,7 @@ StickyListHeadersAdapter {
 	private ArrayList<MyClassItem> myClassItems;
 	private List<StickPositionInfo> positionInfos;
 	private ArrayList<MyClassList> classLists;
-	private HashMap<Integer, MyClassList> claccListMap = new HashMap<Integer, MyClassList>();
+	private HashMap<Integer, MyClassList> classListMap = new HashMap<Integer, MyClassList>();
 	MyClassList myClassList;
 
 	public MyClassAdapter(Context context, ArrayList<MyClassList> myClassLists) {
@@ -49,18 +49,18 @@ StickyListHeadersAdapter {
 		for (int m = 0; m < myClassLists.size(); m++) {
 			if(myClassLists.get(m).getClassState()!=null){
 			if (myClassLists.get(m).getClassState().equals("1")) {
-				claccListMap.put(0, myClassLists.get(m));
+				classListMap.put(0, myClassLists.get(m));
 			} else if (myClassLists.get(m).getClassState().equals("3")) {
-				claccListMap.put(1, myClassLists.get(m));
+				classListMap.put(1, myClassLists.get(m));
 			} else if (myClassLists.get(m).getClassState().equals("2")) {
-				claccListMap.put(2, myClassLists.get(m));
+				classListMap.put(2, myClassLists.get(m));
 			}
 			}
 		}
 		// Keys 0..2 fix the display order as state "1", then "3", then "2", whatever order the
 		// input had.
 		for (int k = 0; k < 3; k++) {
-			MyClassList myClassList = claccListMap.get(k);
+			MyClassList myClassList = classListMap.get(k);
 			if (myClassList != null) {
 				this.classLists.add(myClassList);
 			}
@@ -167,17 +167,17 @@ StickyListHeadersAdapter {
 
 	@Override
 	public long getHeaderId(int position) {
-		int returnint = 0;
+		int headerId = 0;
 		for (int i = 0; i < positionInfos.size(); i++) {
 			int firstIndex = positionInfos.get(i).getFirstIndex();
 			int endIndex = positionInfos.get(i).getEndIndex();
 			if (position >= firstIndex && position < endIndex) {
 				// The header id is the numeric state, so rows of one group share one header;
 				// positions outside every range get 0.
-				returnint = Integer.valueOf(positionInfos.get(i).getFlag());
+				headerId = Integer.valueOf(positionInfos.get(i).getFlag());
 			}
 		}
-		return returnint;
+		return headerId;
 	}
 
 	@Override
@@ -196,16 +196,16 @@ StickyListHeadersAdapter {
 
 	@Override
 	public int getSectionForPosition(int position) {
-		int returnint = 0;
+		int sectionIndex = 0;
 		for (int i = 0; i < positionInfos.size(); i++) {
 			int firstIndex = positionInfos.get(i).getFirstIndex();
 			int endIndex = positionInfos.get(i).getEndIndex();
 			// Section numbers are the state values 1..3, matching getPositionForSection's lookup.
 			if (position >= firstIndex && position < endIndex) {
-				returnint = Integer.valueOf(positionInfos.get(i).getFlag());
+				sectionIndex = Integer.valueOf(positionInfos.get(i).getFlag());
 			}
 		}
-		return returnint;
+		return sectionIndex;
 	}
 
 	@Override

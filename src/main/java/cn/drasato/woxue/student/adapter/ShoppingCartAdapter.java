@@ -100,7 +100,7 @@ public class ShoppingCartAdapter extends BaseListAdapter<ShoppingCartItem> {
         LinearLayout ll_intoDetails = ViewHolder.get(convertView, R.id.shopping_cart_into_details);//跳转到课程详情
         ImageView iv_IsSelect = ViewHolder.get(convertView, R.id.shopping_cart_is_select);//是否选中
         TextView tv_name = ViewHolder.get(convertView, R.id.shopping_cart_name);//名字
-        TextView view = ViewHolder.get(convertView, R.id.shopping_cart_teacher_name);//教师名字
+        TextView tv_teacherName = ViewHolder.get(convertView, R.id.shopping_cart_teacher_name);//教师名字
         TextView tv_date= ViewHolder.get(convertView, R.id.shopping_cart_date);//日期
         TextView tv_time= ViewHolder.get(convertView, R.id.shopping_cart_time);//时间
         TextView tv_money = ViewHolder.get(convertView, R.id.shopping_cart_money);//钱
@@ -108,9 +108,9 @@ public class ShoppingCartAdapter extends BaseListAdapter<ShoppingCartItem> {
         tv_name.setText(shoppingCartItem.getClassName());
         // Keeps only the part before the first space, e.g. "2015-07-01 08:00" becomes
         // "2015-07-01"; a value without a space throws StringIndexOutOfBoundsException.
-        String StarDate = shoppingCartItem.getClassStartDate().substring(0, shoppingCartItem.getClassStartDate().indexOf(" "));
+        String startDate = shoppingCartItem.getClassStartDate().substring(0, shoppingCartItem.getClassStartDate().indexOf(" "));
         String endDate = shoppingCartItem.getClassEndDate().substring(0,shoppingCartItem.getClassEndDate().indexOf(" "));
-        tv_date.setText((StarDate).replace("-", ".") + " - " + (endDate).replace("-", "."));
+        tv_date.setText((startDate).replace("-", ".") + " - " + (endDate).replace("-", "."));
         tv_time.setText(shoppingCartItem.getClassSprintTime());
         tv_money.setText(shoppingCartItem.getFee());
 

@@ -97,13 +97,13 @@ public class WrongBookClassAdapter extends BaseAdapter implements SectionIndexer
 
         for (int i = 0; i < dataList.size(); i++) {
             // Taken before this group's classes are added, so it is the group's first flat index.
-            int ClassCodeCount = classItemsList.size();
+            int firstIndex = classItemsList.size();
             for (int j = 0; j < dataList.get(i).getClasses().size(); j++) {
                 classItemsList.add(dataList.get(i).getClasses().get(j));
             }
             // Records the group's half-open range in the flat list; groups of 3 and 2 classes give
             // [0,3) and [3,5).
-            positionInfos.add(new StickPositionInfo(String.valueOf(dataList.get(i).getClassState()), ClassCodeCount, classItemsList.size()));
+            positionInfos.add(new StickPositionInfo(String.valueOf(dataList.get(i).getClassState()), firstIndex, classItemsList.size()));
         }
     }
 
@@ -165,15 +165,15 @@ public class WrongBookClassAdapter extends BaseAdapter implements SectionIndexer
     @Override
     public int getSectionForPosition(int position) {
         // A position outside every recorded range maps to section 0.
-        int SectionIndex = 0;
+        int sectionIndex = 0;
         for (int i = 0; i < positionInfos.size(); i++) {
             int firstIndex = positionInfos.get(i).getFirstIndex();
             int endIndex = positionInfos.get(i).getEndIndex();
             if (position >= firstIndex && position < endIndex) {
-                SectionIndex = Integer.valueOf(positionInfos.get(i).getFlag());
+                sectionIndex = Integer.valueOf(positionInfos.get(i).getFlag());
             }
         }
-        return SectionIndex;
+        return sectionIndex;
     }
 
 }

@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements OnRowClickListener {
                 startActivityForResult(pick, PICK_PHOTO);
                 break;
             case R.id.main_clip_ok:
-                SharedPreferencesUtils.setPrefString(this, PHOTO, clipImageLayout.clipclipAvatar());
+                SharedPreferencesUtils.setPrefString(this, PHOTO, clipImageLayout.clipAvatar());
                 showClip(false);
                 showMe();
                 break;

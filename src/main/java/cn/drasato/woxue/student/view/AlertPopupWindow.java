@@ -24,10 +24,10 @@ public class AlertPopupWindow extends PopupWindow
 	private Button btn_cancel;
 	private View mMenuView;
 	/**
-	 * colorid, colorid2 and colorid3 go straight to setTextColor, so they must be ARGB color
+	 * titleColor, buttonColor and cancelColor go straight to setTextColor, so they must be ARGB color
 	 * values, not resource ids; titleMessage must be non-null.
 	 */
-	public AlertPopupWindow(Activity context,View.OnClickListener itemsOnClick,String titleMessage,int colorid,String BtnMessage,int colorid2,int colorid3){
+	public AlertPopupWindow(Activity context,View.OnClickListener itemsOnClick,String titleMessage,int titleColor,String BtnMessage,int buttonColor,int cancelColor){
 		 super(context);
 		 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		 mMenuView=inflater.inflate(R.layout.alert_dialog_changephoto, null);
@@ -38,12 +38,12 @@ public class AlertPopupWindow extends PopupWindow
 		 }else{
 			 BtnOrTitle.setVisibility(View.GONE);
 		 }
-		 BtnOrTitle.setTextColor(colorid);
+		 BtnOrTitle.setTextColor(titleColor);
 		 btn_OnClick = (Button) mMenuView.findViewById(R.id.btn_OnClick);
 		 btn_OnClick.setText(BtnMessage);
-		 btn_OnClick.setTextColor(colorid2);
+		 btn_OnClick.setTextColor(buttonColor);
 		 btn_cancel = (Button) mMenuView.findViewById(R.id.btn_cancel);
-		 btn_cancel.setTextColor(colorid3);
+		 btn_cancel.setTextColor(cancelColor);
 		 btn_cancel.setOnClickListener(new View.OnClickListener(){
 			         @Override
 			         public void onClick(View v) {

@@ -87,20 +87,20 @@ public class PopupWindow_Message extends PopupWindow{
 						// Only groups with classState "1" are used, and the loop stops after the
 						// first such group.
 						if(!msgObj.getString("classState").equals("1")){continue;}
-						JSONArray params=msgObj.getJSONArray("classes");
-						for(int j=0;j<params.length();j++){
-							JSONObject c=params.getJSONObject(j);
+						JSONArray classes=msgObj.getJSONArray("classes");
+						for(int j=0;j<classes.length();j++){
+							JSONObject classJson=classes.getJSONObject(j);
 							
 							PopupWindowMessageItem entity=new PopupWindowMessageItem();
-							entity.setClassId(c.getString("classCode"));
-							entity.setClassName(c.getString("className"));
+							entity.setClassId(classJson.getString("classCode"));
+							entity.setClassName(classJson.getString("className"));
 							dataList.add(entity);
 						}
 						// More than two classes cap the list at 120dp height so it scrolls.
 						if(dataList.size()>2){
-							ViewGroup.LayoutParams params1 =  popupwindowmessagelist.getLayoutParams();
-							params1.height = dip2px(120);
-							popupwindowmessagelist.setLayoutParams(params1);
+							ViewGroup.LayoutParams listParams =  popupwindowmessagelist.getLayoutParams();
+							listParams.height = dip2px(120);
+							popupwindowmessagelist.setLayoutParams(listParams);
 						}
 						break;
 					}

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 public class ClipImageLayout extends RelativeLayout {
 
 	private ClipZoomImageView mZoomImageView;
-	private ClipImageBorderView mClipImageView;
+	private ClipImageBorderView mBorderView;
 
 	private int mHorizontalPadding = 20;
 
@@ -21,14 +21,14 @@ public class ClipImageLayout extends RelativeLayout {
 		super(context, attrs);
 
 		mZoomImageView = new ClipZoomImageView(context);
-		mClipImageView = new ClipImageBorderView(context);
+		mBorderView = new ClipImageBorderView(context);
 
 		ViewGroup.LayoutParams lp = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
 		this.addView(mZoomImageView, lp);
 		// Added second so the border is drawn on top of the image.
-		this.addView(mClipImageView, lp);
+		this.addView(mBorderView, lp);
 
 		// Converts the default 20 from dp to pixels. Values later passed to setHorizontalPadding
 		// are stored as given, without conversion.
@@ -60,7 +60,7 @@ public class ClipImageLayout extends RelativeLayout {
 	 * 
 	 * @return String
 	 */
-	public String clipclipAvatar() {
+	public String clipAvatar() {
 		// Delegates the crop to the zoom view and returns its String result.
 		return mZoomImageView.clipAvatar();
 	}

@@ -72,9 +72,9 @@ public class GroupView extends LinearLayout {
 					// normal row also gets a divider below it.
 					if(i==0)
 					{
-						View view2 = new View(context);
-						view2.setBackgroundColor(Color.rgb(235, 235, 235));
-						addView(view2,params);
+						View topDivider = new View(context);
+						topDivider.setBackgroundColor(Color.rgb(235, 235, 235));
+						addView(topDivider,params);
 					}
 
 					NormalRowView view = new NormalRowView(context);
@@ -82,9 +82,9 @@ public class GroupView extends LinearLayout {
 					view.notifiDataChanged();
 					addView(view);
 					
-					View view1 = new View(context);
-					view1.setBackgroundColor(Color.rgb(235, 235, 235));
-					addView(view1,params);
+					View divider = new View(context);
+					divider.setBackgroundColor(Color.rgb(235, 235, 235));
+					addView(divider,params);
 				} else if (des instanceof ProfileRowDescriptor) {
 					ProfileRowView view = new ProfileRowView(context);
 					view.initializeData(des, listener);

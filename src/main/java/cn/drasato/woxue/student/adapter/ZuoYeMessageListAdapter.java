@@ -57,15 +57,15 @@ public class ZuoYeMessageListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * The adapter keeps the caller's list object rather than a copy, so adding to or clearing it
      * here also changes the caller's list.
      */
-    public ZuoYeMessageListAdapter(List<ZuoYeMsgAlertItem> demoList,Context mContext)
+    public ZuoYeMessageListAdapter(List<ZuoYeMsgAlertItem> alerts,Context mContext)
     {
         this.context=mContext;
-        this.ZuoYeMsgAlertItemList=demoList;
+        this.ZuoYeMsgAlertItemList=alerts;
     }
 
-    public void addZuoYeMsgAlertItemList(List<ZuoYeMsgAlertItem> dList)
+    public void addZuoYeMsgAlertItemList(List<ZuoYeMsgAlertItem> alerts)
     {
-        ZuoYeMsgAlertItemList.addAll(dList);
+        ZuoYeMsgAlertItemList.addAll(alerts);
         notifyDataSetChanged();
     }
 
@@ -342,7 +342,7 @@ public class ZuoYeMessageListAdapter extends RecyclerView.Adapter<RecyclerView.V
         notifyDataSetChanged();
     }
 
-    public View getFootView1()
+    public View getFootView()
     {
         return footView;
     }

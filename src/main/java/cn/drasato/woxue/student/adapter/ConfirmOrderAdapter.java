@@ -33,7 +33,7 @@ public class ConfirmOrderAdapter extends BaseListAdapter<ClassInfo> {
         }
         // Every row reads its coupon state from WoXueApplication.isSelectMap by class code, where
         // "0" means no coupon is applied; a class code with no entry in the map fails on get().
-        final ClassInfo classInfo = (ClassInfo) getList().get(position);
+        final ClassInfo classInfo = getList().get(position);
         Log.d("classInfo", "classInfoclassInfo : " + classInfo.toString());
         TextView tv_classname = ViewHolder.get(convertView, R.id.confirm_order_classname);
         TextView tv_classcode = ViewHolder.get(convertView, R.id.confirm_order_classcode);
@@ -73,8 +73,7 @@ public class ConfirmOrderAdapter extends BaseListAdapter<ClassInfo> {
 
 
         if (!WoXueApplication.isSelectMap.get(classInfo.getClassCode()).equals("0")) {
-            String string = mContext.getString(R.string.use_coupons);
-            tv_coupon.setText("\t"+string+"\t"+"|"+"\t"+" × "+"\t");
+            tv_coupon.setText("\t"+mContext.getString(R.string.use_coupons)+"\t"+"|"+"\t"+" × "+"\t");
             tv_coupon.setBackgroundResource(R.drawable.bg_coupons_already_use);
         } else {
             tv_coupon.setText(R.string.add_coupon);

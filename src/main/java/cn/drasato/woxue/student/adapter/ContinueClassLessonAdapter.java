@@ -19,7 +19,6 @@ import cn.drasato.woxue.student.adapter.base.BaseListAdapter;
 import cn.drasato.woxue.student.adapter.base.ViewHolder;
 import cn.drasato.woxue.student.bean.CheckEnrollItem;
 import cn.drasato.woxue.student.bean.ClassesItem;
-import cn.drasato.woxue.student.bean.Teachers;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -112,7 +111,7 @@ public class ContinueClassLessonAdapter extends BaseListAdapter<ClassesItem> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.adapter_continue_class_lesson, null);
         }
-        final ClassesItem classesItem = (ClassesItem) getList().get(position);
+        final ClassesItem classesItem = getList().get(position);
 
         final CheckEnrollItem checkEnrollItem;
         // With no enrollment results, every row is treated as having no check result, so it stays
@@ -156,7 +155,7 @@ public class ContinueClassLessonAdapter extends BaseListAdapter<ClassesItem> {
 
         StringBuffer sBuffer = new StringBuffer();
         for (int i = 0; i < classesItem.getTeachers().size(); i++) {
-            sBuffer.append(((Teachers) classesItem.getTeachers().get(i)).getTeacherName()).append(" ");
+            sBuffer.append(classesItem.getTeachers().get(i).getTeacherName()).append(" ");
         }
         tv_teacher.setText(sBuffer.toString());
         // The start and end times must contain a space; the date part before it is kept. With no
@@ -201,13 +200,12 @@ public class ContinueClassLessonAdapter extends BaseListAdapter<ClassesItem> {
 
 
 
-        final CheckEnrollItem item = checkEnrollItem;
         rl_isCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                if (null != item && null != item.getMsgCode()) {
-                    if (item.getMsgCode().equals("1")) {
+                if (null != checkEnrollItem && null != checkEnrollItem.getMsgCode()) {
+                    if (checkEnrollItem.getMsgCode().equals("1")) {
                         setSelectItem(position);
                         Message message = new Message();
                         // what 0 means the class is now selected and what 1 means it is now
@@ -223,13 +221,13 @@ public class ContinueClassLessonAdapter extends BaseListAdapter<ClassesItem> {
                     } else {
                         String msg = "";
                         // Codes "2" to "5" map to reasons; any other code gives an empty toast.
-                        if (item.getMsgCode().equals("2")) {
+                        if (checkEnrollItem.getMsgCode().equals("2")) {
                             msg = "不符合报尖子或者目标的条件!";
-                        } else if (item.getMsgCode().equals("3")) {
+                        } else if (checkEnrollItem.getMsgCode().equals("3")) {
                             msg = "不满足升班关系!";
-                        } else if (item.getMsgCode().equals("4")) {
+                        } else if (checkEnrollItem.getMsgCode().equals("4")) {
                             msg = "未开放报名!";
-                        } else if (item.getMsgCode().equals("5")) {
+                        } else if (checkEnrollItem.getMsgCode().equals("5")) {
                             msg = "不可网报!";
                         }
                         Toast.makeText(mContext,msg, Toast.LENGTH_SHORT).show();
@@ -257,7 +255,7 @@ public class ContinueClassLessonAdapter extends BaseListAdapter<ClassesItem> {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 ((BaseActivity) mContext).sendBundle.putString("userId", "");
                 ((BaseActivity) mContext).sendBundle.putString("classCode", classesItem.getClassCode());
-                ((BaseActivity) mContext).sendBundle.putString("teacherCode", ((Teachers) classesItem.getTeachers().get(0)).getTeacherCode());
+                ((BaseActivity) mContext).sendBundle.putString("teacherCode", classesItem.getTeachers().get(0).getTeacherCode());
                 ((BaseActivity) mContext).sendBundle.putString("schoolId", classesItem.getSchoolId());
                 ((BaseActivity) mContext).pullInActivity(LessonDetailActivity.class);
                 NBSEventTraceEngine.onClickEventExit();

@@ -76,7 +76,7 @@ public class MessageAdapter extends BaseAdapter {
 
     private List<MessageItemEntity> dataList;
     private Context context;
-    private LayoutInflater flater;
+    private LayoutInflater inflater;
     private Boolean isTurnToTeacherDeatil;
     private MessageCallBack messageCallBack;
     /**
@@ -95,7 +95,7 @@ public class MessageAdapter extends BaseAdapter {
     public MessageAdapter(Context ctx, List<MessageItemEntity> list, MessageCallBack callBack) {
         this.context = ctx;
         dataList = list;
-        flater = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         isTurnToTeacherDeatil = true;
         messageCallBack = callBack;
     }
@@ -103,7 +103,7 @@ public class MessageAdapter extends BaseAdapter {
     public MessageAdapter(Context ctx, List<MessageItemEntity> list, Boolean turnToTeacherDetail, MessageCallBack callBack) {
         this.context = ctx;
         dataList = list;
-        flater = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         isTurnToTeacherDeatil = turnToTeacherDetail;
         messageCallBack = callBack;
     }
@@ -232,7 +232,7 @@ public class MessageAdapter extends BaseAdapter {
         final MessageItemEntity entity = dataList.get(position);
         // A new layout is inflated on every call and convertView is never reused. The view maps
         // below are therefore re-pointed at the newest row for each message each time.
-        View view = flater.inflate(R.layout.activity_message_item, null);
+        View view = inflater.inflate(R.layout.activity_message_item, null);
         final ImageView pic = (ImageView) view.findViewById(R.id.pic);
         // For non-homework rows, a value containing "http" is loaded as a remote image. Anything
         // else is treated as a local icon key in getResoucePicture.
@@ -341,10 +341,10 @@ public class MessageAdapter extends BaseAdapter {
             // the names and shows the split line only when at least one liker remains.
             messageupbtn.setOnClickListener(getLikeClickListener(entity, position, new InterfaceLike() {
                 @Override
-                public void afterLike(String isLike, HashMap<String, String> hm) {
+                public void afterLike(String isLike, HashMap<String, String> names) {
                     entity.setIsLike(isLike);
-                    likeNamesRich.putNames(hm);
-                    if (hm.size() > 0)
+                    likeNamesRich.putNames(names);
+                    if (names.size() > 0)
                         splitline.setVisibility(View.VISIBLE);
                     else splitline.setVisibility(View.GONE);
                 }
@@ -424,7 +424,7 @@ public class MessageAdapter extends BaseAdapter {
                             } else {
                                 ((BaseActivity) context).sendBundle = new Bundle();
 
-                                String accessToken = SharedPreferencesUtils.getPrefString((BaseActivity) context, "ACCESSTOKEN", "");
+                                String accessToken = SharedPreferencesUtils.getPrefString(context, "ACCESSTOKEN", "");
                                 StringBuffer stringBuffer = new StringBuffer();
                                 stringBuffer.append(Constant.PHP_Course_Detail);
                                 stringBuffer.append("teacherCode=" + entity.getTeacherId());
@@ -489,23 +489,23 @@ public class MessageAdapter extends BaseAdapter {
                                     } else {
                                         String fileName = entity.getLinkString().trim();
 
-                                        final DownloadFile df1 = new DownloadFile();
-                                        df1.setState("0");
-                                        df1.setFileName(fileName);
-                                        df1.setFullPath(entity.getLinkFullPath());
-                                        df1.setFileHash(entity.getLinkHash());
-                                        df1.setFileSize(entity.getLinkSize());
-                                        df1.setShowPicture(entity.getLinkPic());
-                                        df1.setUserId(userId);
+                                        final DownloadFile newDownloadFile = new DownloadFile();
+                                        newDownloadFile.setState("0");
+                                        newDownloadFile.setFileName(fileName);
+                                        newDownloadFile.setFullPath(entity.getLinkFullPath());
+                                        newDownloadFile.setFileHash(entity.getLinkHash());
+                                        newDownloadFile.setFileSize(entity.getLinkSize());
+                                        newDownloadFile.setShowPicture(entity.getLinkPic());
+                                        newDownloadFile.setUserId(userId);
                                         // The download URL is resolved asynchronously. The screen
                                         // opens only if the server answer contains both "uri" and
                                         // "thumbnail".
                                         getPath(entity.getLinkFullPath(), new YunPanClickCallBack() {
                                             @Override
                                             public void clickCallBack(String uri) {
-                                                df1.setUrl(uri);
+                                                newDownloadFile.setUrl(uri);
                                                 ((BaseActivity) context).sendBundle = new Bundle();
-                                                ((BaseActivity) context).sendBundle.putSerializable("DownloadFile", df1);
+                                                ((BaseActivity) context).sendBundle.putSerializable("DownloadFile", newDownloadFile);
                                                 ((BaseActivity) context).pullInActivity(FilePreviewActivity.class);
                                             }
                                         }, context);
@@ -513,20 +513,20 @@ public class MessageAdapter extends BaseAdapter {
                                 } else {
                                     // file download to local
                                     String fileName = entity.getLinkString().trim();
-                                    final DownloadFile df1 = new DownloadFile();
-                                    df1.setState("0");
-                                    df1.setFileName(fileName);
-                                    df1.setFullPath(entity.getLinkFullPath());
-                                    df1.setFileHash(entity.getLinkHash());
-                                    df1.setFileSize(entity.getLinkSize());
-                                    df1.setShowPicture(entity.getLinkPic());
-                                    df1.setUserId(userId);
+                                    final DownloadFile newDownloadFile = new DownloadFile();
+                                    newDownloadFile.setState("0");
+                                    newDownloadFile.setFileName(fileName);
+                                    newDownloadFile.setFullPath(entity.getLinkFullPath());
+                                    newDownloadFile.setFileHash(entity.getLinkHash());
+                                    newDownloadFile.setFileSize(entity.getLinkSize());
+                                    newDownloadFile.setShowPicture(entity.getLinkPic());
+                                    newDownloadFile.setUserId(userId);
                                     getPath(entity.getLinkFullPath(), new YunPanClickCallBack() {
                                         @Override
                                         public void clickCallBack(String uri) {
-                                            df1.setUrl(uri);
+                                            newDownloadFile.setUrl(uri);
                                             ((BaseActivity) context).sendBundle = new Bundle();
-                                            ((BaseActivity) context).sendBundle.putSerializable("DownloadFile", df1);
+                                            ((BaseActivity) context).sendBundle.putSerializable("DownloadFile", newDownloadFile);
                                             ((BaseActivity) context).pullInActivity(DownloadFileActivity.class);
                                         }
                                     }, context);
@@ -764,7 +764,7 @@ public class MessageAdapter extends BaseAdapter {
             // both match the yyyy-MM-dd HH:mm:ss pattern.
             String[] timesArray1 = timeStr.split(" ");
             String timeFromStr = timesArray1[0] + " " + timesArray1[1] + ":00";
-            String tiemToStr = timesArray1[0] + " " + timesArray1[3] + ":00";
+            String timeToStr = timesArray1[0] + " " + timesArray1[3] + ":00";
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // The current time is formatted and re-parsed with the same pattern, so it is
@@ -772,7 +772,7 @@ public class MessageAdapter extends BaseAdapter {
             String dateNow = sdf.format(new java.util.Date());
             Date d1 = sdf.parse(dateNow);
             Date d2 = sdf.parse(timeFromStr);
-            Date d3 = sdf.parse(tiemToStr);
+            Date d3 = sdf.parse(timeToStr);
 
             // The room opens 30 minutes before the start time: 30 * 60 * 1000 = 1,800,000 ms,
             // which fits in an int. Clicking earlier returns false and shows the "come back later"
@@ -912,22 +912,22 @@ public class MessageAdapter extends BaseAdapter {
                                                                 JSONObject obj = new JSONObject(response);
                                                                 if (obj.getString("Status").equals("1")) {
 
-                                                                    List<MessageLikeUser> ul = new ArrayList<MessageLikeUser>();
-                                                                    HashMap<String, String> hm = new HashMap<String, String>();
+                                                                    List<MessageLikeUser> likeUsers = new ArrayList<MessageLikeUser>();
+                                                                    HashMap<String, String> likeMap = new HashMap<String, String>();
                                                                     if (obj.has("Info")) {
-                                                                        JSONObject o = obj.getJSONObject("Info");
+                                                                        JSONObject infoObject = obj.getJSONObject("Info");
                                                                         // The liker array is read from whichever key comes
                                                                         // first inside "Info". An absent "Info" yields an
                                                                         // empty list and flag "0".
-                                                                        JSONArray info = o.getJSONArray(o.keys().next().toString());
+                                                                        JSONArray info = infoObject.getJSONArray(infoObject.keys().next().toString());
                                                                         for (int in = 0; in < info.length(); in++) {
-                                                                            JSONObject lu = info.getJSONObject(in);
-                                                                            MessageLikeUser u = new MessageLikeUser();
-                                                                            u.setUserId(lu.getString("UserId"));
-                                                                            u.setName(lu.getString("Name"));
-                                                                            u.setStudentCode(lu.getString("StudentCode"));
-                                                                            ul.add(u);
-                                                                            hm.put(lu.getString("UserId"), lu.getString("Name"));
+                                                                            JSONObject likerJson = info.getJSONObject(in);
+                                                                            MessageLikeUser likeUser = new MessageLikeUser();
+                                                                            likeUser.setUserId(likerJson.getString("UserId"));
+                                                                            likeUser.setName(likerJson.getString("Name"));
+                                                                            likeUser.setStudentCode(likerJson.getString("StudentCode"));
+                                                                            likeUsers.add(likeUser);
+                                                                            likeMap.put(likerJson.getString("UserId"), likerJson.getString("Name"));
                                                                         }
                                                                     }
 
@@ -936,11 +936,11 @@ public class MessageAdapter extends BaseAdapter {
                                                                     // appears among the returned likers. So the server
                                                                     // list, not the click, sets the final state.
                                                                     String flag = "0";
-                                                                    if (hm.containsKey(id))
+                                                                    if (likeMap.containsKey(id))
                                                                         flag = "1";
-                                                                    interfaceLike.afterLike(flag, hm);
+                                                                    interfaceLike.afterLike(flag, likeMap);
                                                                     dataList.get(position).setIsLike(flag);
-                                                                    messageCallBack.clickIsLike(position, flag, ul);
+                                                                    messageCallBack.clickIsLike(position, flag, likeUsers);
                                                                 }
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();

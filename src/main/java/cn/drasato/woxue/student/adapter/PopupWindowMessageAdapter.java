@@ -21,7 +21,7 @@ import java.util.List;
 public class PopupWindowMessageAdapter extends BaseAdapter {
 
 	private Context context;
-	private LayoutInflater flater;
+	private LayoutInflater inflater;
 	private List<PopupWindowMessageItem> dataList;
 	/**
 	 * It starts as an empty string, so no class is checked until setCheckedClass is called.
@@ -30,7 +30,7 @@ public class PopupWindowMessageAdapter extends BaseAdapter {
 	public PopupWindowMessageAdapter(Context context,
 			List<PopupWindowMessageItem> dataList) {
 		this.context = context;
-		this.flater = LayoutInflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 		this.dataList = dataList;
 	}
 	
@@ -56,17 +56,16 @@ public class PopupWindowMessageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		String change = "...";
 		// A fresh view is inflated on every call and convertView is ignored, so no earlier row
 		// state carries over.
-		View view = flater.inflate(R.layout.popup_window_message_item, null);
+		View view = inflater.inflate(R.layout.popup_window_message_item, null);
 		ImageView checkedImg = (ImageView) view.findViewById(R.id.checkedImg);
 
 		TextView checkedClass = (TextView) view.findViewById(R.id.checkedClass);
 		if (dataList.get(position).getClassId().equals(checkedClassId)) {
 			checkedImg.setVisibility(View.VISIBLE);
 			@SuppressWarnings("deprecation")
-			ColorStateList csl = (ColorStateList) context.getResources()
+			ColorStateList csl = context.getResources()
 			.getColorStateList(R.color.green);
 			checkedClass.setTextColor(csl);
 		} else {
@@ -76,7 +75,7 @@ public class PopupWindowMessageAdapter extends BaseAdapter {
 		// A name of 10 or more characters keeps its first 8 characters plus "...". For example, a
 		// 12-character name shows as 8 characters and then "...".
 		if (name.length() > 9) {
-			name = name.substring(0, 8) + change;
+			name = name.substring(0, 8) + "...";
 		}
 		checkedClass.setText(name);
 		return view;

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import cn.drasato.woxue.student.R;
@@ -92,18 +91,17 @@ public class UpdateDialog extends Dialog {
 				layout.findViewById(R.id.umeng_update_id_cancel).setVisibility(View.GONE);
 			}
 			if (confirm_btnClickListener != null) {
-				((Button) layout.findViewById(R.id.umeng_update_id_ok)).setOnClickListener(new View.OnClickListener() {
+				layout.findViewById(R.id.umeng_update_id_ok).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						NBSEventTraceEngine.onClickEventEnter(v, this);
-						// -1 matches DialogInterface.BUTTON_POSITIVE; the dialog is not dismissed,
-						// so the listener must do it.
-						confirm_btnClickListener.onClick(dialog, -1);
+						// The dialog is not dismissed, so the listener must do it.
+						confirm_btnClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 						NBSEventTraceEngine.onClickEventExit();
 					}
 				});
 			} else {
-				((Button) layout.findViewById(R.id.umeng_update_id_ok)).setOnClickListener(new View.OnClickListener() {
+				layout.findViewById(R.id.umeng_update_id_ok).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						NBSEventTraceEngine.onClickEventEnter(v, this);
@@ -112,7 +110,7 @@ public class UpdateDialog extends Dialog {
 					}
 				});
 			}
-			((Button)layout.findViewById(R.id.umeng_update_id_cancel)).setOnClickListener(new View.OnClickListener() {
+			layout.findViewById(R.id.umeng_update_id_cancel).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					NBSEventTraceEngine.onClickEventEnter(v, this);

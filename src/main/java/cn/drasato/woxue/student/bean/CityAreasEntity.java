@@ -19,11 +19,11 @@ public class CityAreasEntity {
 	 * through this entity.
 	 */
 	public CityAreasEntity(String cityAreaCode, String cityAreaName,
-			List<SchoolAreas> list) {
+			List<SchoolAreas> schoolAreas) {
 		super();
 		this.cityAreaCode = cityAreaCode;
 		this.cityAreaName = cityAreaName;
-		this.schoolAreas = list;
+		this.schoolAreas = schoolAreas;
 	}
 
 	public CityAreasEntity() {

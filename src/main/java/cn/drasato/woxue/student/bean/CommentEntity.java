@@ -25,64 +25,64 @@ public class CommentEntity implements Serializable {
 		return id;
 	}
 
-	public void setId(String idt) {
-		this.id = idt;
+	public void setId(String id) {
+		this.id = id;
 	}
 
 	public String getUserId() {
 		return userId;
 	}
 
-	public void setUserId(String userIdt) {
-		this.userId = userIdt;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	public String getMessageId() {
 		return messageId;
 	}
 
-	public void setMessageId(String messageIdt) {
-		this.messageId = messageIdt;
+	public void setMessageId(String messageId) {
+		this.messageId = messageId;
 	}
 
 	public String getReplyUserName() {
 		return replyUserName;
 	}
 
-	public void setReplyUserName(String replyUserNamet) {
-		this.replyUserName = replyUserNamet;
+	public void setReplyUserName(String replyUserName) {
+		this.replyUserName = replyUserName;
 	}
 
 	public String getContent() {
 		return content;
 	}
 
-	public void setContent(String contentt) {
-		this.content = contentt;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
 	public String getSendTime() {
 		return sendTime;
 	}
 
-	public void setSendTime(String sendTimet) {
-		this.sendTime = sendTimet;
+	public void setSendTime(String sendTime) {
+		this.sendTime = sendTime;
 	}
 
 	public String getReplyUserId() {
 		return replyUserId;
 	}
 
-	public void setReplyUserId(String replyUserIdt) {
-		this.replyUserId = replyUserIdt;
+	public void setReplyUserId(String replyUserId) {
+		this.replyUserId = replyUserId;
 	}
 
 	public String getUserName() {
 		return userName;
 	}
 
-	public void setUserName(String userNamet) {
-		this.userName = userNamet;
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 
 	/**

@@ -16,23 +16,23 @@ public class LiveOnlineChatEntity {
         return userName;
     }
 
-    public void setUserName(String userNamet) {
-        this.userName = userNamet;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getChatDate() {
         return chatDate;
     }
 
-    public void setChatDate(String chatDatet) {
-        this.chatDate = chatDatet;
+    public void setChatDate(String chatDate) {
+        this.chatDate = chatDate;
     }
 
     public String getChatContent() {
         return chatContent;
     }
 
-    public void setChatContent(String chatContentt) {
-        this.chatContent = chatContentt;
+    public void setChatContent(String chatContent) {
+        this.chatContent = chatContent;
     }
 }

@@ -105,8 +105,8 @@ public class MessageEntity {
         return teahcerLogoUrl;
     }
 
-    public void setTeahcerLogoUrl(String teahcerLogoUrlt) {
-        this.teahcerLogoUrl = teahcerLogoUrlt;
+    public void setTeahcerLogoUrl(String teahcerLogoUrl) {
+        this.teahcerLogoUrl = teahcerLogoUrl;
     }
 
     public List<String> getClassCodeList() {
@@ -121,72 +121,72 @@ public class MessageEntity {
         return classInSchoolId;
     }
 
-    public void setClassInSchoolId(String classInSchoolIdt) {
-        this.classInSchoolId = classInSchoolIdt;
+    public void setClassInSchoolId(String classInSchoolId) {
+        this.classInSchoolId = classInSchoolId;
     }
 
     public String getTeacherId() {
         return teacherId;
     }
 
-    public void setTeacherId(String teacherIdt) {
-        this.teacherId = teacherIdt;
+    public void setTeacherId(String teacherId) {
+        this.teacherId = teacherId;
     }
 
     public String getCoverUrl() {
         return coverUrl;
     }
 
-    public void setCoverUrl(String coverUrlt) {
-        this.coverUrl = coverUrlt;
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
     }
 
     public String getIsShowCover() {
         return isShowCover;
     }
 
-    public void setIsShowCover(String isShowCovert) {
-        this.isShowCover = isShowCovert;
+    public void setIsShowCover(String isShowCover) {
+        this.isShowCover = isShowCover;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String urlt) {
-        this.url = urlt;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getHeaderTitle() {
         return headerTitle;
     }
 
-    public void setHeaderTitle(String headerTitlet) {
-        this.headerTitle = headerTitlet;
+    public void setHeaderTitle(String headerTitle) {
+        this.headerTitle = headerTitle;
     }
 
     public String getOrder() {
         return order;
     }
 
-    public void setOrder(String ordert) {
-        this.order = ordert;
+    public void setOrder(String order) {
+        this.order = order;
     }
 
     public String getMoney() {
         return money;
     }
 
-    public void setMoney(String moneyt) {
-        this.money = moneyt;
+    public void setMoney(String money) {
+        this.money = money;
     }
 
     public String getProInfo() {
         return proInfo;
     }
 
-    public void setProInfo(String proInfot) {
-        this.proInfo = proInfot;
+    public void setProInfo(String proInfo) {
+        this.proInfo = proInfo;
     }
 
     @Override

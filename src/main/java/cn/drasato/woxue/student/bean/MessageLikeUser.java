@@ -15,23 +15,23 @@ public class MessageLikeUser implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userIdt) {
-        this.userId = userIdt;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String namet) {
-        this.name = namet;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getStudentCode() {
         return studentCode;
     }
 
-    public void setStudentCode(String studentCodet) {
-        this.studentCode = studentCodet;
+    public void setStudentCode(String studentCode) {
+        this.studentCode = studentCode;
     }
 }

@@ -18,31 +18,31 @@ public class MessagePictureEntity implements Serializable {
         return this.thumb;
     }
 
-    public void setThumb(String thumbt) {
-        this.thumb = thumbt;
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
     }
 
     public String getOrigin() {
         return origin;
     }
 
-    public void setOrigin(String origint) {
-        this.origin = origint;
+    public void setOrigin(String origin) {
+        this.origin = origin;
     }
 
     public String getFullPath() {
         return fullPath;
     }
 
-    public void setFullPath(String fullPatht) {
-        this.fullPath = fullPatht;
+    public void setFullPath(String fullPath) {
+        this.fullPath = fullPath;
     }
 
     public String getHash() {
         return hash;
     }
 
-    public void setHash(String hasht) {
-        this.hash = hasht;
+    public void setHash(String hash) {
+        this.hash = hash;
     }
 }

@@ -14,15 +14,15 @@ public class PopupWindowMessageItem {
         return classId;
     }
 
-    public void setClassId(String classIdt) {
-        this.classId = classIdt;
+    public void setClassId(String classId) {
+        this.classId = classId;
     }
 
     public String getClassName() {
         return className;
     }
 
-    public void setClassName(String classNamet) {
-        this.className = classNamet;
+    public void setClassName(String className) {
+        this.className = className;
     }
 }

@@ -23,55 +23,55 @@ public class RecommendLessonEntity {
         return className;
     }
 
-    public void setClassName(String classNamet) {
-        this.className = classNamet;
+    public void setClassName(String className) {
+        this.className = className;
     }
 
     public String getClassCode() {
         return classCode;
     }
 
-    public void setClassCode(String classCodet) {
-        this.classCode = classCodet;
+    public void setClassCode(String classCode) {
+        this.classCode = classCode;
     }
 
     public String getClassRoom() {
         return classRoom;
     }
 
-    public void setClassRoom(String classRoomt) {
-        this.classRoom = classRoomt;
+    public void setClassRoom(String classRoom) {
+        this.classRoom = classRoom;
     }
 
     public String getClassDate() {
         return classDate;
     }
 
-    public void setClassDate(String classDatet) {
-        this.classDate = classDatet;
+    public void setClassDate(String classDate) {
+        this.classDate = classDate;
     }
 
     public String getClassSprintTime() {
         return classSprintTime;
     }
 
-    public void setClassSprintTime(String classSprintTimet) {
-        this.classSprintTime = classSprintTimet;
+    public void setClassSprintTime(String classSprintTime) {
+        this.classSprintTime = classSprintTime;
     }
 
     public String getMoney() {
         return money;
     }
 
-    public void setMoney(String moneyt) {
-        this.money = moneyt;
+    public void setMoney(String money) {
+        this.money = money;
     }
 
     public int getLabelFlag() {
         return labelFlag;
     }
 
-    public void setLabelFlag(int labelFlagt) {
-        this.labelFlag = labelFlagt;
+    public void setLabelFlag(int labelFlag) {
+        this.labelFlag = labelFlag;
     }
 }

@@ -15,32 +15,32 @@ public class StuCirGeTuiContentBean implements Serializable {
         return UserId;
     }
 
-    public void setUserId(String userIdt) {
-        this.UserId = userIdt;
+    public void setUserId(String userId) {
+        this.UserId = userId;
     }
 
     public String getName() {
         return Name;
     }
 
-    public void setName(String namet) {
-        this.Name = namet;
+    public void setName(String name) {
+        this.Name = name;
     }
 
     public String getId() {
         return id;
     }
 
-    public void setId(String idt) {
-        this.id = idt;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getStudentCode() {
         return StudentCode;
     }
 
-    public void setStudentCode(String studentCodet) {
-        this.StudentCode = studentCodet;
+    public void setStudentCode(String studentCode) {
+        this.StudentCode = studentCode;
     }
 
 }

@@ -34,15 +34,15 @@ public class StuCirGeTuiMsgBean implements Serializable {
         return messageId;
     }
 
-    public void setMessageId(String messageIdt) {
-        this.messageId = messageIdt;
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
     }
 
     public String getCommentId() {
         return commentId;
     }
 
-    public void setCommentId(String commentIdt) {
-        this.commentId = commentIdt;
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
     }
 }

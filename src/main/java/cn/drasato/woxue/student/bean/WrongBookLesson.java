@@ -28,9 +28,6 @@ public class WrongBookLesson implements Serializable {
 	 * Compared as text, so "1" and "2" must match exactly.
 	 */
 	private String h5Type = "";//h5类型(录播1:直播2)
-	/**
-	 * The setter parameter is spelled h5fromTo; it assigns to this field.
-	 */
 	private String h5FromTo = "";
 	public String getErrorNoteBookId() {
 		return errorNoteBookId;
@@ -107,8 +104,8 @@ public class WrongBookLesson implements Serializable {
 	public String getH5FromTo() {
 		return h5FromTo;
 	}
-	public void setH5FromTo(String h5fromTo) {
-		h5FromTo = h5fromTo;
+	public void setH5FromTo(String h5FromTo) {
+		this.h5FromTo = h5FromTo;
 	}
 	
 	

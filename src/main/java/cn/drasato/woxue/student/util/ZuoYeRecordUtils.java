@@ -27,8 +27,8 @@ public class ZuoYeRecordUtils {
     /**
      * 设置学生Code
      */
-    public void setStudentCode(String _sCode) {
-        this.studentCode = _sCode;
+    public void setStudentCode(String studentCode) {
+        this.studentCode = studentCode;
     }
 
     /**

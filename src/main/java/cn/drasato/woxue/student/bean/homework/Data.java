@@ -49,8 +49,8 @@ public class Data {
 		return postilStar;
 	}
 
-	public void setPostilStar(int postilStart) {
-		this.postilStar = postilStart;
+	public void setPostilStar(int postilStar) {
+		this.postilStar = postilStar;
 	}
 	
 }

@@ -527,12 +527,12 @@ public class MessageItemEntity implements Serializable {
                     // here; it is not refreshed as time passes.
                     mEntity.setDateFormat(getDateFormat(msgObj.getString("SendTime")));
                     if (msgObj.has("Like")) {
-                        JSONObject LikeObj = msgObj.getJSONObject("Like");
+                        JSONObject likeObj = msgObj.getJSONObject("Like");
                         // When Like is present, its Status is required; a Like without Status
                         // throws and drops the item.
-                        mEntity.setLikeStatus(LikeObj.getString("Status"));
-                        if (LikeObj.has("Users")) {
-                            JSONArray likeusersjsonArray = LikeObj.getJSONArray("Users");
+                        mEntity.setLikeStatus(likeObj.getString("Status"));
+                        if (likeObj.has("Users")) {
+                            JSONArray likeusersjsonArray = likeObj.getJSONArray("Users");
                             List<MessageLikeUser> listMessageLikeUser = new ArrayList<>();
                             for (int m = 0; m < likeusersjsonArray.length(); m++) {
                                 JSONObject likeusersjsonObject = likeusersjsonArray.getJSONObject(m);
@@ -546,8 +546,8 @@ public class MessageItemEntity implements Serializable {
                             }
                             mEntity.setLikeUsers(listMessageLikeUser);
                         }
-                        if (LikeObj.has("IsLike")) {
-                            mEntity.setIsLike(LikeObj.getString("IsLike"));
+                        if (likeObj.has("IsLike")) {
+                            mEntity.setIsLike(likeObj.getString("IsLike"));
                         }
                     }
 
@@ -715,18 +715,16 @@ public class MessageItemEntity implements Serializable {
 
                             //添加Tps
                             if (jsonObjHomeworkDetail.has("Tps")) {
-                                // The name jsonObjVideo is reused here, but it holds the Tps
-                                // object.
-                                final JSONObject jsonObjVideo = jsonObjHomeworkDetail.getJSONObject("Tps");
+                                final JSONObject jsonObjTps = jsonObjHomeworkDetail.getJSONObject("Tps");
                                 TpsEntity tpsEntity = new TpsEntity();
-                                if (jsonObjVideo.has("link")) {
-                                    tpsEntity.setLink(jsonObjVideo.getString("link"));
+                                if (jsonObjTps.has("link")) {
+                                    tpsEntity.setLink(jsonObjTps.getString("link"));
                                 }
-                                if (jsonObjVideo.has("pic")) {
-                                    tpsEntity.setPic(jsonObjVideo.getString("pic"));
+                                if (jsonObjTps.has("pic")) {
+                                    tpsEntity.setPic(jsonObjTps.getString("pic"));
                                 }
-                                if (jsonObjVideo.has("content")) {
-                                    tpsEntity.setContent(jsonObjVideo.getString("content"));
+                                if (jsonObjTps.has("content")) {
+                                    tpsEntity.setContent(jsonObjTps.getString("content"));
                                 }
                                 homeworkDetailItemIn.Tps = tpsEntity;
                             }
@@ -956,11 +954,11 @@ public class MessageItemEntity implements Serializable {
     public static String getDateFormat(String dateString) {
         String result = "";
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d1;
+        Date sendDate;
         try {
-            d1 = df.parse(dateString);
-            java.sql.Date d2 = new java.sql.Date(System.currentTimeMillis());
-            long diff = d2.getTime() - d1.getTime();
+            sendDate = df.parse(dateString);
+            java.sql.Date now = new java.sql.Date(System.currentTimeMillis());
+            long diff = now.getTime() - sendDate.getTime();
             // Whole days are counted by truncation. For example, a difference of 90,061,000 ms
             // gives 1 day, 1 hour and 1 minute, which shows as "1天前".
             long days = diff / (1000 * 60 * 60 * 24);
@@ -973,8 +971,7 @@ public class MessageItemEntity implements Serializable {
                     result = Long.toString(days) + "天前";
                 } else {
                     SimpleDateFormat formatter = new SimpleDateFormat("M月d日");
-                    String dateString1 = formatter.format(d1);
-                    result = dateString1;
+                    result = formatter.format(sendDate);
                 }
             } else {
                 if (hours >= 1)
@@ -988,8 +985,8 @@ public class MessageItemEntity implements Serializable {
                     result = Long.toString(minutes) + "分钟前";
                 }
             }
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
         return result;
     }

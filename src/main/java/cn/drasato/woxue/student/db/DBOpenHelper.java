@@ -23,7 +23,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// Creates the ClassDescribe table.
-		createShoppingCart(db);
+		createClassDescribe(db);
 		createDownloadFile(db);
 	}
 
@@ -37,7 +37,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 	}
 
-	private void createShoppingCart(SQLiteDatabase db) {
+	private void createClassDescribe(SQLiteDatabase db) {
 
 		// Every column except _id is text, including counts, dates, fees and coordinates. IF NOT
 		// EXISTS makes a repeated call leave the table alone.

@@ -68,7 +68,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		// db is declared as SQLiteDatabase, so this check is true for any non-null db and the
 		// instrumented path is the one taken.
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTableSql);
+			NBSSQLiteInstrumentation.execSQL(db, createTableSql);
 		} else {
 			db.execSQL(createTableSql);
 		}
@@ -90,7 +90,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				+ "userId text" + ")";
 
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTableSql);
+			NBSSQLiteInstrumentation.execSQL(db, createTableSql);
 		} else {
 			db.execSQL(createTableSql);
 		}

@@ -59,7 +59,7 @@ public class DBService {
 	 * @return 记录已存在并被更新时为true
 	 */
 	public boolean insertItemClassInfo(ClassDescribe classDescribe) {
-		boolean bIsUPdate=false;
+		boolean isUpdate=false;
 		database = dbHelper.getWritableDatabase();  
 		String sql = "";
 		Cursor cursor = null;
@@ -119,7 +119,7 @@ public class DBService {
 				// The flag is set before execSQL runs, so a failed update that throws still
 				// returns false only because the catch does not reset it; true means a row existed
 				// and the update ran.
-				bIsUPdate=true;	
+				isUpdate=true;	
 			} else {
 				sql = "insert into ClassDescribe(classCode,className,schoolName,classType,lessonCount,classStartDate,lessonFinished,classSprintTime,studentMaxCount,studentNormalCount,fee,classEndDate,classAddress,longitude,latitude,classStatus,rownum,xdfSchoolId,teacherCode,userId) " +
 						"values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -156,7 +156,7 @@ public class DBService {
 			if (cursor != null) cursor.close();
 			database.close();
 		}
-		return bIsUPdate;
+		return isUpdate;
 	}
 
 	/**
@@ -168,8 +168,8 @@ public class DBService {
 	public void insertListClassInfo(List<ClassDescribe> listClassDescribe){
 		// Each item opens and closes the database on its own, so a failure part way leaves the
 		// earlier items written; a null list throws here.
-		for(ClassDescribe privilegeRule : listClassDescribe){
-			insertItemClassInfo(privilegeRule);
+		for(ClassDescribe classDescribe : listClassDescribe){
+			insertItemClassInfo(classDescribe);
 		}     
 	}
 
@@ -331,7 +331,7 @@ public class DBService {
 	 * @return 记录已存在并被更新时为true
 	 */
 	public boolean insertItemDownloadFile(DownloadFile downloadFile) {
-		boolean bIsUPdate=false;
+		boolean isUpdate=false;
 		database = dbHelper.getWritableDatabase();  
 		String sql = "";
 		try{
@@ -367,7 +367,7 @@ public class DBService {
 						downloadFile.getFileHash(),
 						downloadFile.getUserId(),
 						downloadFile.getFullPath());
-				bIsUPdate=true;	
+				isUpdate=true;	
 			} else {
 				// The insert column order differs from the update order, with state second; the
 				// args below follow this insert order.
@@ -390,7 +390,7 @@ public class DBService {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return bIsUPdate;
+		return isUpdate;
 	}
 
 	/**
@@ -402,7 +402,7 @@ public class DBService {
 	 * @return 记录已存在并被更新时为true
 	 */
 	public boolean insertMessagePictureDownloadFile(DownloadFile downloadFile) {
-		boolean bIsUPdate=false;
+		boolean isUpdate=false;
 		database = dbHelper.getWritableDatabase();  
 		String sql = "";
 		try{
@@ -438,7 +438,7 @@ public class DBService {
 						downloadFile.getState(),
 						downloadFile.getFileHash(),
 						downloadFile.getUserId());
-				bIsUPdate=true;	
+				isUpdate=true;	
 			} else {
 				sql = "insert into DownloadFile(url,state,fileName,fileSize,fileType,fileSDPath,fullPath,fileHash,userId) " +
 						"values(?,?,?,?,?,?,?,?,?)";
@@ -459,7 +459,7 @@ public class DBService {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return bIsUPdate;
+		return isUpdate;
 	}
 	
 	/**
@@ -469,8 +469,8 @@ public class DBService {
 	 * @param listDownloadFile
 	 */
 	public void insertListDownloadFile(List<DownloadFile> listDownloadFile){
-		for(DownloadFile privilegeRule : listDownloadFile){
-			insertItemDownloadFile(privilegeRule);
+		for(DownloadFile downloadFile : listDownloadFile){
+			insertItemDownloadFile(downloadFile);
 		}     
 	}
 

@@ -70,9 +70,6 @@ public class DBService {
 			// An existing classCode turns this into an update of every column, so calling it twice
 			// with the same class never creates a second row.
 			if (cursor.moveToFirst() == true) {
-				// The id read here is not used by this method; the update matches on classCode
-				// instead.
-				String id = Integer.toString(cursor.getInt(0));
 				sql = "update ClassDescribe " + 
 							  "set className=?," + 
 							  		  "schoolName=?," +
@@ -341,7 +338,6 @@ public class DBService {
 			Cursor cursor = NBSSQLiteInstrumentation.rawQuery(database,sql, toArgs(downloadFile.getFullPath()));
 			String[] args;
 			if (cursor.moveToFirst() == true) {
-				String id = Integer.toString(cursor.getInt(0));
 				sql = "update DownloadFile " + 
 							  "set url=?," + 
 							  		 "fileName=?," +

@@ -56,15 +56,15 @@ public class GeTuiPushReceiver extends BroadcastReceiver
 		// extras, before the action switch runs.
 		Bundle bundle = intent.getExtras();
 
-		Intent intentN = new Intent();
+		Intent forwardIntent = new Intent();
 
-		intentN.setAction("cn.drasato.woxue.student.GeTuiPushReceiver.message");
+		forwardIntent.setAction("cn.drasato.woxue.student.GeTuiPushReceiver.message");
 
-		intentN.setPackage(context.getPackageName());
+		forwardIntent.setPackage(context.getPackageName());
 
-		intentN.putExtras(bundle);
+		forwardIntent.putExtras(bundle);
 
-		context.sendBroadcast(intentN);
+		context.sendBroadcast(forwardIntent);
 
 		// 10001 carries a pass-through payload and 10002 carries the client id. Other actions are
 		// only forwarded and logged.
@@ -191,17 +191,17 @@ public class GeTuiPushReceiver extends BroadcastReceiver
 	 * 直接跳转到指定页面
 	 *
 	 * @param context
-	 * @param bundleT
+	 * @param bundle
 	 * @param targetClass
 	 */
-	private void startAssignPage(Context context, Bundle bundleT, Class targetClass) {
+	private void startAssignPage(Context context, Bundle bundle, Class targetClass) {
 
 		Log.i("geTui", "startAssignPage.");
 
-		Intent intentT = new Intent(context, targetClass);
-		intentT.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intentT.putExtras(bundleT);
-		context.startActivity(intentT);
+		Intent intent = new Intent(context, targetClass);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtras(bundle);
+		context.startActivity(intent);
 
 
 	}
@@ -260,18 +260,18 @@ public class GeTuiPushReceiver extends BroadcastReceiver
 
 			@Override
 			public void onSuccessForSingle(String requestInfo) {
-				Bundle bundleT = new Bundle();
-				bundleT.putString("UrlString" , requestInfo);
-				bundleT.putString("Type" , "3");
+				Bundle bundle = new Bundle();
+				bundle.putString("UrlString" , requestInfo);
+				bundle.putString("Type" , "3");
 
-				bundleT.putString("gotoType",gotoType);
+				bundle.putString("gotoType",gotoType);
 
-				bundleT.putString("MessageId",messageId);
+				bundle.putString("MessageId",messageId);
 
 				if (isTopActive(context)) {
-					startAssignPage(context,bundleT, WebViewActivity.class);
+					startAssignPage(context,bundle, WebViewActivity.class);
 				}else {
-					startThisApp(context,bundleT);
+					startThisApp(context,bundle);
 				}
 			}
 
@@ -285,15 +285,15 @@ public class GeTuiPushReceiver extends BroadcastReceiver
 
 
 
-	private void startThisApp(Context context, Bundle bundleT) {
+	private void startThisApp(Context context, Bundle bundle) {
 
 		Log.i("geTui","startThisApp.");
 
-		Intent intentT = new Intent(context, MainActivity.class);
+		Intent intent = new Intent(context, MainActivity.class);
 		// NEW_TASK is required because a receiver context is not an activity.
-		intentT.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intentT.putExtras(bundleT);
-		context.startActivity(intentT);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtras(bundle);
+		context.startActivity(intent);
 	}
 
 
@@ -311,12 +311,12 @@ public class GeTuiPushReceiver extends BroadcastReceiver
 		// The token is added to the URL as it is, with no URL encoding.
 		String urlString = Constant.PHP_Shopping_Cart + "?accessToken=" + accessToken;
 
-		Bundle bundleT = new Bundle();
-		bundleT.putString("UrlString" , urlString);
-		bundleT.putString("Type" , "3");
-		bundleT.putString("IsPushToShopping", "true");
+		Bundle bundle = new Bundle();
+		bundle.putString("UrlString" , urlString);
+		bundle.putString("Type" , "3");
+		bundle.putString("IsPushToShopping", "true");
 
-		startThisApp(context,bundleT);
+		startThisApp(context,bundle);
 	}
 
 
@@ -357,8 +357,8 @@ public class GeTuiPushReceiver extends BroadcastReceiver
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks
 				(1);
 		if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
-			ComponentName f = runningTaskInfos.get(0).topActivity;
-			topActivityClassName = f.getClassName();
+			ComponentName topActivity = runningTaskInfos.get(0).topActivity;
+			topActivityClassName = topActivity.getClassName();
 		}
 		return topActivityClassName;
 	}
@@ -398,10 +398,10 @@ public class GeTuiPushReceiver extends BroadcastReceiver
 
 		// request code 0 with FLAG_UPDATE_CURRENT means every comment notice shares one
 		// PendingIntent.
-		Intent broadcastverInt = new Intent(context, NotifcationReceivers.class);
-		broadcastverInt.putExtra("goto","");
+		Intent broadcastIntent = new Intent(context, NotifcationReceivers.class);
+		broadcastIntent.putExtra("goto","");
 		PendingIntent contentIntent = PendingIntent.getBroadcast(context,
-				0, broadcastverInt, PendingIntent.FLAG_UPDATE_CURRENT);
+				0, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context);
 		nBuilder.setContentTitle(notifContent)
@@ -417,8 +417,8 @@ public class GeTuiPushReceiver extends BroadcastReceiver
 		 */
 		nBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
-		Notification msgNotf = nBuilder.build();
-		msgNotf.defaults = Notification.DEFAULT_SOUND;
+		Notification notification = nBuilder.build();
+		notification.defaults = Notification.DEFAULT_SOUND;
 
 		Random random = new Random();
 		// msgId is only logged. The notify call uses the fixed id 2, so a new comment notice
@@ -430,7 +430,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver
 		NotificationManager mNotificationManager =
 				(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		mNotificationManager.notify(2, msgNotf);
+		mNotificationManager.notify(2, notification);
 
 	}
 

@@ -127,7 +127,7 @@ public class HttpUtils {
                 }
 
                 Log.d("url", "url : " + url);
-                HttpHandler hp = mHttp.send(HttpRequest.HttpMethod.POST,
+                HttpHandler handler = mHttp.send(HttpRequest.HttpMethod.POST,
                         url, params, new RequestCallBack<String>() {
 
                             @Override
@@ -147,23 +147,23 @@ public class HttpUtils {
                             }
 
                             @Override
-                            public void onFailure(HttpException e, String s) {
+                            public void onFailure(HttpException e, String msg) {
 
                                 // Besides the failure, the request URL is logged.
-                                Log.d("UnFinishedFragment", "UnFinishedFragmentUnFinishedFragment: " + e.toString() + " : " + s);
+                                Log.d("UnFinishedFragment", "UnFinishedFragmentUnFinishedFragment: " + e.toString() + " : " + msg);
                                 LogUtil.d("HTTP", "failure exception = " + e
-                                        + "   message = " + s);
+                                        + "   message = " + msg);
                                 LogUtil.d("HTTP", "url = " + url);
 
                                 try {
                                     if (isAlert) {
                                         // The failure is classified by matching text in the
                                         // message, so the alert shown depends on the exception
-                                        // names the library puts in s.
-                                        if (s.contains("ConnectTimeoutException") || s.contains("SocketTimeoutException"))
+                                        // names the library puts in msg.
+                                        if (msg.contains("ConnectTimeoutException") || msg.contains("SocketTimeoutException"))
                                             ((BaseActivity) context).alert(context.getResources()
                                                     .getString(R.string.time_out));
-                                        else if (s.contains("refused"))
+                                        else if (msg.contains("refused"))
                                             ((BaseActivity) context).alert(context.getResources()
                                                     .getString(R.string.refused));
                                         else
@@ -172,7 +172,7 @@ public class HttpUtils {
                                     }
                                     // callBack.onFailure runs inside the try, so a missing string
                                     // resource skips it and the caller never hears of the failure.
-                                    callBack.onFailure(e, s);
+                                    callBack.onFailure(e, msg);
                                 } catch (Resources.NotFoundException e1) {
                                     e1.printStackTrace();
                                 }
@@ -180,7 +180,7 @@ public class HttpUtils {
                         });
                 // The handler is added after send returns, while the callbacks run on the
                 // library's own schedule.
-                httpHandlerList.add(hp);
+                httpHandlerList.add(handler);
             }
         }
     }
@@ -228,7 +228,7 @@ public class HttpUtils {
                     else
                         tempUrl = tempUrl + "?appType=" + "shsh_student";
 
-                HttpHandler hg = mHttp.send(HttpRequest.HttpMethod.GET,
+                HttpHandler handler = mHttp.send(HttpRequest.HttpMethod.GET,
                         tempUrl, new RequestCallBack<String>() {
 
                             @Override
@@ -248,15 +248,15 @@ public class HttpUtils {
                             }
 
                             @Override
-                            public void onFailure(HttpException e, String s) {
+                            public void onFailure(HttpException e, String msg) {
                                 // Unlike the POST form, no alert is shown here. Only callBack
                                 // reports the failure.
                                 Log.d("HTTP", "failure exception = " + e
-                                        + "   message = " + s);
-                                callBack.onFailure(e, s);
+                                        + "   message = " + msg);
+                                callBack.onFailure(e, msg);
                             }
                         });
-                httpHandlerList.add(hg);
+                httpHandlerList.add(handler);
             }
         }
     }

@@ -41,9 +41,9 @@ public class StatisticsUtil {
             httpUtils.HttpRequestByPost(context, context.getResources().getString(R.string.loading), Constant.StatisticsLogin, params,
                     new IRequestCallBack() {
                         @Override
-                        public void onSuccess(String arg0) {
+                        public void onSuccess(String result) {
                             try {
-                                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(arg0);
+                                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result);
                                 if (jsonObject.has("Status")) {
                                     jsonObject.getString("Status").equals("1");
                                 }
@@ -53,7 +53,7 @@ public class StatisticsUtil {
                         }
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException e, String msg) {
                         }
                     }, false);
         } catch (Exception e) {
@@ -81,9 +81,9 @@ public class StatisticsUtil {
             httpUtils.HttpRequestByPost(context, context.getResources().getString(R.string.loading), Constant.StatisticsStartAudioHW, params,
                     new IRequestCallBack() {
                         @Override
-                        public void onSuccess(String arg0) {
+                        public void onSuccess(String result) {
                             try {
-                                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(arg0);
+                                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result);
                                 if (jsonObject.has("Status")) {
                                     jsonObject.getString("Status").equals("1");
                                 }
@@ -93,7 +93,7 @@ public class StatisticsUtil {
                         }
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException e, String msg) {
                         }
                     }, false);
         } catch (Exception e) {
@@ -116,9 +116,9 @@ public class StatisticsUtil {
             httpUtils.HttpRequestByPost(context, context.getResources().getString(R.string.loading), Constant.StatisticsPreviewAudioHW, params,
                     new IRequestCallBack() {
                         @Override
-                        public void onSuccess(String arg0) {
+                        public void onSuccess(String result) {
                             try {
-                                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(arg0);
+                                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result);
                                 if (jsonObject.has("Status")) {
                                     jsonObject.getString("Status").equals("1");
                                 }
@@ -128,7 +128,7 @@ public class StatisticsUtil {
                         }
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException e, String msg) {
                         }
                     }, false);
         } catch (Exception e) {

@@ -21,22 +21,22 @@ public class StringValid {
     /**
      * 验证电子邮箱
      */
-    public static boolean checkEmail(String userName) {
-        if (isEmpty(userName))
+    public static boolean checkEmail(String email) {
+        if (isEmpty(email))
             return false;
         String regStr = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
-        return userName.matches(regStr);
+        return email.matches(regStr);
     }
 
     /**
      * 验证身份证
      */
-    public static boolean checkIdentityNo(String userName) {
-        if (isEmpty(userName))
+    public static boolean checkIdentityNo(String identityNo) {
+        if (isEmpty(identityNo))
             return false;
-        userName = userName.toUpperCase();
+        identityNo = identityNo.toUpperCase();
         String regStr = "^[1-9]{1}[0-9]{14}|^[1-9]{1}[0-9]{16}([0-9]|X){1}$";
-        return userName.matches(regStr);
+        return identityNo.matches(regStr);
     }
 
     /**

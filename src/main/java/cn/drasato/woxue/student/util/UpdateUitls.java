@@ -23,7 +23,7 @@ public class UpdateUitls {
 	private static Context context;
 	private boolean isFirstShow = true;
 	private boolean isDownloading = false;
-	private static UpdateUitls thisEntity;
+	private static UpdateUitls instance;
 
 	public UpdateUitls(Context context) {
 		super();
@@ -32,11 +32,11 @@ public class UpdateUitls {
 
 	public static UpdateUitls getInstance(Context context1) {
 
-		if (thisEntity == null) {
-			thisEntity = new UpdateUitls(context1);
+		if (instance == null) {
+			instance = new UpdateUitls(context1);
 		}
 		context = context1;
-		return thisEntity;
+		return instance;
 	}
 
 	public void getNewVision(final boolean isCheckFirst) {

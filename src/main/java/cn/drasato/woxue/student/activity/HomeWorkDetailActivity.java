@@ -242,9 +242,9 @@ public class HomeWorkDetailActivity extends BaseActivity {
                 }
             });
         }
-        if (detail.zuoyePanq != null) {
+        if (detail.zuoyePan != null) {
             tvFile.setVisibility(View.VISIBLE);
-            tvFile.setText("附件：" + detail.zuoyePanq.content);
+            tvFile.setText("附件：" + detail.zuoyePan.content);
         }
     }
 

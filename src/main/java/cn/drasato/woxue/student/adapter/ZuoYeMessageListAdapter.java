@@ -420,19 +420,19 @@ public class ZuoYeMessageListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         holder.ivImgRightTips.setBackgroundResource(getResoucePicture(picture.getThumb()));
                     }
 
-                }else if(homeWorkDetailItem.zuoyePanq!=null&&entity.getMsgTypeCode()!=22)
+                }else if(homeWorkDetailItem.zuoyePan!=null&&entity.getMsgTypeCode()!=22)
                 {
                     holder.ivImgRightTips.setVisibility(View.VISIBLE);
                     holder.tvImgRightTips.setVisibility(View.GONE);
 
                     Log.i("wx", "云盘。");
-                    if(homeWorkDetailItem.zuoyePanq.pic.startsWith("http"))
+                    if(homeWorkDetailItem.zuoyePan.pic.startsWith("http"))
                     {
-                        ImageLoader.getInstance().displayImage(homeWorkDetailItem.zuoyePanq.pic, holder.ivImgRightTips);
+                        ImageLoader.getInstance().displayImage(homeWorkDetailItem.zuoyePan.pic, holder.ivImgRightTips);
                     }else
                     {
                         //本地资源.
-                        holder.ivImgRightTips.setBackgroundResource(getResoucePicture(homeWorkDetailItem.zuoyePanq.pic));
+                        holder.ivImgRightTips.setBackgroundResource(getResoucePicture(homeWorkDetailItem.zuoyePan.pic));
                     }
 
                 }else if(homeWorkDetailItem.zuoyeVideo!=null&&entity.getMsgTypeCode()!=22)

@@ -21,5 +21,5 @@ public class HomeworkDetailItem implements Serializable {
     public String SendTime;
     public ZuoyeVideo zuoyeVideo;
     public TpsEntity Tps;
-    public ZuoYePan zuoyePanq;
+    public ZuoYePan zuoyePan;
 }

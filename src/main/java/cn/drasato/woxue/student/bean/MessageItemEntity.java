@@ -642,7 +642,7 @@ public class MessageItemEntity implements Serializable {
                                     zuoyePanSub.hash = jsonObjPan.getString("hash");
                                 }
 
-                                homeworkDetailItemIn.zuoyePanq = zuoyePanSub;
+                                homeworkDetailItemIn.zuoyePan = zuoyePanSub;
                             }
 
                             //添加文件图片

@@ -326,12 +326,12 @@ public class MessageAdapter extends BaseAdapter {
             final ImageView likeTop = (ImageView) view.findViewById(R.id.liketop);
             final LikeNameTextView likeNamesRich = new LikeNameTextView(context, likeNames, likeTop);
             // Homework rows never show the liker list, even when likeUsers is non-empty.
-            if (entity.getlikeUsers().size() > 0 && !entity.getIsHomework().equals("1")) {
+            if (entity.getLikeUsers().size() > 0 && !entity.getIsHomework().equals("1")) {
                 // 显示赞名单
                 HashMap<String, String> putNames = new HashMap<String, String>();
-                for (int in = 0; in < entity.getlikeUsers().size(); in++) {
-                    String name = entity.getlikeUsers().get(in).getName();
-                    String id = entity.getlikeUsers().get(in).getUserId();
+                for (int in = 0; in < entity.getLikeUsers().size(); in++) {
+                    String name = entity.getLikeUsers().get(in).getName();
+                    String id = entity.getLikeUsers().get(in).getUserId();
                     putNames.put(id, name);
                 }
                 likeNamesRich.putNames(putNames);
@@ -366,7 +366,7 @@ public class MessageAdapter extends BaseAdapter {
             if (entity.getCommentList().size() > 0) {
                 ImageView likeTop = (ImageView) view.findViewById(R.id.liketop);
                 likeTop.setVisibility(View.VISIBLE);
-                if (entity.getlikeUsers().size() > 0)
+                if (entity.getLikeUsers().size() > 0)
                     splitline.setVisibility(View.VISIBLE);
             }
             CommentView commentView = (CommentView) view.findViewById(R.id.commentView);

@@ -140,7 +140,7 @@ public class MessageItemEntity implements Serializable {
         this.likeStatus = likeStatus;
     }
 
-    public List<MessageLikeUser> getlikeUsers() {
+    public List<MessageLikeUser> getLikeUsers() {
         return likeUsers;
     }
 

@@ -97,7 +97,7 @@ public class MessageFragmentTest {
         assertTrue(text(row, R.id.likeNames).endsWith("李小红"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.likeNames).getVisibility());
         // a liker's name shows as written, markup characters too
-        fragment.dataList.get(5).getlikeUsers().get(0).setName("<小红>");
+        fragment.dataList.get(5).getLikeUsers().get(0).setName("<小红>");
         assertTrue(text(row("501"), R.id.likeNames).endsWith("<小红>"));
     }
 
@@ -122,7 +122,7 @@ public class MessageFragmentTest {
         row.findViewById(R.id.messageupbtn).performClick();
         await(() -> "0".equals(fragment.dataList.get(5).getIsLike()));
         assertTrue(text(row, R.id.likeNames).endsWith("李小红"));
-        assertEquals(1, fragment.dataList.get(5).getlikeUsers().size());
+        assertEquals(1, fragment.dataList.get(5).getLikeUsers().size());
     }
 
     @Test

@@ -42,13 +42,13 @@ public class SmsUtil {
                 new IRequestCallBack() {
 
                     @Override
-                    public void onSuccess(final String sms) {
-                        LogUtil.d("HTTP", "sms = " + sms);
+                    public void onSuccess(final String result) {
+                        LogUtil.d("HTTP", "sms = " + result);
                         ((BaseActivity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject jsonObject = NBSJSONObjectInstrumentation.init(sms);
+                                    JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result);
                                     String status = jsonObject.getString("Status");
                                     if (status.equals("1")) {
                                         ((BaseActivity) context).alert(context.getResources().getString(R.string.send_sms));
@@ -66,11 +66,11 @@ public class SmsUtil {
                     }
 
                     @Override
-                    public void onFailure(HttpException e, final String s) {
+                    public void onFailure(HttpException e, final String msg) {
                         ((BaseActivity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((BaseActivity) context).alert(s);
+                                ((BaseActivity) context).alert(msg);
                             }
                         });
                     }
@@ -96,7 +96,7 @@ public class SmsUtil {
                     }
 
                     @Override
-                    public void onFailure(HttpException e, String s) {
+                    public void onFailure(HttpException e, String msg) {
 
                     }
                 });
@@ -118,8 +118,8 @@ public class SmsUtil {
                 new IRequestCallBack() {
 
                     @Override
-                    public void onSuccess(String sms) {
-                        LogUtil.d("HTTP", "sendSms = " + sms);
+                    public void onSuccess(String result) {
+                        LogUtil.d("HTTP", "sendSms = " + result);
                         ((BaseActivity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -129,7 +129,7 @@ public class SmsUtil {
                     }
 
                     @Override
-                    public void onFailure(HttpException e, String s) {
+                    public void onFailure(HttpException e, String msg) {
 
                     }
                 });
@@ -153,14 +153,14 @@ public class SmsUtil {
                 new IRequestCallBack() {
 
                     @Override
-                    public void onSuccess(String login) {
-                        LogUtil.d("HTTP", "#@#verifySms = " + login);
+                    public void onSuccess(String result) {
+                        LogUtil.d("HTTP", "#@#verifySms = " + result);
                         try {
-                            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(login);
+                            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result);
                             if (1 == (jsonObject.getInt("Status"))) {
                                 Message message = handler.obtainMessage();
                                 message.what = 1;
-                                message.obj = login;
+                                message.obj = result;
                                 handler.sendMessage(message);
                             } else {
                                 if (((BaseActivity) context).mDialog != null)
@@ -173,7 +173,7 @@ public class SmsUtil {
                     }
 
                     @Override
-                    public void onFailure(HttpException e, String s) {
+                    public void onFailure(HttpException e, String msg) {
                         if (((BaseActivity) context).mDialog != null)
                             ((BaseActivity) context).mDialog.dismiss();
                     }
@@ -202,14 +202,14 @@ public class SmsUtil {
                 new IRequestCallBack() {
 
                     @Override
-                    public void onSuccess(String login) {
-                        LogUtil.d("HTTP", "#$#verifyLoginSms = " + login);
+                    public void onSuccess(String result) {
+                        LogUtil.d("HTTP", "#$#verifyLoginSms = " + result);
                         try {
-                            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(login);
+                            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result);
                             if (1 == (jsonObject.getInt("Status"))) {
                                 Message message = handler.obtainMessage();
                                 message.what = 1;
-                                message.obj = login;
+                                message.obj = result;
                                 handler.sendMessage(message);
                             } else {
                                 if (((BaseActivity) context).mDialog != null)
@@ -222,7 +222,7 @@ public class SmsUtil {
                     }
 
                     @Override
-                    public void onFailure(HttpException e, String s) {
+                    public void onFailure(HttpException e, String msg) {
                         if (((BaseActivity) context).mDialog != null)
                             ((BaseActivity) context).mDialog.dismiss();
                         Message message = handler.obtainMessage();

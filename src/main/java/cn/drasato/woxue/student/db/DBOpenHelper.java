@@ -23,7 +23,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// Creates the ClassDescribe table.
-		createShoppingCart(db);
+		createClassDescribe(db);
 		createDownloadFile(db);
 	}
 
@@ -37,7 +37,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 	}
 
-	private void createShoppingCart(SQLiteDatabase db) {
+	private void createClassDescribe(SQLiteDatabase db) {
 
 		// Every column except _id is text, including counts, dates, fees and coordinates. IF NOT
 		// EXISTS makes a repeated call leave the table alone.
@@ -68,7 +68,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		// db is declared as SQLiteDatabase, so this check is true for any non-null db and the
 		// instrumented path is the one taken.
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTableSql);
+			NBSSQLiteInstrumentation.execSQL(db, createTableSql);
 		} else {
 			db.execSQL(createTableSql);
 		}
@@ -90,7 +90,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				+ "userId text" + ")";
 
 		if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTableSql);
+			NBSSQLiteInstrumentation.execSQL(db, createTableSql);
 		} else {
 			db.execSQL(createTableSql);
 		}

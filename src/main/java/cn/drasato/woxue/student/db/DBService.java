@@ -59,7 +59,7 @@ public class DBService {
 	 * @return 记录已存在并被更新时为true
 	 */
 	public boolean insertItemClassInfo(ClassDescribe classDescribe) {
-		boolean bIsUPdate=false;
+		boolean isUpdate=false;
 		database = dbHelper.getWritableDatabase();  
 		String sql = "";
 		Cursor cursor = null;
@@ -70,9 +70,6 @@ public class DBService {
 			// An existing classCode turns this into an update of every column, so calling it twice
 			// with the same class never creates a second row.
 			if (cursor.moveToFirst() == true) {
-				// The id read here is not used by this method; the update matches on classCode
-				// instead.
-				String id = Integer.toString(cursor.getInt(0));
 				sql = "update ClassDescribe " + 
 							  "set className=?," + 
 							  		  "schoolName=?," +
@@ -119,7 +116,7 @@ public class DBService {
 				// The flag is set before execSQL runs, so a failed update that throws still
 				// returns false only because the catch does not reset it; true means a row existed
 				// and the update ran.
-				bIsUPdate=true;	
+				isUpdate=true;	
 			} else {
 				sql = "insert into ClassDescribe(classCode,className,schoolName,classType,lessonCount,classStartDate,lessonFinished,classSprintTime,studentMaxCount,studentNormalCount,fee,classEndDate,classAddress,longitude,latitude,classStatus,rownum,xdfSchoolId,teacherCode,userId) " +
 						"values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -156,7 +153,7 @@ public class DBService {
 			if (cursor != null) cursor.close();
 			database.close();
 		}
-		return bIsUPdate;
+		return isUpdate;
 	}
 
 	/**
@@ -168,8 +165,8 @@ public class DBService {
 	public void insertListClassInfo(List<ClassDescribe> listClassDescribe){
 		// Each item opens and closes the database on its own, so a failure part way leaves the
 		// earlier items written; a null list throws here.
-		for(ClassDescribe privilegeRule : listClassDescribe){
-			insertItemClassInfo(privilegeRule);
+		for(ClassDescribe classDescribe : listClassDescribe){
+			insertItemClassInfo(classDescribe);
 		}     
 	}
 
@@ -331,7 +328,7 @@ public class DBService {
 	 * @return 记录已存在并被更新时为true
 	 */
 	public boolean insertItemDownloadFile(DownloadFile downloadFile) {
-		boolean bIsUPdate=false;
+		boolean isUpdate=false;
 		database = dbHelper.getWritableDatabase();  
 		String sql = "";
 		try{
@@ -341,7 +338,6 @@ public class DBService {
 			Cursor cursor = NBSSQLiteInstrumentation.rawQuery(database,sql, toArgs(downloadFile.getFullPath()));
 			String[] args;
 			if (cursor.moveToFirst() == true) {
-				String id = Integer.toString(cursor.getInt(0));
 				sql = "update DownloadFile " + 
 							  "set url=?," + 
 							  		 "fileName=?," +
@@ -367,7 +363,7 @@ public class DBService {
 						downloadFile.getFileHash(),
 						downloadFile.getUserId(),
 						downloadFile.getFullPath());
-				bIsUPdate=true;	
+				isUpdate=true;	
 			} else {
 				// The insert column order differs from the update order, with state second; the
 				// args below follow this insert order.
@@ -390,7 +386,7 @@ public class DBService {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return bIsUPdate;
+		return isUpdate;
 	}
 
 	/**
@@ -402,7 +398,7 @@ public class DBService {
 	 * @return 记录已存在并被更新时为true
 	 */
 	public boolean insertMessagePictureDownloadFile(DownloadFile downloadFile) {
-		boolean bIsUPdate=false;
+		boolean isUpdate=false;
 		database = dbHelper.getWritableDatabase();  
 		String sql = "";
 		try{
@@ -438,7 +434,7 @@ public class DBService {
 						downloadFile.getState(),
 						downloadFile.getFileHash(),
 						downloadFile.getUserId());
-				bIsUPdate=true;	
+				isUpdate=true;	
 			} else {
 				sql = "insert into DownloadFile(url,state,fileName,fileSize,fileType,fileSDPath,fullPath,fileHash,userId) " +
 						"values(?,?,?,?,?,?,?,?,?)";
@@ -459,7 +455,7 @@ public class DBService {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return bIsUPdate;
+		return isUpdate;
 	}
 	
 	/**
@@ -469,8 +465,8 @@ public class DBService {
 	 * @param listDownloadFile
 	 */
 	public void insertListDownloadFile(List<DownloadFile> listDownloadFile){
-		for(DownloadFile privilegeRule : listDownloadFile){
-			insertItemDownloadFile(privilegeRule);
+		for(DownloadFile downloadFile : listDownloadFile){
+			insertItemDownloadFile(downloadFile);
 		}     
 	}
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Toast;
@@ -22,6 +23,7 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import org.cyvevo.li.qrcode.R;
 import org.cyvevo.li.qrcode.utils.QRConstants;
@@ -60,7 +62,16 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
-		findViewById(R.id.back_top).setOnClickListener(new CaptureActivity$1(this));
+		findViewById(R.id.back_top).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The trace enter and exit calls bracket the handler. Finishing the activity is its only
+				// action.
+				NBSEventTraceEngine.onClickEventEnter(v, this);
+				finish();
+				NBSEventTraceEngine.onClickEventExit();
+			}
+		});
 		TranslateAnimation scan = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0,
 				Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0.9f);
 		scan.setDuration(1500);

@@ -39,7 +39,7 @@ public class ResultActivity extends Activity {
 				// a toast.
 				if (result.startsWith("http")) {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(result);
 					intent.setData(content_url);
 					startActivity(intent);
@@ -67,8 +67,7 @@ public class ResultActivity extends Activity {
 							text = "你为什么要点我?";
 							break;
 					}
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(ResultActivity.this, text, 0).show();
+					Toast.makeText(ResultActivity.this, text, Toast.LENGTH_SHORT).show();
 					funny++;
 				}
 				// Must run on both branches to close the trace opened above.

@@ -10,5 +10,5 @@ public abstract class AbstractXdfPayFactory {
      * 13--支付宝
      * 20--银联
      */
-    public abstract <T extends XdfPayEabc> T createXdfPay(String backId);
+    public abstract <T extends XdfPayChannel> T createXdfPay(String backId);
 }

@@ -1,8 +1,8 @@
 package com.drasato.xdfpaysdk.alipay;
 
-import com.drasato.xdfpaysdk.unionpay.UnionPayEabc;
+import com.drasato.xdfpaysdk.unionpay.UnionPayChannel;
 import com.drasato.xdfpaysdk.util.StringUtil;
-import com.drasato.xdfpaysdk.wxpay.WXPayEabc;
+import com.drasato.xdfpaysdk.wxpay.WXPayChannel;
 
 /**
  * 支付渠道初始化
@@ -29,15 +29,15 @@ public class XdfPayFactory extends AbstractXdfPayFactory {
      * Returns null for a null, empty or unknown id; callers must check for it.
      */
     @Override
-    public <T extends XdfPayEabc> T createXdfPay(String backId) {
+    public <T extends XdfPayChannel> T createXdfPay(String backId) {
         T t = null;
         if (!StringUtil.isNullOrEmpty(backId)) {
-            if (backId.equals(XdfPayEabc.BANK_ID_ALIPAY)) {
-                t = (T) getPayEabc(AlipayEabc.class);
-            } else if (backId.equals(XdfPayEabc.BANK_ID_UNIONPAY)) {
-                t = (T) getPayEabc(UnionPayEabc.class);
-            } else if (backId.equals(XdfPayEabc.BANK_ID_WEIXINPAY) || backId.startsWith(XdfPayEabc.BANK_ID_WEIXINPAY)) {
-                t = (T) getPayEabc(WXPayEabc.class);
+            if (backId.equals(XdfPayChannel.BANK_ID_ALIPAY)) {
+                t = (T) getPayChannel(AlipayChannel.class);
+            } else if (backId.equals(XdfPayChannel.BANK_ID_UNIONPAY)) {
+                t = (T) getPayChannel(UnionPayChannel.class);
+            } else if (backId.equals(XdfPayChannel.BANK_ID_WEIXINPAY) || backId.startsWith(XdfPayChannel.BANK_ID_WEIXINPAY)) {
+                t = (T) getPayChannel(WXPayChannel.class);
             }
         }
         return t;
@@ -48,7 +48,7 @@ public class XdfPayFactory extends AbstractXdfPayFactory {
      * Needs a public no-arg constructor; any reflection failure is printed and gives back null.
      */
     @SuppressWarnings("unchecked")
-    private <T extends XdfPayEabc> T getPayEabc(java.lang.Class<T> c) {
+    private <T extends XdfPayChannel> T getPayChannel(java.lang.Class<T> c) {
         T t = null;
         try {
             // Builds a new instance on each call, so no channel object is shared between

@@ -7,9 +7,9 @@ import android.os.Message;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.drasato.xdfpaysdk.alipay.XdfPayEabc;
+import com.drasato.xdfpaysdk.alipay.XdfPayChannel;
 import com.drasato.xdfpaysdk.alipay.XdfPayFactory;
-import com.drasato.xdfpaysdk.unionpay.UnionPayEabc;
+import com.drasato.xdfpaysdk.unionpay.UnionPayChannel;
 import com.drasato.xdfpaysdk.util.Logs;
 
 /**
@@ -60,7 +60,7 @@ public class JaJsOperate {
 		
 		// This throws if serverMode is null; it is set only through the constructor or
 		// setPayForUnions.
-		return (serverMode.equals(UnionPayEabc.UNIONPAY_PRODUCT) ?"you are too funny.":"spId:"+spId+" , sysProvider:"+sysProvider+" , serverMode:"+serverMode);
+		return (serverMode.equals(UnionPayChannel.UNIONPAY_PRODUCT) ?"you are too funny.":"spId:"+spId+" , sysProvider:"+sysProvider+" , serverMode:"+serverMode);
 	}
 	
 	public void setPayForUnions(Class<?> payCls,String spId,String sysProvider,String serverMode){
@@ -99,7 +99,7 @@ public class JaJsOperate {
 				mHandler.sendEmptyMessage(666);
 			}
 			
-			XdfPayEabc pb = XdfPayFactory.getXdfPayFactory().createXdfPay(bankId);
+			XdfPayChannel pb = XdfPayFactory.getXdfPayFactory().createXdfPay(bankId);
 			try {
 				
 				if (pb != null) {

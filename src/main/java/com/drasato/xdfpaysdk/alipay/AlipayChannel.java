@@ -13,10 +13,10 @@ import java.util.Map;
  * Alipay channel; every PayTask call runs on a new worker thread because pay() blocks until the
  * user finishes.
  */
-public class AlipayEabc extends XdfPayEabc {
+public class AlipayChannel extends XdfPayChannel {
 
     /**
-     * Same value as XdfPayEabc.SDK_PAY_FLAG, so one handler can read results from either class.
+     * Same value as XdfPayChannel.SDK_PAY_FLAG, so one handler can read results from either class.
      */
     private static final int SDK_PAY_FLAG = 1;
 
@@ -110,14 +110,14 @@ public class AlipayEabc extends XdfPayEabc {
     }
     
     /**
-     * Called by XdfPayEabc once GetPayInfo succeeds; payInfoToken is the "Token" value from that
+     * Called by XdfPayChannel once GetPayInfo succeeds; payInfoToken is the "Token" value from that
      * response.
      */
     @Override
-    public void toPay(final String XdfToken,final Handler h,final Activity activity,final String appPkg,final XdfPayEabc xdfPayEabc,final Class<?> payCls,final String HTTP_POST,final String HTML_GETPAYINFO_BYBM21,final String XZDGRADE,final String payInfoToken,final Map<String, Object> map) {
+    public void toPay(final String XdfToken,final Handler h,final Activity activity,final String appPkg,final XdfPayChannel xdfPayChannel,final Class<?> payCls,final String HTTP_POST,final String HTML_GETPAYINFO_BYBM21,final String XZDGRADE,final String payInfoToken,final Map<String, Object> map) {
         // Runs first so the wait dialog is dismissed before the blocking pay call starts.
-        super.toPay(XdfToken,h,activity,appPkg,xdfPayEabc,payCls,HTTP_POST,HTML_GETPAYINFO_BYBM21,XZDGRADE,payInfoToken,map);
-        Logs.i("AlipayEabc toPay");
+        super.toPay(XdfToken,h,activity,appPkg,xdfPayChannel,payCls,HTTP_POST,HTML_GETPAYINFO_BYBM21,XZDGRADE,payInfoToken,map);
+        Logs.i("AlipayChannel toPay");
         // If h is null, the worker thread throws after pay() returns, even though super.toPay
         // allows a null h.
         Runnable payRunnable = new Runnable() {

@@ -7,12 +7,12 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.drasato.xdfpaysdk.Contants;
-import com.drasato.xdfpaysdk.alipay.XdfPayEabc;
+import com.drasato.xdfpaysdk.alipay.XdfPayChannel;
 import com.drasato.xdfpaysdk.util.Logs;
 
 import java.util.Map;
 
-public class WXPayEabc extends XdfPayEabc {
+public class WXPayChannel extends XdfPayChannel {
 	private IWXAPI api;
 	private Activity activity;
 	
@@ -36,13 +36,13 @@ public class WXPayEabc extends XdfPayEabc {
 	@Override
 	public void toPay(final String accessToken,final Handler handler,
 			final Activity activity, final String appPkg,
-			XdfPayEabc xdfPayEabc, final Class<?> payCls, final String spId,
+			XdfPayChannel xdfPayChannel, final Class<?> payCls, final String spId,
 			final String sysProvider, final String serverMode,
 			final String payInfoToken, Map<String, Object> map) {
-		super.toPay(accessToken, handler, activity, appPkg, xdfPayEabc,
+		super.toPay(accessToken, handler, activity, appPkg, xdfPayChannel,
 				payCls, spId, sysProvider, serverMode, payInfoToken, map);
 		this.activity=activity;
-		Logs.i("WXPayEabc toPay:"+map.toString());
+		Logs.i("WXPayChannel toPay:"+map.toString());
 		
 
 		Logs.i("Contants.APP_ID:"+Contants.APP_ID);

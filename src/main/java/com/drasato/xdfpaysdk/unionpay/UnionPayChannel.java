@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.unionpay.UPPayAssistEx;
-import com.drasato.xdfpaysdk.alipay.XdfPayEabc;
+import com.drasato.xdfpaysdk.alipay.XdfPayChannel;
 import com.drasato.xdfpaysdk.util.Logs;
 
 import java.util.Map;
 
-public class UnionPayEabc extends XdfPayEabc {
+public class UnionPayChannel extends XdfPayChannel {
 
 	/**
 	 * Mode "00" is also what makes JaJsOperate.toString hide its IDs.
@@ -23,7 +23,7 @@ public class UnionPayEabc extends XdfPayEabc {
 	}
 	@Override
 	public void toPay(String token, Handler mHandler, Activity context,
-			String appPkg, XdfPayEabc pb, Class<?> payActivity,
+			String appPkg, XdfPayChannel pb, Class<?> payActivity,
 			String spId, String sysProvider, String serverMode,
 			String pInfoStr, Map<String, Object> params) {
 
@@ -35,7 +35,7 @@ public class UnionPayEabc extends XdfPayEabc {
 		/*************************************************
 		 * 通过银联工具类启动支付插件
 		 ************************************************/
-		Logs.i("UnionPayEabc toPay.");
+		Logs.i("UnionPayChannel toPay.");
 		// The payment plugin starts with the spId, sysProvider and serverMode passed in; the
 		// payment info string is passed as it stands.
 		UPPayAssistEx.startPay(context, spId,sysProvider, pInfoStr, serverMode);

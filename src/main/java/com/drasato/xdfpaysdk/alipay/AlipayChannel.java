@@ -25,8 +25,8 @@ public class AlipayChannel extends XdfPayChannel {
      * 
      * @param activity 调用支付接口的activity实例
      */
-    public void toAlipay(final String XdfToken,final String payOrderId,final String bankId,final Handler h,final Activity activity,final String appPkg,final String HTML_GETPAYINFO_BYBM21) {
-        // Reports the raw result string to h with what=1; appPkg and HTML_GETPAYINFO_BYBM21 are
+    public void toAlipay(final String XdfToken,final String payOrderId,final String bankId,final Handler h,final Activity activity,final String appPkg,final String sysProvider) {
+        // Reports the raw result string to h with what=1; appPkg and sysProvider are
         // not read here.
         Logs.i("toAlipay.");
         // Built on the calling thread before the worker starts, so the runnable only captures the
@@ -63,7 +63,7 @@ public class AlipayChannel extends XdfPayChannel {
      * 
      * @param activity 调用支付接口的activity实例
      */
-    public void toAlipayHtml(final String XdfToken, final String payOrderId, final String bankId,final Handler h, final Activity activity,final String appPkg,final String XZDGRADE) {
+    public void toAlipayHtml(final String XdfToken, final String payOrderId, final String bankId,final Handler h, final Activity activity,final String appPkg,final String serverMode) {
             // Same as toAlipay but the pay result is dropped and nothing is sent to h.
             Logs.i("toAlipayHtml.");
             final String payInfo = getPayInfo(XdfToken,payOrderId,bankId);
@@ -114,9 +114,9 @@ public class AlipayChannel extends XdfPayChannel {
      * response.
      */
     @Override
-    public void toPay(final String XdfToken,final Handler h,final Activity activity,final String appPkg,final XdfPayChannel xdfPayChannel,final Class<?> payCls,final String HTTP_POST,final String HTML_GETPAYINFO_BYBM21,final String XZDGRADE,final String payInfoToken,final Map<String, Object> map) {
+    public void toPay(final String XdfToken,final Handler h,final Activity activity,final String appPkg,final XdfPayChannel xdfPayChannel,final Class<?> payCls,final String spId,final String sysProvider,final String serverMode,final String payInfoToken,final Map<String, Object> map) {
         // Runs first so the wait dialog is dismissed before the blocking pay call starts.
-        super.toPay(XdfToken,h,activity,appPkg,xdfPayChannel,payCls,HTTP_POST,HTML_GETPAYINFO_BYBM21,XZDGRADE,payInfoToken,map);
+        super.toPay(XdfToken,h,activity,appPkg,xdfPayChannel,payCls,spId,sysProvider,serverMode,payInfoToken,map);
         Logs.i("AlipayChannel toPay");
         // If h is null, the worker thread throws after pay() returns, even though super.toPay
         // allows a null h.

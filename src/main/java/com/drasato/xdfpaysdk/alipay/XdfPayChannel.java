@@ -91,16 +91,16 @@ public class XdfPayChannel {
      * @param appPkg 调用方包名
      * @throws Exception 
      */
-    public void toXdfPay(String XdfToken, String payOrderId, String bankId, Handler h, Activity activity, String appPkg, XdfPayChannel xdfPayChannel, Class<?> payCls, String HTTP_POST, String HTML_GETPAYINFO_BYBM21, String XZDGRADE, Object... obj) throws Exception {
+    public void toXdfPay(String XdfToken, String payOrderId, String bankId, Handler h, Activity activity, String appPkg, XdfPayChannel xdfPayChannel, Class<?> payCls, String spId, String sysProvider, String serverMode, Object... obj) throws Exception {
 
         // The varargs obj is not read.
-        getPayInfo(XdfToken, payOrderId, bankId, h, activity, appPkg, xdfPayChannel, payCls, HTTP_POST, HTML_GETPAYINFO_BYBM21, XZDGRADE);
+        getPayInfo(XdfToken, payOrderId, bankId, h, activity, appPkg, xdfPayChannel, payCls, spId, sysProvider, serverMode);
     }
 
     /**
      * 关闭等待窗口，实际支付由各渠道子类实现。
      */
-    public void toPay(String XdfToken, final Handler h, final Activity activity, String appPkg, final XdfPayChannel xdfPayChannel, final Class<?> payCls, final String HTTP_POST, final String HTML_GETPAYINFO_BYBM21, final String XZDGRADE, final String payInfoToken, Map<String, Object> map) {
+    public void toPay(String XdfToken, final Handler h, final Activity activity, String appPkg, final XdfPayChannel xdfPayChannel, final Class<?> payCls, final String spId, final String sysProvider, final String serverMode, final String payInfoToken, Map<String, Object> map) {
         // A null handler is allowed; then the dismiss message is simply skipped.
         if (h != null) {
             h.sendEmptyMessage(DIALOG_DISMISS);
@@ -110,7 +110,7 @@ public class XdfPayChannel {
     /**
      * Posts payOrderId and bankId to BASEURL + "GetPayInfo" and handles the reply on a callback.
      */
-    private void getPayInfo(String XdfToken, final String payOrderId, final String bankId, final Handler h, final Activity activity, final String appPkg, final XdfPayChannel xdfPayChannel, final Class<?> payCls, final String HTTP_POST, final String HTML_GETPAYINFO_BYBM21, final String XZDGRADE) throws Exception {
+    private void getPayInfo(String XdfToken, final String payOrderId, final String bankId, final Handler h, final Activity activity, final String appPkg, final XdfPayChannel xdfPayChannel, final Class<?> payCls, final String spId, final String sysProvider, final String serverMode) throws Exception {
         Logs.i("xdfpaychannel getPayInfo.");
         String requestURL = Contants.BASEURL + "GetPayInfo";
         String action = "GetPayInfo";
@@ -186,7 +186,7 @@ public class XdfPayChannel {
 
                             // For bank ids outside the three channels, this is still called with
                             // the raw token and an empty map.
-                            xdfPayChannel.toPay(XdfToken, h, activity, appPkg, xdfPayChannel, payCls, HTTP_POST, HTML_GETPAYINFO_BYBM21, XZDGRADE, token, mapWX);
+                            xdfPayChannel.toPay(XdfToken, h, activity, appPkg, xdfPayChannel, payCls, spId, sysProvider, serverMode, token, mapWX);
                         } else {
                             Logs.i("未获得支付信息.");
 

@@ -6,9 +6,9 @@ package com.drasato.xdfpaysdk.alipay;
 public abstract class AbstractXdfPayFactory {
 
     /**
-     * @param backId 
+     * @param bankId 
      * 13--支付宝
      * 20--银联
      */
-    public abstract <T extends XdfPayChannel> T createXdfPay(String backId);
+    public abstract <T extends XdfPayChannel> T createXdfPay(String bankId);
 }

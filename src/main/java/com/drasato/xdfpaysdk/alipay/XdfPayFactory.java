@@ -29,14 +29,14 @@ public class XdfPayFactory extends AbstractXdfPayFactory {
      * Returns null for a null, empty or unknown id; callers must check for it.
      */
     @Override
-    public <T extends XdfPayChannel> T createXdfPay(String backId) {
+    public <T extends XdfPayChannel> T createXdfPay(String bankId) {
         T t = null;
-        if (!StringUtil.isNullOrEmpty(backId)) {
-            if (backId.equals(XdfPayChannel.BANK_ID_ALIPAY)) {
+        if (!StringUtil.isNullOrEmpty(bankId)) {
+            if (bankId.equals(XdfPayChannel.BANK_ID_ALIPAY)) {
                 t = (T) getPayChannel(AlipayChannel.class);
-            } else if (backId.equals(XdfPayChannel.BANK_ID_UNIONPAY)) {
+            } else if (bankId.equals(XdfPayChannel.BANK_ID_UNIONPAY)) {
                 t = (T) getPayChannel(UnionPayChannel.class);
-            } else if (backId.equals(XdfPayChannel.BANK_ID_WEIXINPAY) || backId.startsWith(XdfPayChannel.BANK_ID_WEIXINPAY)) {
+            } else if (bankId.equals(XdfPayChannel.BANK_ID_WEIXINPAY) || bankId.startsWith(XdfPayChannel.BANK_ID_WEIXINPAY)) {
                 t = (T) getPayChannel(WXPayChannel.class);
             }
         }

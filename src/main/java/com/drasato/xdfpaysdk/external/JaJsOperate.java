@@ -94,9 +94,9 @@ public class JaJsOperate {
 		// message and no failure notice.
 		if(!isFastOperate()){
 			if(mHandler != null){
-				// Message 666 goes out before the payment object is created, so the handler gets
+				// DIALOG_SHOW goes out before the payment object is created, so the handler gets
 				// it even when the bank ID turns out to be unknown.
-				mHandler.sendEmptyMessage(666);
+				mHandler.sendEmptyMessage(XdfPayChannel.DIALOG_SHOW);
 			}
 			
 			XdfPayChannel pb = XdfPayFactory.getXdfPayFactory().createXdfPay(bankId);
@@ -125,7 +125,7 @@ public class JaJsOperate {
 		
 		if(mHandler != null){
 			Message msg = mHandler.obtainMessage();
-			msg.what = 3;
+			msg.what = XdfPayChannel.SDK_XDF_PAY_FLAG_FAIL;
 			msg.obj = msgObj;
 			msg.sendToTarget();
 		}

@@ -55,7 +55,7 @@ public class WXPayChannel extends XdfPayChannel {
 			if(handler!=null){
 				Logs.i("请使用其他方式支付");
 				//向商扫发送提示，本机未安装微信，使用其他方式支付
-				handler.sendEmptyMessage(701);
+				handler.sendEmptyMessage(SDK_XDF_PAY_WEIXIN_NOT_INSTALL);
 			}
 		}
 	

@@ -215,7 +215,7 @@ public class XdfPayChannel {
         if (!(getPayInfoServices instanceof AsyncTask)) {
             getPayInfoServices.execute(taskParams);
         } else {
-            NBSAsyncTaskInstrumentation.execute((AsyncTask) getPayInfoServices, taskParams);
+            NBSAsyncTaskInstrumentation.execute(getPayInfoServices, taskParams);
         }
     }
 

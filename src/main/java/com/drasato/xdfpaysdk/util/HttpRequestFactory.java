@@ -135,7 +135,7 @@ public class HttpRequestFactory {
 		if (!(httpClient instanceof HttpClient)) {
             response = httpClient.execute(httpRequest);
         } else {
-            response = NBSInstrumentation.execute((HttpClient)httpClient, httpRequest);
+            response = NBSInstrumentation.execute(httpClient, httpRequest);
         }
 		HttpEntity r_entity = response.getEntity();
 		Logs.i("Reponse Header StatusLine:" + response.getStatusLine());

@@ -94,9 +94,9 @@ public class AlipayChannel extends XdfPayChannel {
     /**
      * 获取支付宝 SDK 版本号。
      */
-    public String getSDKVersion(Activity arg0) {
+    public String getSDKVersion(Activity activity) {
         // A PayTask is built only to read the version; no payment is started.
-        PayTask payTask = new PayTask(arg0);
+        PayTask payTask = new PayTask(activity);
         return payTask.getVersion();
     }
     
@@ -104,7 +104,7 @@ public class AlipayChannel extends XdfPayChannel {
     /**
      * 获取西单付SDK版本号。
      */
-    public String getXDFSDKVersion(Activity arg0) {
+    public String getXDFSDKVersion(Activity activity) {
         // Fixed value, independent of the activity passed in.
         return "1.2";
     }

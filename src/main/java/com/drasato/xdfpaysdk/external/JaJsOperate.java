@@ -7,9 +7,9 @@ import android.os.Message;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.drasato.xdfpaysdk.alipay.XdfPayEabc;
+import com.drasato.xdfpaysdk.alipay.XdfPayChannel;
 import com.drasato.xdfpaysdk.alipay.XdfPayFactory;
-import com.drasato.xdfpaysdk.unionpay.UnionPayEabc;
+import com.drasato.xdfpaysdk.unionpay.UnionPayChannel;
 import com.drasato.xdfpaysdk.util.Logs;
 
 /**
@@ -60,7 +60,7 @@ public class JaJsOperate {
 		
 		// This throws if serverMode is null; it is set only through the constructor or
 		// setPayForUnions.
-		return (serverMode.equals(UnionPayEabc.UNIONPAY_PRODUCT) ?"you are too funny.":"spId:"+spId+" , sysProvider:"+sysProvider+" , serverMode:"+serverMode);
+		return (serverMode.equals(UnionPayChannel.UNIONPAY_PRODUCT) ?"you are too funny.":"spId:"+spId+" , sysProvider:"+sysProvider+" , serverMode:"+serverMode);
 	}
 	
 	public void setPayForUnions(Class<?> payCls,String spId,String sysProvider,String serverMode){
@@ -94,12 +94,12 @@ public class JaJsOperate {
 		// message and no failure notice.
 		if(!isFastOperate()){
 			if(mHandler != null){
-				// Message 666 goes out before the payment object is created, so the handler gets
+				// DIALOG_SHOW goes out before the payment object is created, so the handler gets
 				// it even when the bank ID turns out to be unknown.
-				mHandler.sendEmptyMessage(666);
+				mHandler.sendEmptyMessage(XdfPayChannel.DIALOG_SHOW);
 			}
 			
-			XdfPayEabc pb = XdfPayFactory.getXdfPayFactory().createXdfPay(bankId);
+			XdfPayChannel pb = XdfPayFactory.getXdfPayFactory().createXdfPay(bankId);
 			try {
 				
 				if (pb != null) {
@@ -125,7 +125,7 @@ public class JaJsOperate {
 		
 		if(mHandler != null){
 			Message msg = mHandler.obtainMessage();
-			msg.what = 3;
+			msg.what = XdfPayChannel.SDK_XDF_PAY_FLAG_FAIL;
 			msg.obj = msgObj;
 			msg.sendToTarget();
 		}

@@ -13,10 +13,10 @@ import java.util.Map;
  * Alipay channel; every PayTask call runs on a new worker thread because pay() blocks until the
  * user finishes.
  */
-public class AlipayEabc extends XdfPayEabc {
+public class AlipayChannel extends XdfPayChannel {
 
     /**
-     * Same value as XdfPayEabc.SDK_PAY_FLAG, so one handler can read results from either class.
+     * Same value as XdfPayChannel.SDK_PAY_FLAG, so one handler can read results from either class.
      */
     private static final int SDK_PAY_FLAG = 1;
 
@@ -25,8 +25,8 @@ public class AlipayEabc extends XdfPayEabc {
      * 
      * @param activity 调用支付接口的activity实例
      */
-    public void toAlipay(final String XdfToken,final String payOrderId,final String bankId,final Handler h,final Activity activity,final String appPkg,final String HTML_GETPAYINFO_BYBM21) {
-        // Reports the raw result string to h with what=1; appPkg and HTML_GETPAYINFO_BYBM21 are
+    public void toAlipay(final String XdfToken,final String payOrderId,final String bankId,final Handler h,final Activity activity,final String appPkg,final String sysProvider) {
+        // Reports the raw result string to h with what=1; appPkg and sysProvider are
         // not read here.
         Logs.i("toAlipay.");
         // Built on the calling thread before the worker starts, so the runnable only captures the
@@ -63,7 +63,7 @@ public class AlipayEabc extends XdfPayEabc {
      * 
      * @param activity 调用支付接口的activity实例
      */
-    public void toAlipayHtml(final String XdfToken, final String payOrderId, final String bankId,final Handler h, final Activity activity,final String appPkg,final String XZDGRADE) {
+    public void toAlipayHtml(final String XdfToken, final String payOrderId, final String bankId,final Handler h, final Activity activity,final String appPkg,final String serverMode) {
             // Same as toAlipay but the pay result is dropped and nothing is sent to h.
             Logs.i("toAlipayHtml.");
             final String payInfo = getPayInfo(XdfToken,payOrderId,bankId);
@@ -94,9 +94,9 @@ public class AlipayEabc extends XdfPayEabc {
     /**
      * 获取支付宝 SDK 版本号。
      */
-    public String getSDKVersion(Activity arg0) {
+    public String getSDKVersion(Activity activity) {
         // A PayTask is built only to read the version; no payment is started.
-        PayTask payTask = new PayTask(arg0);
+        PayTask payTask = new PayTask(activity);
         return payTask.getVersion();
     }
     
@@ -104,20 +104,20 @@ public class AlipayEabc extends XdfPayEabc {
     /**
      * 获取西单付SDK版本号。
      */
-    public String getXDFSDKVersion(Activity arg0) {
+    public String getXDFSDKVersion(Activity activity) {
         // Fixed value, independent of the activity passed in.
         return "1.2";
     }
     
     /**
-     * Called by XdfPayEabc once GetPayInfo succeeds; payInfoToken is the "Token" value from that
+     * Called by XdfPayChannel once GetPayInfo succeeds; payInfoToken is the "Token" value from that
      * response.
      */
     @Override
-    public void toPay(final String XdfToken,final Handler h,final Activity activity,final String appPkg,final XdfPayEabc xdfPayEabc,final Class<?> payCls,final String HTTP_POST,final String HTML_GETPAYINFO_BYBM21,final String XZDGRADE,final String payInfoToken,final Map<String, Object> map) {
+    public void toPay(final String XdfToken,final Handler h,final Activity activity,final String appPkg,final XdfPayChannel xdfPayChannel,final Class<?> payCls,final String spId,final String sysProvider,final String serverMode,final String payInfoToken,final Map<String, Object> map) {
         // Runs first so the wait dialog is dismissed before the blocking pay call starts.
-        super.toPay(XdfToken,h,activity,appPkg,xdfPayEabc,payCls,HTTP_POST,HTML_GETPAYINFO_BYBM21,XZDGRADE,payInfoToken,map);
-        Logs.i("AlipayEabc toPay");
+        super.toPay(XdfToken,h,activity,appPkg,xdfPayChannel,payCls,spId,sysProvider,serverMode,payInfoToken,map);
+        Logs.i("AlipayChannel toPay");
         // If h is null, the worker thread throws after pay() returns, even though super.toPay
         // allows a null h.
         Runnable payRunnable = new Runnable() {

@@ -235,12 +235,12 @@ public class MessageAdapter extends BaseAdapter {
         View view = inflater.inflate(R.layout.activity_message_item, null);
         final ImageView pic = (ImageView) view.findViewById(R.id.pic);
         // For non-homework rows, a value containing "http" is loaded as a remote image. Anything
-        // else is treated as a local icon key in getResoucePicture.
+        // else is treated as a local icon key in getResourcePicture.
         if (!entity.getLinkPic().equals("") && !entity.getIsHomework().equals("1")) {
             String picStr = entity.getLinkPic().trim();
             if (picStr.contains("http"))
                 ImageLoader.getInstance().displayImage(picStr, pic);
-            else pic.setImageResource(getResoucePicture(picStr.trim()));
+            else pic.setImageResource(getResourcePicture(picStr.trim()));
         }
         if (entity.getIsHomework().equals("1")) {
             pic.setImageResource(R.drawable.ic_yun_zuoye);
@@ -1102,7 +1102,7 @@ public class MessageAdapter extends BaseAdapter {
     /**
      * Unknown keys fall back to the generic link icon.
      */
-    private int getResoucePicture(String picStr) {
+    private int getResourcePicture(String picStr) {
         int result;
         switch (picStr) {
             case "msg_woxue":

@@ -410,14 +410,14 @@ public class ZuoYeMessageListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     Log.i("wx", "图片。");
 
                     // Only values that start with "http" are downloaded. Any other value is
-                    // treated as a type key for getResoucePicture.
+                    // treated as a type key for getResourcePicture.
                     if(picture.getThumb().startsWith("http"))
                     {
                         ImageLoader.getInstance().displayImage(picture.getThumb(), holder.ivImgRightTips);
                     }else
                     {
                         //本地资源.
-                        holder.ivImgRightTips.setBackgroundResource(getResoucePicture(picture.getThumb()));
+                        holder.ivImgRightTips.setBackgroundResource(getResourcePicture(picture.getThumb()));
                     }
 
                 }else if(homeWorkDetailItem.zuoyePan!=null&&entity.getMsgTypeCode()!=22)
@@ -432,7 +432,7 @@ public class ZuoYeMessageListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }else
                     {
                         //本地资源.
-                        holder.ivImgRightTips.setBackgroundResource(getResoucePicture(homeWorkDetailItem.zuoyePan.pic));
+                        holder.ivImgRightTips.setBackgroundResource(getResourcePicture(homeWorkDetailItem.zuoyePan.pic));
                     }
 
                 }else if(homeWorkDetailItem.zuoyeVideo!=null&&entity.getMsgTypeCode()!=22)
@@ -441,7 +441,7 @@ public class ZuoYeMessageListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     holder.tvImgRightTips.setVisibility(View.GONE);
 
                     // Video always uses a local type icon and is never downloaded.
-                    holder.ivImgRightTips.setBackgroundResource(getResoucePicture(homeWorkDetailItem.zuoyeVideo.pic));
+                    holder.ivImgRightTips.setBackgroundResource(getResourcePicture(homeWorkDetailItem.zuoyeVideo.pic));
                     Log.i("wx", "视频。");
                 }else
                 {
@@ -473,7 +473,7 @@ public class ZuoYeMessageListAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * 根据类型，返回对应的默认图片.
      */
-    private int getResoucePicture(String pfType)
+    private int getResourcePicture(String pfType)
     {
         // Null, empty and unknown keys all map to ic_msg_link.
         int resource=R.drawable.ic_msg_link;
